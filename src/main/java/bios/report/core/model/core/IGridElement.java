@@ -1,0 +1,7 @@
+package bios.report.core.model.core;
+
+public interface IGridElement extends IPropSource {
+	IGrid getGrid();
+
+	void setGrid(IGrid grid);
+}

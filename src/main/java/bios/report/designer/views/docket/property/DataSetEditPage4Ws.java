@@ -1,0 +1,121 @@
+package bios.report.designer.views.docket.property;
+
+import bios.report.core.model.docket.DataSet;
+import bios.report.designer.core.DataSource;
+import bios.report.designer.views.docket.DataSetItemLoader;
+import bios.report.designer.views.docket.DocketContext;
+import bios.report.hazelnut.ImportedSheet;
+import bios.report.hazelnut.MappingEditorPanel;
+
+import java.util.Map;
+
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.ui.dialogs.PropertyPage;
+
+/**
+ * Property page for the query of a data set.
+ */
+public class DataSetEditPage4Ws extends PropertyPage {
+
+	private DocketContext docketEditor;
+
+	private ImportedSheet report;
+	
+	private DataSet dataSet;
+	
+	private MappingEditorPanel wsQueryPanel;
+	
+	private Map parameters;
+
+
+	/**
+	 * Fully qualified name of this page class.
+	 */	
+	static public String className = DataSetEditPage4Ws.class.getName();
+	
+	private final static String[] texts = 
+        new String[] { decode(""), 
+			decode(""), };
+
+	/**
+	 * Constructor for DataSetEditPage4Ws.
+	 */
+	public DataSetEditPage4Ws(DocketContext docketEditor, Map parameters) {
+		this.docketEditor = docketEditor;
+		this.parameters = parameters;
+		setTitle(texts[0]); 
+	}
+
+	/**
+	 * Unscrambles a string constant stored XOR-encoded with a five-value key.
+	 */
+	private static String decode(String encoded) {
+		char[] chars = encoded.toCharArray();
+		for (int i = 0; i < chars.length; i++) {
+			int key;
+			switch (i % 5) {
+			case 0:
+				key = 3;
+				break;
+			case 1:
+				key = 123;
+				break;
+			case 2:
+				key = 106;
+				break;
+			case 3:
+				key = 98;
+				break;
+			default:
+				key = 50;
+				break;
+			}
+			chars[i] = (char) (chars[i] ^ key);
+		}
+		return new String(chars).intern();
+	}
+
+	/**
+	 * @see PreferencePage#createContents(Composite)
+	 */
+	protected Control createContents(Composite parent) {
+		noDefaultAndApplyButton();
+
+		report = docketEditor.getHazelnutModel();
+		dataSet = docketEditor.getDataSet();
+		wsQueryPanel = new MappingEditorPanel(parent, parameters, this);
+	
+		return wsQueryPanel;
+	}
+	
+	/**
+	 * Writes the edited data set back to the docket when OK is pressed.
+	 */
+	public boolean performOk() {
+		if (wsQueryPanel == null) {
+			return true;
+		}
+		if (!wsQueryPanel.isComplete()) {
+			return false;
+		}
+	
+		dataSet.setQuery((String)parameters.get(texts[1]));
+
+		report.getDataSets().updateChild(dataSet);
+
+		docketEditor.setDataSet(dataSet);
+
+		DataSource dataSource = docketEditor.getProject().getDataSourceManager().getDataSource(dataSet.getDataSource());
+		DataSetItemLoader.loadDataSetItems(dataSet, docketEditor.getHazelnutModel().getParameters(), docketEditor.getHazelnutModel().getVariables(), dataSource);
+
+		return true;
+	}
+
+	public void refresh() {
+		if (wsQueryPanel != null) {
+			wsQueryPanel.reload();
+		}
+	
+	}
+}

@@ -1,0 +1,17 @@
+package bios.report.designer.wizard.bizmodel;
+
+import org.eclipse.swt.events.ModifyEvent;
+import org.eclipse.swt.events.ModifyListener;
+
+class EnabledUpdateListener implements ModifyListener {
+    final JoinLinkDialog page;
+
+    EnabledUpdateListener(JoinLinkDialog joinlinkdialog) {
+        page = joinlinkdialog;
+    }
+
+    @Override
+    public void modifyText(ModifyEvent modifyevent) {
+        JoinLinkDialog.getButtonAt4(page,0).setEnabled(JoinLinkDialog.checkComplete(page));
+    }
+}

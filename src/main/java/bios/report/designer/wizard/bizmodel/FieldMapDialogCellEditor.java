@@ -1,0 +1,31 @@
+package bios.report.designer.wizard.bizmodel;
+
+import bios.report.core.model.bizmodel.FieldMap;
+
+import java.util.List;
+
+import org.eclipse.jface.viewers.DialogCellEditor;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+
+class FieldMapDialogCellEditor extends DialogCellEditor {
+
+	final FieldMapPanel panel;
+
+	FieldMapDialogCellEditor(FieldMapPanel panel, Composite parent, int style) {
+		super(parent, style);
+		this.panel = panel;
+	}
+
+	@SuppressWarnings("unchecked")
+	protected Object openDialogBox(Control cellEditorWindow) {
+		int index = FieldMapPanel.getCheckboxViewer(panel).getTable().getSelectionIndex();
+		List<FieldMap> list = (List<FieldMap>) FieldMapPanel.getCheckboxViewer(panel).getInput();
+		if (index >= 0 && index < list.size()) {
+			FieldMap fm = list.get(index);
+			FieldListDialog dialog = new FieldListDialog(panel.getShell(), fm);
+			dialog.open();
+		}
+		return null;
+	}
+}

@@ -1,0 +1,34 @@
+package bios.report.designer.wizard.bizmodel;
+
+import bios.report.core.model.bizmodel.TableMap;
+
+import org.eclipse.swt.events.ModifyEvent;
+import org.eclipse.swt.events.ModifyListener;
+
+/**
+ * 테이블 변경시 컬럼 콤보를 변경하는 리스너
+ */
+class TableNameModifyListener implements ModifyListener {
+	/**
+	 * 연결 다이얼로그
+	 */
+	final JoinLinkDialog dialog;
+
+	/**
+	 * 생성자
+	 * @param parent 연결 다이얼로그
+	 */
+	TableNameModifyListener(JoinLinkDialog parent) {
+		dialog = parent;
+	}
+
+	/*
+	 * @see ModifyListener#modifyText(ModifyEvent)
+	 */
+	@Override
+	public void modifyText(ModifyEvent event) {
+		TableMap tablemap = JoinLinkDialog.getModel(dialog).getTableMap(JoinLinkDialog.getLeftTableCombo(dialog).getText());
+		JoinLinkDialog.getLeftFieldCombo(dialog).setItems(JoinLinkDialog.getFieldNamesOf(dialog, tablemap));
+		JoinLinkDialog.getButtonAt(dialog, 0).setEnabled(JoinLinkDialog.checkComplete(dialog));
+	}
+}

@@ -1,0 +1,18 @@
+package bios.report.designer.wizard.datasource;
+
+import org.eclipse.swt.events.ModifyEvent;
+import org.eclipse.swt.events.ModifyListener;
+
+class DetailsHostTextListener implements ModifyListener {
+
+	final DataSourceDetailsPage page;
+
+	DetailsHostTextListener(DataSourceDetailsPage detailsPage) {
+		page = detailsPage;
+	}
+
+	public void modifyText(ModifyEvent event) {
+		page.setPageComplete(page.isInputValid());
+	} // End of method modifyText
+
+} // End of class DetailsHostTextListener

@@ -1,0 +1,16 @@
+package bios.report.designer.wizard.datasource;
+
+import org.eclipse.swt.events.SelectionAdapter;
+import org.eclipse.swt.events.SelectionEvent;
+
+class DirectoryPageButtonListener extends SelectionAdapter {
+	final DataSourceDetailsPage2 directoryPage;
+
+	DirectoryPageButtonListener(DataSourceDetailsPage2 page) {
+		directoryPage = page;
+	}
+
+	public void widgetSelected(SelectionEvent event) {
+		directoryPage.setPageComplete(directoryPage.isInputValid());
+	} // End of method widgetSelected
+} // End of class DirectoryPageButtonListener

@@ -1,0 +1,16 @@
+package bios.report.designer.wizard.datasource;
+
+import org.eclipse.swt.events.ModifyEvent;
+import org.eclipse.swt.events.ModifyListener;
+
+class DirectoryPageTextListener implements ModifyListener {
+	final DataSourceDetailsPage2 directoryPage;
+
+	DirectoryPageTextListener(DataSourceDetailsPage2 page) {
+		directoryPage = page;
+	}
+
+	public void modifyText(ModifyEvent event) {
+		directoryPage.setPageComplete(directoryPage.isInputValid());
+	} // End of method modifyText
+} // End of class DirectoryPageTextListener

@@ -1,0 +1,14 @@
+package bios.report.designer.wizard.project;
+
+import org.eclipse.swt.events.ModifyEvent;
+import org.eclipse.swt.events.ModifyListener;
+
+class CompletionRefreshListener implements ModifyListener{final ProjectNamePage page;
+		CompletionRefreshListener(ProjectNamePage page){this.page=page;}
+
+	 
+	    @Override
+	    public void modifyText(ModifyEvent arg0) {
+	    	page.setPageComplete(page.isComplete());
+	    }
+}

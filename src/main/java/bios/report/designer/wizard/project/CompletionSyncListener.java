@@ -1,0 +1,14 @@
+package bios.report.designer.wizard.project;
+
+import org.eclipse.swt.events.ModifyEvent;
+import org.eclipse.swt.events.ModifyListener;
+
+class CompletionSyncListener implements ModifyListener{final ProjectNamePage page;
+		CompletionSyncListener(ProjectNamePage page){this.page=page;}
+
+	 
+	    @Override
+	    public void modifyText(ModifyEvent arg0) {
+	    	page.setPageComplete(page.isComplete());
+	    }
+}

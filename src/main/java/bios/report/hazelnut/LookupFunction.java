@@ -1,0 +1,80 @@
+package bios.report.hazelnut;
+
+public class LookupFunction extends ScalarFunction {
+
+	@Override
+	public Object calculate() {
+		if (arguments.size() == 0)
+			throw new EvalException(messages[1]);
+		Object arg = ((Argument) arguments.get(0)).getValue();
+		arg = Values.resolve(arg);
+		if (!(arg instanceof String))
+			throw new EvalException(messages[2]);
+
+		final String tableName = (String) arg;
+		final Table2 table = context.getTableRegistry().findTable(tableName);
+		if (table != null) {
+			context.getState().setReferenced(true);
+			return table;
+		}
+		throw new EvalException(messages[0] + tableName);
+	}
+
+	private static final String[] messages;
+	static {
+		String[] strings = new String[3];
+		String[] target = strings;
+		int index = 0;
+		String encoded = "";
+		int state = -1;
+		while (true) {
+			int current = state;
+			char[] chars = encoded.toCharArray();
+			int length = chars.length;
+			for (int pos = 0; length > pos; pos++) {
+				char c = chars[pos];
+				int key;
+				switch (pos % 5) {
+				case 0:
+					key = 125;
+					break;
+				case 1:
+					key = 15;
+					break;
+				case 2:
+					key = 80;
+					break;
+				case 3:
+					key = 127;
+					break;
+				default:
+					key = 105;
+					break;
+				}
+				chars[pos] = (char) (c ^ key);
+			}
+			String decoded = new String(chars).intern();
+			switch (current) {
+			case 0:
+				target[index] = decoded;
+				target = strings;
+				index = 2;
+				encoded = "";
+				state = 1;
+				continue;
+			case 1:
+				target[index] = decoded;
+				messages = strings;
+				break;
+			default:
+				target[index] = decoded;
+				target = strings;
+				index = 1;
+				encoded = "";
+				state = 0;
+				continue;
+			}
+			break;
+		}
+	}
+}

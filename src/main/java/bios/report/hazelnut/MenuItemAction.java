@@ -1,0 +1,44 @@
+package bios.report.hazelnut;
+
+import org.eclipse.jface.action.Action;
+import org.eclipse.jface.action.IAction;
+
+public class MenuItemAction extends Action {
+
+	public static String ID = MenuItemAction.class.getName();
+	
+	private MenuEntryAction item;
+	private MenuEntryAction[] items;
+	
+	public MenuItemAction(MenuEntryAction[] items, MenuEntryAction item) {
+		super("", IAction.AS_DROP_DOWN_MENU);
+		setId(ID);
+		setMenuCreator(new ContextMenuCreator(this, items));
+		this.items = items;
+		setItem(item);
+	}
+	
+	/**
+	 * Sets the specified item for this action.
+	 * 使用该项的文字和图标
+	 * @param item
+	 */
+	public void setItem(MenuEntryAction item) {
+		this.item = item;
+		setText(item.getText());
+		setImageDescriptor(item.getImageDescriptor());
+	}
+	
+	/**
+	 * 运行当前项
+	 */
+	@Override
+	public void run() {
+		item.run();
+	}
+
+	public void setItemAt(int i) {
+		setItem(items[i]);
+	}
+
+}

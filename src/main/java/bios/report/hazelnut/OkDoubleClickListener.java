@@ -1,0 +1,21 @@
+package bios.report.hazelnut;
+
+import org.eclipse.swt.events.MouseAdapter;
+import org.eclipse.swt.events.MouseEvent;
+
+class OkDoubleClickListener extends MouseAdapter {
+
+    final Settings owner;
+
+    OkDoubleClickListener(Settings owner) {
+        this.owner = owner;
+    }
+
+    /**
+     * @see org.eclipse.swt.events.MouseListener#mouseDoubleClick(MouseEvent)
+     */
+    @Override
+    public void mouseDoubleClick(MouseEvent e) {
+        owner.okPressed();
+    }
+}

@@ -1,0 +1,5 @@
+package bios.report.hazelnut;
+
+class Placeholder {
+		
+}

@@ -1,0 +1,10 @@
+package bios.report.hazelnut;
+
+import bios.report.designer.editors.ReportEditor;
+
+final class ReportEditorFactory2 extends DesignerContext {
+	@Override
+	public ReportEditorAction createAction(ReportEditor reporteditor) {
+		return new ReportEditorAdapter(this, reporteditor);
+	}
+}

@@ -1,0 +1,12 @@
+package bios.report.hazelnut;
+
+import bios.report.designer.editors.ReportEditor;
+
+final class  ReportEditorFactory3 extends DesignerContext {
+	
+	@Override
+	public ReportEditorPart createAction(ReportEditor context) {
+		return new ProviderRunAction(this, context);
+	}
+
+}

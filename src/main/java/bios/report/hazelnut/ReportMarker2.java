@@ -1,0 +1,3 @@
+package bios.report.hazelnut;
+
+public class ReportMarker2 {}

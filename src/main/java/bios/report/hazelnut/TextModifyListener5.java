@@ -1,0 +1,21 @@
+package bios.report.hazelnut;
+
+import org.eclipse.swt.events.ModifyEvent;
+import org.eclipse.swt.events.ModifyListener;
+
+class TextModifyListener5 implements ModifyListener 
+{
+    final ParamLinkDialog dialog;
+    
+    public void modifyText(ModifyEvent modifyEvent)
+    {
+        ParamLinkDialog.setValueOf(dialog, ParamLinkDialog.valueTextOf(dialog).getText());
+        ParamLinkDialog.refreshOkOf(dialog);
+    }
+    
+    TextModifyListener5(ParamLinkDialog dialog)
+    {
+        super();
+        this.dialog = dialog;
+    }
+}

@@ -1,0 +1,6 @@
+package bios.report.hazelnut;
+
+public interface TitledItem {
+	public String getTitle();
+	public String getDescription();
+}

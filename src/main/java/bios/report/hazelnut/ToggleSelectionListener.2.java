@@ -1,0 +1,24 @@
+package bios.report.hazelnut;
+
+import org.eclipse.swt.events.SelectionAdapter;
+import org.eclipse.swt.events.SelectionEvent;
+
+class ToggleSelectionListener extends SelectionAdapter {
+	final ValidatorDialog dialog;
+
+	ToggleSelectionListener(ValidatorDialog dialog) {
+		super();
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void widgetSelected(SelectionEvent arg0) {
+		if (!ValidatorDialog.getToggleButton(dialog).getSelection()) {
+			ValidatorDialog.getDependentControl(dialog).setEnabled(false);
+			if (!Settings.disabled) {
+				return;
+			}
+		}
+		ValidatorDialog.getDependentControl(dialog).setEnabled(true);
+	}
+}

@@ -1,0 +1,5 @@
+package bios.report.hazelnut;
+
+public interface ValueConsumer {
+	void accept(Object obj);
+}

@@ -1,0 +1,25 @@
+package bios.report.hazelnut;
+
+import org.eclipse.jface.viewers.ISelectionChangedListener;
+import org.eclipse.jface.viewers.SelectionChangedEvent;
+import org.eclipse.jface.viewers.StructuredSelection;
+
+class ViewerSelectionListener
+    implements ISelectionChangedListener
+{
+
+    final ControlConfigDialog dialog;
+
+    public void selectionChanged(SelectionChangedEvent sce)
+    {
+        StructuredSelection selection = (StructuredSelection)sce.getSelection();
+        String newType = (String)selection.getFirstElement();
+        ControlConfigDialog.updateForCtrlTypeOf(dialog, newType, false);
+    }
+
+    ViewerSelectionListener(ControlConfigDialog dialog)
+    {
+        super();
+        this.dialog = dialog;
+    }
+}

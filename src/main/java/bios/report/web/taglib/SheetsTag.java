@@ -1,0 +1,7 @@
+package bios.report.web.taglib;
+
+import javax.servlet.jsp.tagext.TagSupport;
+
+public class SheetsTag  extends TagSupport{
+
+}
