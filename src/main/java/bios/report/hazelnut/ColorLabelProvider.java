@@ -1,51 +1,60 @@
 package bios.report.hazelnut;
 
+import org.eclipse.jface.viewers.LabelProvider;
 import org.eclipse.swt.graphics.Image;
+import org.eclipse.swt.graphics.ImageData;
+import org.eclipse.swt.graphics.PaletteData;
+import org.eclipse.swt.graphics.RGB;
+import org.eclipse.swt.widgets.Display;
 
-class ColorLabelProvider implements ItemLabelProvider {
-    final ColorPalette palette;
+class ColorLabelProvider extends LabelProvider {
+	final ValidatedPropertyDescriptor4 descriptor;
 
-    ColorLabelProvider(ColorPalette palette) {
-        this.palette = palette;
-    }
+	ColorLabelProvider(ValidatedPropertyDescriptor4 descriptor) {
+		super();
+		this.descriptor = descriptor;
+	}
 
-    @Override
-    public String getText(Object element) {
-        if (element == null) {
-            return "";
-        } else {
-            return element instanceof String ? (String)element : ((NamedColor)element).getName();
-        }
-    }
-
-    @Override
-    public Image getImage(Object element) {
-        if (element == null) {
-            return null;
-        } else if (element instanceof String) {
-            return null;
-        } else {
-            NamedColor namedColor = (NamedColor)element;
-            if (ColorPalette.getImageCache(this.palette).get(namedColor.getColor().toString()) != null) {
-                return (Image)ColorPalette.getImageCache(this.palette).get(namedColor.getColor().toString());
-            } else {
-                Image image = this.palette.createLargeSwatch(namedColor.getColor());
-                ColorPalette.getImageCache(this.palette).put(namedColor.getColor().toString(), image);
-                return image;
-            }
-        }
-    }
-
-    @Override
-    public String getTooltip(Object element) {
-        if (element == null) {
-            return "";
-        } else {
-            return element instanceof String ? (String)element : ((NamedColor)element).toString();
-        }
-    }
-
-    @Override
-    public void refresh() {
-    }
+	public String getText(Object element) {
+		String colorName = (String)element;
+		if(colorName.startsWith("=")){
+			return colorName;
+		}
+		NamedColor namedColor = ColorRegistry.getInstance().getColor(colorName);
+		if(namedColor!=null){
+			return namedColor.getName();
+		}
+		return colorName;
+	}
+	
+	public Image getImage(Object element) {
+		String colorName = (String)element;
+		if(colorName.startsWith("=")){
+			return null;
+		}
+		RGB rgb = ColorConverter.toRGB(colorName);
+		if(rgb!=null){
+			return createSwatch(rgb);
+		}
+		return null;
+	}
+	
+	private Image createSwatch(RGB rgb){
+		boolean strictMode = FormulaCellEditor.strictMode;
+		int size = 13;
+		PaletteData palette=new PaletteData(new RGB[]{new RGB(153, 153, 153), rgb});
+		ImageData imageData = new ImageData(size, size, 1, palette);
+		for(int i=1;i<size-1;i++){
+			for(int v=1;v<size-1;v++){
+				imageData.setPixel(i, v, 1);
+				if(strictMode){
+					break;
+				}
+			}
+			if(strictMode){
+				break;
+			}
+		}
+		return new Image(Display.getCurrent(), imageData);
+	}
 }

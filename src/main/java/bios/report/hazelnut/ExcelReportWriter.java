@@ -7,12 +7,12 @@ import java.io.IOException;
 import java.util.Calendar;
 import java.util.Date;
 
-import org.apache.poi3.ss.usermodel.Cell;
-import org.apache.poi3.ss.usermodel.Drawing;
-import org.apache.poi3.ss.usermodel.Row;
-import org.apache.poi3.ss.util.CellRangeAddress;
-import org.apache.poi3.xssf.streaming.SXSSFSheet;
-import org.apache.poi3.xssf.streaming.SXSSFWorkbook;
+import org.apache.poi.ss.usermodel.Cell;
+import org.apache.poi.ss.usermodel.Drawing;
+import org.apache.poi.ss.usermodel.Row;
+import org.apache.poi.ss.util.CellRangeAddress;
+import org.apache.poi.xssf.streaming.SXSSFSheet;
+import org.apache.poi.xssf.streaming.SXSSFWorkbook;
 
 /**
  * MS Excel 객체에 편집을 수행하는 클래스

@@ -6,11 +6,11 @@ import bios.report.core.model.core.IGrid;
 import bios.report.core.model.core.IPage;
 import bios.report.core.model.core.PageHeader;
 
-import com.lowagie2.text.Document;
-import com.lowagie2.text.DocumentException;
-import com.lowagie2.text.Rectangle;
-import com.lowagie2.text.pdf.PdfContentByte;
-import com.lowagie2.text.pdf.PdfWriter;
+import com.lowagie.text.Document;
+import com.lowagie.text.DocumentException;
+import com.lowagie.text.Rectangle;
+import com.lowagie.text.pdf.PdfContentByte;
+import com.lowagie.text.pdf.PdfWriter;
 
 import java.awt.Color;
 import java.awt.Font;
@@ -518,7 +518,7 @@ public class PdfExporter
           break;
       }
     }
-    catch(com.lowagie2.text.DocumentException de)
+    catch(com.lowagie.text.DocumentException de)
     {
       de.printStackTrace();
     }

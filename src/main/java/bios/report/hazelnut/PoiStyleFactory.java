@@ -11,16 +11,16 @@ import java.util.Hashtable;
 import java.util.Iterator;
 import java.util.Map;
 
-import org.apache.poi3.hssf.util.HSSFColor;
-import org.apache.poi3.ss.usermodel.BuiltinFormats;
-import org.apache.poi3.ss.usermodel.CellStyle;
-import org.apache.poi3.ss.usermodel.ClientAnchor;
-import org.apache.poi3.ss.usermodel.Comment;
-import org.apache.poi3.ss.usermodel.CreationHelper;
-import org.apache.poi3.ss.usermodel.DataFormat;
-import org.apache.poi3.ss.usermodel.Drawing;
-import org.apache.poi3.ss.usermodel.Font;
-import org.apache.poi3.ss.usermodel.Workbook;
+import org.apache.poi.hssf.util.HSSFColor;
+import org.apache.poi.ss.usermodel.BuiltinFormats;
+import org.apache.poi.ss.usermodel.CellStyle;
+import org.apache.poi.ss.usermodel.ClientAnchor;
+import org.apache.poi.ss.usermodel.Comment;
+import org.apache.poi.ss.usermodel.CreationHelper;
+import org.apache.poi.ss.usermodel.DataFormat;
+import org.apache.poi.ss.usermodel.Drawing;
+import org.apache.poi.ss.usermodel.Font;
+import org.apache.poi.ss.usermodel.Workbook;
 
 /**
  * Creates and caches POI cell styles and fonts for report cells.

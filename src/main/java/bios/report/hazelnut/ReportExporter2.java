@@ -3,12 +3,12 @@ package bios.report.hazelnut;
 import bios.report.core.model.core.ExportConfig;
 import bios.report.core.model.core.IGrid;
 
-import com.lowagie2.text.BadElementException;
-import com.lowagie2.text.Document;
-import com.lowagie2.text.DocumentException;
-import com.lowagie2.text.Rectangle;
-import com.lowagie2.text.Table;
-import com.lowagie2.text.rtf.RtfWriter2;
+import com.lowagie.text.BadElementException;
+import com.lowagie.text.Document;
+import com.lowagie.text.DocumentException;
+import com.lowagie.text.Rectangle;
+import com.lowagie.text.Table;
+import com.lowagie.text.rtf.RtfWriter2;
 
 import java.awt.Color;
 import java.io.FileInputStream;

@@ -5,14 +5,14 @@ import bios.report.core.model.chart.ChartFactory;
 import bios.report.core.model.core.BorderPiece;
 import bios.report.core.model.core.ICell;
 
-import com.lowagie2.text.BadElementException;
-import com.lowagie2.text.Cell;
-import com.lowagie2.text.Font;
-import com.lowagie2.text.Image;
-import com.lowagie2.text.Paragraph;
-import com.lowagie2.text.rtf.style.RtfFont;
-import com.lowagie2.text.rtf.table.RtfBorderGroup;
-import com.lowagie2.text.rtf.table.RtfCell;
+import com.lowagie.text.BadElementException;
+import com.lowagie.text.Cell;
+import com.lowagie.text.Font;
+import com.lowagie.text.Image;
+import com.lowagie.text.Paragraph;
+import com.lowagie.text.rtf.style.RtfFont;
+import com.lowagie.text.rtf.table.RtfBorderGroup;
+import com.lowagie.text.rtf.table.RtfCell;
 
 import java.awt.Color;
 import java.awt.Graphics2D;

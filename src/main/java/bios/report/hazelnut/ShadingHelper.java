@@ -1,7 +1,7 @@
 package bios.report.hazelnut;
 
-import org.apache.poi3.xwpf.usermodel.XWPFParagraph;
-import org.apache.poi3.xwpf.usermodel.XWPFRun;
+import org.apache.poi.xwpf.usermodel.XWPFParagraph;
+import org.apache.poi.xwpf.usermodel.XWPFRun;
 import org.openxmlformats.schemas.wordprocessingml.x2006.main.CTP;
 import org.openxmlformats.schemas.wordprocessingml.x2006.main.CTPPr;
 import org.openxmlformats.schemas.wordprocessingml.x2006.main.CTR;

@@ -162,7 +162,7 @@ public class ValidatorDialog extends Dialog {
 
 		updateControls();
 
-		nullButton.addSelectionListener(new ToggleSelectionListener(this));
+		nullButton.addSelectionListener(new ValidatorToggleListener(this));
 
 		return composite;
 

@@ -6,10 +6,10 @@ import bios.report.core.model.core.ICell;
 import java.awt.Color;
 import java.math.BigInteger;
 
-import org.apache.poi3.xwpf.usermodel.ParagraphAlignment;
-import org.apache.poi3.xwpf.usermodel.XWPFParagraph;
-import org.apache.poi3.xwpf.usermodel.XWPFRun;
-import org.apache.poi3.xwpf.usermodel.XWPFTableCell;
+import org.apache.poi.xwpf.usermodel.ParagraphAlignment;
+import org.apache.poi.xwpf.usermodel.XWPFParagraph;
+import org.apache.poi.xwpf.usermodel.XWPFRun;
+import org.apache.poi.xwpf.usermodel.XWPFTableCell;
 import org.openxmlformats.schemas.wordprocessingml.x2006.main.CTBorder;
 import org.openxmlformats.schemas.wordprocessingml.x2006.main.CTTcBorders;
 import org.openxmlformats.schemas.wordprocessingml.x2006.main.CTTcPr;

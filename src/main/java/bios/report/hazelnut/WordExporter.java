@@ -11,12 +11,12 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.math.BigInteger;
 
-import org.apache.poi3.xwpf.usermodel.BreakType;
-import org.apache.poi3.xwpf.usermodel.XWPFDocument;
-import org.apache.poi3.xwpf.usermodel.XWPFParagraph;
-import org.apache.poi3.xwpf.usermodel.XWPFRun;
-import org.apache.poi3.xwpf.usermodel.XWPFTable;
-import org.apache.poi3.xwpf.usermodel.XWPFTableCell;
+import org.apache.poi.xwpf.usermodel.BreakType;
+import org.apache.poi.xwpf.usermodel.XWPFDocument;
+import org.apache.poi.xwpf.usermodel.XWPFParagraph;
+import org.apache.poi.xwpf.usermodel.XWPFRun;
+import org.apache.poi.xwpf.usermodel.XWPFTable;
+import org.apache.poi.xwpf.usermodel.XWPFTableCell;
 
 public class WordExporter {
 	private Report2 source;

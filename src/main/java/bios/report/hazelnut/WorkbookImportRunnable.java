@@ -6,8 +6,8 @@ import java.io.File;
 import java.io.InputStream;
 import java.lang.reflect.InvocationTargetException;
 
-import org.apache.poi3.ss.usermodel.Workbook;
-import org.apache.poi3.ss.usermodel.WorkbookFactory;
+import org.apache.poi.ss.usermodel.Workbook;
+import org.apache.poi.ss.usermodel.WorkbookFactory;
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IFolder;
 import org.eclipse.core.resources.IProject;
@@ -70,7 +70,7 @@ class WorkbookImportRunnable implements IRunnableWithProgress {
 		IFile newFile = null;
 		for (int nameIndex = 0; nameIndex < ProjectImportDialog.getItemNames(importWizard).length; nameIndex++) {
 			try {
-				org.apache.poi3.ss.usermodel.Workbook workbook = WorkbookFactory.create(new File(ProjectImportDialog.getItemNames(importWizard)[nameIndex]));
+				org.apache.poi.ss.usermodel.Workbook workbook = WorkbookFactory.create(new File(ProjectImportDialog.getItemNames(importWizard)[nameIndex]));
 				fileName = ProjectImportDialog.getItemNames(importWizard)[nameIndex].substring(ProjectImportDialog.getItemNames(importWizard)[nameIndex].lastIndexOf(File.separator) + 1, ProjectImportDialog.getItemNames(importWizard)[nameIndex].lastIndexOf(""));
 				if (ProjectImportDialog.getFlag2(importWizard)) {
 					IFolder folder = workspaceRoot.getFolder(project.getFullPath().append(fileName));

@@ -10,11 +10,11 @@ import java.io.IOException;
 
 import javax.imageio.ImageIO;
 
-import org.apache.poi3.ss.usermodel.Drawing;
-import org.apache.poi3.ss.usermodel.Sheet;
-import org.apache.poi3.ss.usermodel.Workbook;
-import org.apache.poi3.xssf.usermodel.XSSFClientAnchor;
-import org.apache.poi3.xssf.usermodel.XSSFWorkbook;
+import org.apache.poi.ss.usermodel.Drawing;
+import org.apache.poi.ss.usermodel.Sheet;
+import org.apache.poi.ss.usermodel.Workbook;
+import org.apache.poi.xssf.usermodel.XSSFClientAnchor;
+import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 
 public class XlsxImageCellWriter extends ExcelExporter
 {

@@ -5,12 +5,12 @@ import bios.report.core.model.core.BorderPiece;
 import java.awt.Color;
 import java.util.Hashtable;
 
-import org.apache.poi3.ss.usermodel.CellStyle;
-import org.apache.poi3.ss.usermodel.Font;
-import org.apache.poi3.ss.usermodel.Workbook;
-import org.apache.poi3.xssf.usermodel.XSSFCellStyle;
-import org.apache.poi3.xssf.usermodel.XSSFColor;
-import org.apache.poi3.xssf.usermodel.XSSFFont;
+import org.apache.poi.ss.usermodel.CellStyle;
+import org.apache.poi.ss.usermodel.Font;
+import org.apache.poi.ss.usermodel.Workbook;
+import org.apache.poi.xssf.usermodel.XSSFCellStyle;
+import org.apache.poi.xssf.usermodel.XSSFColor;
+import org.apache.poi.xssf.usermodel.XSSFFont;
 
 class XssfStyleApplier extends PoiStyleFactory {
     private Hashtable colorCache2;

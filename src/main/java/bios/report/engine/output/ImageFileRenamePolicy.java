@@ -1,6 +1,6 @@
 package bios.report.engine.output;
 
-import com.oreilly1.servlet.multipart.FileRenamePolicy;
+import com.oreilly.servlet.multipart.FileRenamePolicy;
 
 import java.io.File;
 

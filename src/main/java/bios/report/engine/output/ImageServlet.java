@@ -8,7 +8,7 @@ import bios.report.hazelnut.AttachmentRegistry;
 import bios.report.hazelnut.ClassLoaderHolder;
 import bios.report.hazelnut.ModelBinder;
 
-import com.oreilly1.servlet.MultipartRequest;
+import com.oreilly.servlet.MultipartRequest;
 
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;

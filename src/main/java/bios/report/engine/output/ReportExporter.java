@@ -21,7 +21,7 @@ import java.util.Map;
 
 import javax.servlet.http.HttpServletRequest;
 
-import org.apache.poi3.ss.usermodel.Workbook;
+import org.apache.poi.ss.usermodel.Workbook;
 
 public class ReportExporter
 {

@@ -3,10 +3,10 @@ package bios.report.hazelnut;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 
-class ToggleSelectionListener extends SelectionAdapter {
+class ValidatorToggleListener extends SelectionAdapter {
 	final ValidatorDialog dialog;
 
-	ToggleSelectionListener(ValidatorDialog dialog) {
+	ValidatorToggleListener(ValidatorDialog dialog) {
 		super();
 		this.dialog = dialog;
 	}

@@ -1,0 +1,6 @@
+package bios.report.hazelnut;
+
+public class ActionFlags {
+	public static boolean breakLoops;
+	public static int state;
+}

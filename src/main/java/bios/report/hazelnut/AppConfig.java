@@ -1,0 +1,6 @@
+package bios.report.hazelnut;
+
+public class AppConfig {
+	public static boolean enabled;
+	public static boolean stateFlag;
+}

@@ -1,0 +1,5 @@
+package bios.report.hazelnut;
+
+public class BuilderFlags {
+	public static int state;
+}

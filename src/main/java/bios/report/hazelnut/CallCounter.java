@@ -1,0 +1,5 @@
+package bios.report.hazelnut;
+
+public class CallCounter {
+	public static int count;
+}

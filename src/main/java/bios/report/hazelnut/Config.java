@@ -1,0 +1,6 @@
+package bios.report.hazelnut;
+
+public class Config {
+	public static boolean strictMode;
+	public static boolean useEmptyLabel;
+}

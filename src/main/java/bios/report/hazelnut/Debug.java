@@ -1,0 +1,5 @@
+package bios.report.hazelnut;
+
+public class Debug {
+	public static boolean enabled;
+}

@@ -1,0 +1,5 @@
+package bios.report.hazelnut;
+
+public class DebugFlags2 {
+	public static boolean breakLoops;
+}

@@ -1,0 +1,5 @@
+package bios.report.hazelnut;
+
+public class DialogFlags {
+	public static boolean enabled;
+}

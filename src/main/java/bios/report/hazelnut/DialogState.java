@@ -1,0 +1,5 @@
+package bios.report.hazelnut;
+
+public class DialogState {
+	public static boolean disabled;
+}

@@ -1,0 +1,5 @@
+package bios.report.hazelnut;
+
+public class FilterFlags {
+	public static int loopFlag;
+}

@@ -1,0 +1,5 @@
+package bios.report.hazelnut;
+
+public class FunctionFlags {
+	public static boolean countCalls;
+}

@@ -1,0 +1,5 @@
+package bios.report.hazelnut;
+
+public class GlobalFlags {
+	public static int paintFlag;
+}

@@ -1,0 +1,5 @@
+package bios.report.hazelnut;
+
+public class ReportFlags {
+	public static boolean singlePass;
+}

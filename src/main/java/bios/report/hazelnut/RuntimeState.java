@@ -1,0 +1,5 @@
+package bios.report.hazelnut;
+
+public class RuntimeState {
+	public static int mode;
+}

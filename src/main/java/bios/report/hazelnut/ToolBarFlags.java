@@ -1,0 +1,5 @@
+package bios.report.hazelnut;
+
+public class ToolBarFlags {
+	public static int counter;
+}

@@ -1,0 +1,5 @@
+package bios.report.hazelnut;
+
+public class ViewState {
+	public static boolean toggled;
+}

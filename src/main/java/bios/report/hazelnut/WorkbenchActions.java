@@ -1,0 +1,5 @@
+package bios.report.hazelnut;
+
+public class WorkbenchActions {
+	public static boolean suppressed;
+}

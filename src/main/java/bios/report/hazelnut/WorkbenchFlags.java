@@ -1,0 +1,5 @@
+package bios.report.hazelnut;
+
+public class WorkbenchFlags {
+	public static boolean active;
+}
