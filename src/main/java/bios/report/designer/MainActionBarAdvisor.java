@@ -4,7 +4,7 @@ import bios.report.hazelnut.RunReportAction;
 import bios.report.hazelnut.ShowReportInfoAction;
 import bios.report.hazelnut.OpenEditorAction;
 import bios.report.hazelnut.ReportExporter;
-import bios.report.hazelnut.ToolsActionSix;
+import bios.report.hazelnut.FileOpenAction;
 import bios.report.hazelnut.OpenDialogAction;
 import bios.report.hazelnut.WorkbenchWindowAction;
 import bios.report.hazelnut.RefreshWorkspaceAction;
@@ -20,10 +20,10 @@ import bios.report.hazelnut.OpenViewAction;
 import bios.report.hazelnut.OpenDialogAction2;
 import bios.report.hazelnut.ViewActionFive;
 import bios.report.hazelnut.IdentifiedIconAction;
-import bios.report.hazelnut.WindowActionOne;
+import bios.report.hazelnut.OpenFileAction;
 import bios.report.hazelnut.OpenBizModelAction;
 import bios.report.hazelnut.CloseWindowAction;
-import bios.report.hazelnut.DocketDialogAction;
+import bios.report.hazelnut.OpenDocketAction;
 import bios.report.hazelnut.ToolsMenuAction;
 import bios.report.hazelnut.DataReloadAction;
 import bios.report.hazelnut.OpenReportDialogAction;
@@ -293,7 +293,7 @@ public class MainActionBarAdvisor extends ActionBarAdvisor {
 		toolsActionNine = new OpenDialogAction2(window);
 		toolsActionNine.setEnabled(false);
 			
-		windowActionOne = new WindowActionOne(window);
+		windowActionOne = new OpenFileAction(window);
 		register(windowActionOne);
 		
 		windowActionTwo = new RefreshWorkspaceAction(window);
@@ -352,13 +352,13 @@ public class MainActionBarAdvisor extends ActionBarAdvisor {
 		toolsActionFive = new CloseWindowAction(window);
 		register(toolsActionFive);
 
-		toolsActionSix = new ToolsActionSix(window);
+		toolsActionSix = new FileOpenAction(window);
 		register(toolsActionSix);
 
 		toolsActionSeven = new OpenDialogAction(window);
 		register(toolsActionSeven);		
 		
-		toolsActionOne = new DocketDialogAction(window);
+		toolsActionOne = new OpenDocketAction(window);
 		register(toolsActionOne);	
 		
 		toolsActionTwo = new ToolsMenuAction(window);	

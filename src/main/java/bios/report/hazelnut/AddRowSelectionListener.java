@@ -4,21 +4,21 @@ import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 
 class AddRowSelectionListener extends SelectionAdapter {
-	final ParamTableEditor owner;
+	final DataSourceDialog owner;
 
-	AddRowSelectionListener(ParamTableEditor paramTableEditor) {
+	AddRowSelectionListener(DataSourceDialog paramTableEditor) {
 		owner = paramTableEditor;
 	}
 
 	@Override
 	public void widgetSelected(SelectionEvent e) {
 		String[] row = { "", "", "" };
-		ParamTableEditor.getOptionRows(owner).add(row);
-		ParamTableEditor.getOptionTable(owner).refresh();
-		ParamTableEditor.getOptionTable(owner)
+		DataSourceDialog.getOptionRows(owner).add(row);
+		DataSourceDialog.getOptionTable(owner).refresh();
+		DataSourceDialog.getOptionTable(owner)
 				.getTable()
-				.setSelection(ParamTableEditor.getOptionRows(owner).size() - 1);
-		ParamTableEditor.getOptionTable(owner).getTable().forceFocus();
-		ParamTableEditor.getFirstButton(owner, 0).setEnabled(ParamTableEditor.isInputValid(owner));
+				.setSelection(DataSourceDialog.getOptionRows(owner).size() - 1);
+		DataSourceDialog.getOptionTable(owner).getTable().forceFocus();
+		DataSourceDialog.getFirstButton(owner, 0).setEnabled(DataSourceDialog.isInputValid(owner));
 	}
 }

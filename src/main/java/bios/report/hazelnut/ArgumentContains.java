@@ -2,7 +2,7 @@ package bios.report.hazelnut;
 
 import java.util.List;
 
-public class ArgumentContains extends AppConfig {
+public class ArgumentContains extends Expression {
 	private static final String[] strings;
 
 	public ArgumentContains() {

@@ -37,7 +37,7 @@ public class BizModelSelectDialog extends Dialog {
 		super(parentShell);
 		this.project = rptModel;
 		this.selection = selection;
-		ReportFile[] reportFiles = rptProject.getReportFolder().getReportFiles();
+		ReportFile[] reportFiles = rptProject.getReportFolder().getReports();
 		bizModels = new BizModel[reportFiles.length];
 		for (int i = 0; i < bizModels.length; i++) {
 			bizModels[i] = reportFiles[i].getModel();

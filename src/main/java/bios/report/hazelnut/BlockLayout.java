@@ -6,7 +6,7 @@ import bios.report.core.model.core.IRow;
 import java.util.ArrayList;
 import java.util.List;
 
-public class BlockLayout extends PageLayout {
+public class BlockLayout extends ReportGridWithRefs {
 
     private static final long serialVersionUID = 3003L;
 
@@ -21,7 +21,7 @@ public class BlockLayout extends PageLayout {
 
     @Override
     protected void computeLayout() {
-        int debug = PageLayout.debugFlag;
+        int debug = ReportGridWithRefs.debugFlag;
 
         // Convert the printable area from millimetres into pixels (96 dpi).
         double pageWidth = (double) (page.getWidth() - page.getMargin(7) - page.getMargin(8));
@@ -127,7 +127,7 @@ public class BlockLayout extends PageLayout {
     }
 
     private void splitIntoBlocks() {
-        int debug = PageLayout.debugFlag;
+        int debug = ReportGridWithRefs.debugFlag;
 
         List rowBlocks = new ArrayList();
         int startRow = firstBlockRow;

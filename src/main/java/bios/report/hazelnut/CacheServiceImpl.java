@@ -142,11 +142,10 @@ public class CacheServiceImpl implements CacheService {
 	public void createCache(String name, int maxElementsInMemory, int timeToLiveSeconds, int timeToIdleSeconds,
 			boolean overflowToDisk, String diskStorePath, int maxElementsOnDisk, int diskSpoolBufferSizeMB,
 			String replicationHosts[]) {
-		Cache cache = new Cache(name, maxElementsInMemory, overflowToDisk, false, timeToLiveSeconds, timeToIdleSeconds);
+		// ehcache 2 takes the disk store path with the other settings (the manager's disk store has the last word)
+		Cache cache = new Cache(name, maxElementsInMemory, null, overflowToDisk, diskStorePath, false, timeToLiveSeconds,
+				timeToIdleSeconds, false, 120, null);
 		if (overflowToDisk) {
-			if (diskStorePath != null) {
-				cache.setDiskStorePath(diskStorePath);
-			}
 			cache.getCacheConfiguration().setMaxElementsOnDisk(maxElementsOnDisk);
 			cache.getCacheConfiguration().setDiskSpoolBufferSizeMB(diskSpoolBufferSizeMB);
 		}

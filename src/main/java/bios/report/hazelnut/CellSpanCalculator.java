@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * 按行列属性划分区段
  */
-public class CellSpanCalculator extends PageSegmenter {
+public class CellSpanCalculator extends ReportGridWithRefs {
 
     private static final long serialVersionUID = 3001L;
 

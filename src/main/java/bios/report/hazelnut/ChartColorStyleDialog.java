@@ -100,7 +100,7 @@ public class ChartColorStyleDialog extends Dialog {
         editors[0] = new TextCellEditor(viewer.getTable(), SWT.NONE);
         viewer.setCellEditors(editors);
 
-        viewer.setCellModifier(new ColorStyleCellModifier(this, viewer));
+        viewer.setCellModifier(new ColorStyleNameModifier(this, viewer));
         viewer.addSelectionChangedListener(new ChartStyleSelectionListener(this));
 
         preview = new ColorPaletteComposite(this, composite);
@@ -225,6 +225,14 @@ public class ChartColorStyleDialog extends Dialog {
     }
 
     static Button lookupButton(ChartColorStyleDialog dialog, int id) {
+        return dialog.getButton(id);
+    }
+
+    static boolean checkStyles(ChartColorStyleDialog dialog) {
+        return dialog.hasValidNames();
+    }
+
+    static Button findDialogButton(ChartColorStyleDialog dialog, int id) {
         return dialog.getButton(id);
     }
 

@@ -7,9 +7,9 @@ import org.eclipse.jface.viewers.ITableLabelProvider;
 import org.eclipse.swt.graphics.Image;
 
 class ChartColorStyleLabelProvider implements ITableLabelProvider {
-  final ContentOwner owner;
+  final ChartColorStyleDialog owner;
 
-  ChartColorStyleLabelProvider(ContentOwner owner) {
+  ChartColorStyleLabelProvider(ChartColorStyleDialog owner) {
     this.owner = owner;
   }
 

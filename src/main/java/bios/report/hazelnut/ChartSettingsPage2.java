@@ -50,6 +50,10 @@ public class ChartSettingsPage2 extends ChartComposite {
     private Text detailPrefixText;
     private Text detailFormatText;
     private Text seriesNameText;
+    private Text seriesLabelText;
+    private Text seriesNoteText;
+    private Text seriesUnitText;
+    private Text seriesSourceText;
     private Spinner secondAngleSpinner;
     private ColorChooser detailColorA;
     private ColorChooser detailColorB;

@@ -154,12 +154,12 @@ public class ChartSettingsPanel extends ChartComposite {
 		label.setText(labels[7]); //$NON-NLS-1$
 		GridData gdFont = new GridData(GridData.FILL_HORIZONTAL);
 		comboFirst = new Combo(group, SWT.BORDER | SWT.READ_ONLY);
-		comboFirst.setItems(FontConstants.FONT_NAMES);
+		comboFirst.setItems(FontConstants.NAMES);
 		comboFirst.setLayoutData(gdFont);
 		label = new Label(group, SWT.NONE);
 		label.setText(labels[11]); //$NON-NLS-1$
 		comboSecond = new Combo(group, SWT.BORDER | SWT.READ_ONLY);
-		comboSecond.setItems(FontConstants.FONT_STYLES);
+		comboSecond.setItems(FontConstants.SIZES);
 		comboSecond.setLayoutData(gdFont);
 		label = new Label(group, SWT.NONE);
 		label.setText(labels[5]); //$NON-NLS-1$

@@ -200,12 +200,12 @@ public class ChartTreeSettingsPage extends ChartComposite {
 
 		new Label(dataMarkGroup, SWT.NONE).setText(strings[19]);
 		firstCombo = new Combo(dataMarkGroup, SWT.READ_ONLY | SWT.BORDER);
-		firstCombo.setItems(ChoiceLists.FIRST_CHOICES);
+		firstCombo.setItems(FontConstants.NAMES);
 		firstCombo.setLayoutData(comboLayoutData);
 
 		new Label(dataMarkGroup, SWT.NONE).setText(strings[18]);
 		lastCombo = new Combo(dataMarkGroup, SWT.READ_ONLY | SWT.BORDER);
-		lastCombo.setItems(ChoiceLists.LAST_CHOICES);
+		lastCombo.setItems(FontConstants.SIZES);
 		lastCombo.setLayoutData(comboLayoutData);
 
 		new Label(dataMarkGroup, SWT.NONE).setText(strings[13]);
@@ -236,12 +236,12 @@ public class ChartTreeSettingsPage extends ChartComposite {
 
 		new Label(gridGroup, SWT.NONE).setText(strings[19]);
 		secondFirstCombo = new Combo(gridGroup, SWT.READ_ONLY | SWT.BORDER);
-		secondFirstCombo.setItems(ChoiceLists.FIRST_CHOICES);
+		secondFirstCombo.setItems(FontConstants.NAMES);
 		secondFirstCombo.setLayoutData(layoutData);
 
 		new Label(gridGroup, SWT.NONE).setText(strings[18]);
 		secondLastCombo = new Combo(gridGroup, SWT.READ_ONLY | SWT.BORDER);
-		secondLastCombo.setItems(ChoiceLists.LAST_CHOICES);
+		secondLastCombo.setItems(FontConstants.SIZES);
 		secondLastCombo.setLayoutData(layoutData);
 
 		new Label(gridGroup, SWT.NONE).setText(strings[13]);

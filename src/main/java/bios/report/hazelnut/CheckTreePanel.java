@@ -226,7 +226,7 @@ public class CheckTreePanel extends Dialog {
     GridData dspLayout = new GridData(GridData.FILL_HORIZONTAL);
     dspLayout.widthHint = 250;
     dataSourceCombo.setLayoutData(dspLayout);
-    DataSource[] ds = DesignerUtil.getActiveRptProject().getDataSourceManager().getDataSources();
+    DataSource[] ds = DesignerUtil.getActiveRptProject().getDataSourceManager().getChildren();
     ArrayList d = new ArrayList();
     for (int i = 0; i < ds.length; i++) {
       if (STR[12].equals(ds[i].getType())) {
@@ -374,7 +374,7 @@ public class CheckTreePanel extends Dialog {
 
     // 转换表名称
     if (ds != null) {
-      List<String> tableNames = DbUtil.getTables(ds.getConnectionConfig());
+      List<String> tableNames = DbUtil.getTables(ds.getConnection());
       groupTablesBySchema(tableNames);
     }
 
@@ -427,7 +427,7 @@ public class CheckTreePanel extends Dialog {
 
   private void loadFillinFields(FillinOperation currentOperation, String dsName) {
     List<String> fields = selectedTable != null ? DbUtil.getTableFields(
-        selectedTable, findDataSource(dsName).getConnectionConfig()) : new ArrayList<String>();
+        selectedTable, findDataSource(dsName).getConnection()) : new ArrayList<String>();
     fillinFields = new ArrayList<FillinField>(fields.size());
     for (int i = 0; i < fields.size(); i++) {
       String field = (String) fields.get(i);

@@ -7,24 +7,24 @@ import org.eclipse.swt.events.SelectionEvent;
 
 class ColorStyleRemoveListener extends SelectionAdapter {
 
-	final ContentOwner owner;
-	ColorStyleRemoveListener(ContentOwner d) {
+	final ChartColorStyleDialog owner;
+	ColorStyleRemoveListener(ChartColorStyleDialog d) {
 		super();
 		this.owner=d;
 	}
 
 	@Override
 	public void widgetSelected(SelectionEvent e) {
-		int idx = ContentOwner.getViewer(owner).getTable().getSelectionIndex();
-		if (idx < 0 || idx >= ContentOwner.getStyles(owner).size())
+		int idx = ChartColorStyleDialog.getViewer(owner).getTable().getSelectionIndex();
+		if (idx < 0 || idx >= ChartColorStyleDialog.getStyles(owner).size())
 			return;
-		ContentOwner.getStyles(owner).remove(idx);
-		ContentOwner.getViewer(owner).refresh();
+		ChartColorStyleDialog.getStyles(owner).remove(idx);
+		ChartColorStyleDialog.getViewer(owner).refresh();
 		
-		if (ContentOwner.getStyles(owner).size() > idx) {
-			ContentOwner.getViewer(owner).getTable().setSelection(idx);
-			ContentOwner.getViewer(owner).getTable().forceFocus();
-			ContentOwner.getPreview(owner).showStyle((ChartColorStyle)ContentOwner.getStyles(owner).get(idx));
+		if (ChartColorStyleDialog.getStyles(owner).size() > idx) {
+			ChartColorStyleDialog.getViewer(owner).getTable().setSelection(idx);
+			ChartColorStyleDialog.getViewer(owner).getTable().forceFocus();
+			ChartColorStyleDialog.getPreview(owner).showStyle((ChartColorStyle)ChartColorStyleDialog.getStyles(owner).get(idx));
 		}
 	}
 }

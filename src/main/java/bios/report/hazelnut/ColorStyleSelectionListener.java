@@ -9,10 +9,10 @@ import org.eclipse.swt.widgets.Composite;
 
 class ColorStyleSelectionListener extends SelectionAdapter {
 
-	final BuildFlags owner;
+	final ChartComposite owner;
 	final Composite parent;
 
-	ColorStyleSelectionListener(BuildFlags owner, Composite parent) {
+	ColorStyleSelectionListener(ChartComposite owner, Composite parent) {
 		this.owner = owner;
 		this.parent = parent;
 	}

@@ -8,9 +8,15 @@ import java.util.Map;
 
 import javax.imageio.ImageIO;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.datamatrix.DataMatrixWriter;
+import com.google.zxing.datamatrix.encoder.SymbolShapeHint;
+
 public class DataMatrixDemo {
 	
-	private static MatrixWriter writer = new MatrixWriter();
+	private static DataMatrixWriter writer = new DataMatrixWriter();
 	private static final String[] strings;
 
 	// XOR-decodes an obfuscated string literal
@@ -49,7 +55,7 @@ public class DataMatrixDemo {
 		String colorClear = strings[4];
 
 		Map map = new HashMap();
-		ShapeHint sh = ShapeHint.FORCE_SQUARE;
+		SymbolShapeHint sh = SymbolShapeHint.FORCE_SQUARE;
 		map.put(EncodeHintType.DATA_MATRIX_SHAPE, sh);
 
 		try {

@@ -36,7 +36,7 @@ public class DataSetRunAction extends SelectionProviderAction {
 			DataSource dataSource = null;
 			if (dataset.getDataSource() != null && dataset.getDataSource().length() > 0) {
 
-				dataSource = rp.getProjectModel().findDataSource(dataset.getDataSource());
+				dataSource = rp.getDataSourceManager().getDataSource(dataset.getDataSource());
 
 			}
 

@@ -328,7 +328,7 @@ public class DataSourceDialog extends TitleAreaDialog {
 		filterText.setLayoutData(gdb);
 
 		Button filterExp = new Button(dataSetComp, SWT.LEFT);
-		filterExp.setImage(ImageUtil.loadImage(strings[24]));
+		filterExp.setImage(ImageUtils.loadImage(strings[24]));
 		filterExp.setLayoutData(new GridData(30, 18));
 		filterExp.addSelectionListener(new TextPickerListener(
 				DataSourceDialog.this));
@@ -343,7 +343,7 @@ public class DataSourceDialog extends TitleAreaDialog {
 		orderText.setLayoutData(gdc);
 
 		Button orderExp = new Button(dataSetComp, SWT.LEFT);
-		orderExp.setImage(ImageUtil.loadImage(strings[24]));
+		orderExp.setImage(ImageUtils.loadImage(strings[24]));
 		orderExp.setLayoutData(new GridData(30, 18));
 		orderExp.addSelectionListener(new ExpressionButtonListener(
 				DataSourceDialog.this));
@@ -535,59 +535,59 @@ public class DataSourceDialog extends TitleAreaDialog {
 
 	// Accessors used by the dialog's listeners.
 
-	static List optionRowsOf(DataSourceDialog dialog) {
+	static List getOptionRows(DataSourceDialog dialog) {
 		return dialog.optionRows;
 	}
 
-	static TableViewer optionTableOf(DataSourceDialog dialog) {
+	static TableViewer getOptionTable(DataSourceDialog dialog) {
 		return dialog.optionTable;
 	}
 
-	static boolean validateInputOf(DataSourceDialog dialog) {
+	static boolean isInputValid(DataSourceDialog dialog) {
 		return dialog.validateInput();
 	}
 
-	static Button getButtonOf(DataSourceDialog dialog, int id) {
+	static Button getFirstButton(DataSourceDialog dialog, int id) {
 		return dialog.getButton(id);
 	}
 
-	static Text filterTextOf(DataSourceDialog dialog) {
+	static Text getFilterText(DataSourceDialog dialog) {
 		return dialog.filterText;
 	}
 
-	static Text orderTextOf(DataSourceDialog dialog) {
+	static Text getOrderText(DataSourceDialog dialog) {
 		return dialog.orderText;
 	}
 
-	static StackLayout pageLayoutOf(DataSourceDialog dialog) {
+	static StackLayout getPageLayout(DataSourceDialog dialog) {
 		return dialog.pageLayout;
 	}
 
-	static Button buttonOf(DataSourceDialog dialog, int id) {
+	static Button getSecondButton(DataSourceDialog dialog, int id) {
 		return dialog.getButton(id);
 	}
 
-	static Button dialogButtonOf(DataSourceDialog dialog, int id) {
+	static Button getDialogButton(DataSourceDialog dialog, int id) {
 		return dialog.getButton(id);
 	}
 
-	static Combo dataSetComboOf(DataSourceDialog dialog) {
+	static Combo getDataSetCombo(DataSourceDialog dialog) {
 		return dialog.dataSetCombo;
 	}
 
-	static Combo valueColComboOf(DataSourceDialog dialog) {
+	static Combo getValueColCombo(DataSourceDialog dialog) {
 		return dialog.valueColCombo;
 	}
 
-	static Combo viewColComboOf(DataSourceDialog dialog) {
+	static Combo getViewColCombo(DataSourceDialog dialog) {
 		return dialog.viewColCombo;
 	}
 
-	static Button buttonById(DataSourceDialog dialog, int id) {
+	static Button getFourthButton(DataSourceDialog dialog, int id) {
 		return dialog.getButton(id);
 	}
 
-	static Button findButton(DataSourceDialog dialog, int id) {
+	static Button getSixthButton(DataSourceDialog dialog, int id) {
 		return dialog.getButton(id);
 	}
 

@@ -21,7 +21,7 @@ public class DatabaseManager{
 	public final static int STATE_STARTING = 1;
 	public final static int STATE_RUNNING = 2;
 	
-	private ReportDefaults connectionInfo;
+	private ConnectionInfo connectionInfo;
 	private int state;
 
 	private DataSource database;
@@ -128,7 +128,7 @@ public class DatabaseManager{
 	
 	private DatabaseManager()
 	{
-		connectionInfo = new ReportDefaults();
+		connectionInfo = new ConnectionInfo();
 		state = STATE_STOPPED;
 	}
 
@@ -220,7 +220,7 @@ public class DatabaseManager{
 		return state;
 	}
 
-	static ReportDefaults getConnectionInfo(DatabaseManager manager)
+	static ConnectionInfo getConnectionInfo(DatabaseManager manager)
 	{
 		return manager.connectionInfo;
 	}

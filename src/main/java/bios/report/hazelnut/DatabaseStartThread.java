@@ -25,7 +25,7 @@ class DatabaseStartThread extends Thread
         server.setLogWriter(null);
         server.setErrWriter(null);
         server.setDatabasePath(0, databasePath);
-        server.setPort(Integer.parseInt(DatabaseManager.getConnectionInfo(controller).port));
+        server.setPort(Integer.parseInt(DatabaseManager.getConnectionInfo(controller).defaultValue));
         server.setDatabaseName(0, strings[0]);
         server.setNoSystemExit(true);
         server.start();
@@ -42,7 +42,7 @@ class DatabaseStartThread extends Thread
             Expression.enabled=!Expression.enabled;
         }
         DatabaseManager.setState(controller, 0);
-        LogUtil.logWarning(strings[1] + DatabaseManager.getConnectionInfo(controller).port + strings[2]);
+        LogUtil.logWarning(strings[1] + DatabaseManager.getConnectionInfo(controller).defaultValue + strings[2]);
     }
     
 	  private static final String strings[];

@@ -77,7 +77,7 @@ public class DeleteElementAction extends SelectionProviderAction
                                    strings[0], strings[2])) {
       return;
     }
-    ImportedSheet sheet = editor.getReport();
+    ReportModel sheet = editor.getReport();
     Object sel = getStructuredSelection().getFirstElement();
     removal:
     {

@@ -22,7 +22,7 @@ class DesignerLookup implements ItemFinder {
 
     @Override
     public ConnectionSource getConnection(String name) {
-        DataSource ds = registry.getChild(name);
+        DataSource ds = registry.getDataSource(name);
         if (ds != null) {
             return new DesignerConnection(owner, ds);
         }

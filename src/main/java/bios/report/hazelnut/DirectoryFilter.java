@@ -14,7 +14,7 @@ class DirectoryFilter implements FileFilter {
     return pathname.isDirectory();
   }
 
-  DirectoryFilter(FileBrowser owner, FileTreeHelper helper) {
+  DirectoryFilter(FileBrowser owner, NewFolderListener helper) {
     this(owner);
   }
 }

@@ -40,11 +40,11 @@ public class DocketParamPanel extends ValidatingComposite {
 	@SuppressWarnings("nls")
 	public void load() {
 		DataSource wsds = docket.getProject()
-				.getProjectModel()
-				.findDataSource(
+				.getDataSourceManager()
+				.getDataSource(
 						(String) params.get(labels[0]));
 
-		params.put(labels[2], wsds.lookup(labels[1]));
+		params.put(labels[2], wsds.getProperty(labels[1]));
 		tree.refresh();
 		setComplete(isComplete());
 	}

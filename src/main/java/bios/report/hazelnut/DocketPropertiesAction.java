@@ -208,7 +208,7 @@ public class DocketPropertiesAction extends SelectionProviderAction {
 		
 		map.put(constPool[9], dataSet.getDataSource());
 		map.put(constPool[15], dataSet.getXmlDefName());
-		DataSource ds = ctx.getProject().getProjectModel().findDataSource(dataSet.getDataSource());
+		DataSource ds = ctx.getProject().getDataSourceManager().getDataSource(dataSet.getDataSource());
 		if (ds != null) {
 			int defNum = Integer.parseInt(ds.getProperty(constPool[18]));
 		    for(int i2=0; i2<defNum; i2++) {
@@ -230,7 +230,7 @@ public class DocketPropertiesAction extends SelectionProviderAction {
 	private Map soapDataSetProperties(DataSet dataSet, DocketContext ctx) {
 		Map map = new HashMap();
 		
-		DataSource ds = ctx.getProject().getProjectModel().findDataSource(dataSet.getDataSource());
+		DataSource ds = ctx.getProject().getDataSourceManager().getDataSource(dataSet.getDataSource());
 		if (ds != null) {
 			map.put(constPool[22],ds.getProperty(constPool[23]));
 		}

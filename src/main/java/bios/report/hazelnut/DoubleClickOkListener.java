@@ -6,7 +6,7 @@ import org.eclipse.jface.viewers.IDoubleClickListener;
 class DoubleClickOkListener implements IDoubleClickListener
 {
    final ProjectSelectDialog dialog;
-   private DoubleClickOkListener(ProjectSelectDialog dialog)
+   DoubleClickOkListener(ProjectSelectDialog dialog)
    {   
       this.dialog = dialog;
    }

@@ -2,7 +2,7 @@ package bios.report.hazelnut;
 
 class ElseNode extends Directive {
 	
-	public ElseNode(Parent parent, Token2 token, NameSource name, CharSequence text) throws PositionException {
+	public ElseNode(DirectiveContainer parent, Token2 token, NameSource name, CharSequence text) throws PositionException {
 		super(parent, DirectiveType.ELSE, token, name, text);
 		if(parameters.size() != 0) throw new ParseFailure(strings[0], token);
 	}

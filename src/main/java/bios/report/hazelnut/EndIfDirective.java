@@ -7,7 +7,7 @@ class EndIfDirective extends Directive
 	};	
 	
 	
-	public EndIfDirective( ParseContext aParent, Token2 aToken, 
+	public EndIfDirective( DirectiveContainer aParent, Token2 aToken, 
 			               NameSource aNameSource, CharSequence aText)
 	throws PositionException
 	{

@@ -4,7 +4,7 @@ class EndReference extends BaseNode {
 	protected ReferenceExpression context;
 	private static final String[] STRINGS;
 
-	public EndReference(NodeContainer parent, Token2 token, NameSource namesource,
+	public EndReference(DirectiveContainer parent, Token2 token, NameSource namesource,
 			CharSequence charsequence) throws PositionException {
 		super(parent, DirectiveType.ENDREF, token, namesource, charsequence);
 		if (children.size() != 0)

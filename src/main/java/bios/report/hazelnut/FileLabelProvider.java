@@ -75,13 +75,13 @@ class FileLabelProvider implements ILabelProvider
     imageName = new String(chars).intern();
   }
 
-  final WorkspaceFileDialog browser;
+  final FileBrowser browser;
   
-  private FileLabelProvider(WorkspaceFileDialog browser)
+  private FileLabelProvider(FileBrowser browser)
   {
     this.browser = browser;
   }
-  FileLabelProvider(WorkspaceFileDialog browser, NewFolderListener listener1)
+  FileLabelProvider(FileBrowser browser, NewFolderListener listener1)
   {
     this(browser);
   }

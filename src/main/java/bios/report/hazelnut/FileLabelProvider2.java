@@ -10,7 +10,7 @@ class FileLabelProvider2
     implements ILabelProvider
 {
 
-    private FileLabelProvider2(WorkspaceFileDialog workspacefiledialog)
+    private FileLabelProvider2(FileBrowser workspacefiledialog)
     {
         owner = workspacefiledialog;
     }
@@ -44,10 +44,10 @@ class FileLabelProvider2
     {
     }
 
-    FileLabelProvider2(WorkspaceFileDialog workspacefiledialog, NewFolderListener newfolderlistener)
+    FileLabelProvider2(FileBrowser workspacefiledialog, NewFolderListener newfolderlistener)
     {
         this(workspacefiledialog);
     }
 
-    final WorkspaceFileDialog owner;
+    final FileBrowser owner;
 }

@@ -25,7 +25,7 @@ class FileSelectionListener implements ISelectionChangedListener {
     /**
      * Compiler generated
      */
-    FileSelectionListener(FileBrowser owner, FileTreeHelper fileTreeHelper) {
+    FileSelectionListener(FileBrowser owner, NewFolderListener fileTreeHelper) {
         this(owner);
     }
 }

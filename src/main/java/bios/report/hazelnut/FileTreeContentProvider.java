@@ -29,14 +29,14 @@ class FileTreeContentProvider implements ITreeContentProvider {
 	public void inputChanged(Viewer viewer, Object oldInput, Object newInput) {
 	}
 	
-	final WorkspaceFileDialog owner;
+	final FileBrowser owner;
 	
-	private FileTreeContentProvider(WorkspaceFileDialog o)
+	private FileTreeContentProvider(FileBrowser o)
 	{
 		owner = o;
 	}
 	
-	 FileTreeContentProvider(WorkspaceFileDialog o,NewFolderListener p){
+	 FileTreeContentProvider(FileBrowser o,NewFolderListener p){
 		this(o);
 	}
 }

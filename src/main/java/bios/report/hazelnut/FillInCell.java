@@ -6,7 +6,7 @@ import bios.report.core.model.fillin.InputControl;
 import bios.report.core.model.fillin.InputDataType;
 import bios.report.core.model.fillin.InputValidator;
 
-public class FillInCell extends CellReference implements IFCell {
+public class FillInCell extends GridCell implements IFCell {
 
 	public static boolean useDefaults;
 	

@@ -9,9 +9,9 @@ import org.eclipse.swt.widgets.Control;
 class FillinValueCellEditor
         extends PropertyEditorBase
 {
-final TableOwner owner;
+final ChartSettingsPage owner;
 
-public FillinValueCellEditor(TableOwner theOwner, Composite parent)
+public FillinValueCellEditor(ChartSettingsPage theOwner, Composite parent)
 {
     super(parent);
     this.owner = theOwner;
@@ -27,10 +27,10 @@ protected Object openEditorDialog(Control editorWindow)
         dlg.close();
         return text.getText();
     }
-    ItemModel2.setExpression((ItemModel2) TableOwner.getSeriesItems(this.owner).get(TableOwner.getSeriesViewer(this.owner).getTable().getSelectionIndex()), dlg
+    FillinModel.setValue((FillinModel) ChartSettingsPage.getSeriesItems(this.owner).get(ChartSettingsPage.getSeriesViewer(this.owner).getTable().getSelectionIndex()), dlg
             .getExpression());
 
-    TableOwner.getSeriesViewer(this.owner).refresh();
+    ChartSettingsPage.getSeriesViewer(this.owner).refresh();
     return dlg.getExpression();
 }
 }

@@ -4,14 +4,14 @@ import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 
 class FirstRadioListener extends SelectionAdapter {
-    final ProjectImportDialog dialog;
+    final ImportWizardModel dialog;
 
-    FirstRadioListener(ProjectImportDialog dialog) {
+    FirstRadioListener(ImportWizardModel dialog) {
         this.dialog = dialog;
     }
 
     @Override
     public void widgetSelected(SelectionEvent event) {
-        ProjectImportDialog.setFlag2(this.dialog, true);
+        ImportWizardModel.setFlag2(this.dialog, true);
     }
 }

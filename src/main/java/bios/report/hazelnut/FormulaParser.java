@@ -1,6 +1,6 @@
 package bios.report.hazelnut;
 
-public class FormulaParser {
+public class FormulaParser implements FormulaNode {
     public static final int TOKEN_NONE = 0;
     public static final int TOKEN_SOME = 1;
     public static final String EMPTY_MARK;
@@ -255,6 +255,10 @@ public class FormulaParser {
 
     public FormulaParser(ReportContext exc, Table2 table, String string) {
         this(null, table, exc, string);
+    }
+
+    public FormulaParser(ReportContext exc, String string) {
+        this(null, null, exc, string);
     }
 
     private FormulaParser(ReportGrid2 cell, Table2 table,
@@ -821,6 +825,30 @@ public class FormulaParser {
         } catch (Throwable t) {
             throw new FormulaException(String.valueOf(new StringBuffer(strings[5]).append(formula).append("").append(t.getMessage())), t);
         }
+    }
+
+    public Object getValue() {
+        return evaluate();
+    }
+
+    public String describe(int i) {
+        return format(i);
+    }
+
+    public String toText(int i) {
+        return format(i);
+    }
+
+    public String getText(int i) {
+        return format(i);
+    }
+
+    public String toFormula(int i) {
+        return format(i);
+    }
+
+    public String toFormulaString(int i) {
+        return format(i);
     }
 
     @Override

@@ -38,7 +38,7 @@ public class HashValueStore implements CacheService
 		{
 			cache.remove(name);
 			//no need to add new item
-			if( !ExpiringLruCache._debugFlag )
+			if( !ExpiringLruCache.toggled )
 				return;
 		}
 		
@@ -56,7 +56,7 @@ public class HashValueStore implements CacheService
 		if( m != null )
 		{
 			m.put(key, value);
-			if( !ExpiringLruCache._debugFlag )
+			if( !ExpiringLruCache.toggled )
 				return;
 		}
 
@@ -103,7 +103,7 @@ public class HashValueStore implements CacheService
 						return retval;
 				}
 				
-				if( ExpiringLruCache._debugFlag )
+				if( ExpiringLruCache.toggled )
 					break;
 			}
 		}	
@@ -149,7 +149,7 @@ public class HashValueStore implements CacheService
 			if( baseElem.equals(ke) )
 				cache.remove(key);
 			
-			if( ExpiringLruCache._debugFlag )
+			if( ExpiringLruCache.toggled )
 				break;
 		}
 		
@@ -172,12 +172,12 @@ public class HashValueStore implements CacheService
 						if( baseElem.equals(ke) )
 							cache.remove(key);
 						
-						if( ExpiringLruCache._debugFlag )
+						if( ExpiringLruCache.toggled )
 							break;
 					}
 				}
 				
-				if( ExpiringLruCache._debugFlag )
+				if( ExpiringLruCache.toggled )
 					break;
 			}
 		}

@@ -45,7 +45,7 @@ public class IdentifiedIconAction extends Action {
          String value = (new String(chars)).intern();
          switch(step) {
          case 0:
-            icon = ImageUtil.getImageDescriptor(value);
+            icon = ImageUtils.getImageDescriptor(value);
             break;
          default:
             text = value;

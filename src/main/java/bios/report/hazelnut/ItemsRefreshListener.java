@@ -12,7 +12,7 @@ class ItemsRefreshListener implements ModifyListener {
 	}
 	
 	public void modifyText(ModifyEvent e) {
-		String[] sa = owner.getSelectableColumns(DataSourceDialog.getDataSetCombo(owner).getText());
+		String[] sa = owner.getColumnNames(DataSourceDialog.getDataSetCombo(owner).getText());
 		if (sa != null) {
 			DataSourceDialog.getValueColCombo(owner).setItems(sa);
 			DataSourceDialog.getViewColCombo(owner).setItems(sa);

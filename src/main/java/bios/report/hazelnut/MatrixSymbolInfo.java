@@ -1,5 +1,8 @@
 package bios.report.hazelnut;
 
+import com.google.zxing.Dimension;
+import com.google.zxing.datamatrix.encoder.SymbolShapeHint;
+
 /**
  * Encapsulates the sizes of the Matrix 2D Symbols.
  */
@@ -25,32 +28,32 @@ public class MatrixSymbolInfo {
   private final int errorBlockCount;
   
   public static MatrixSymbolInfo lookupByCapacity(final int c) { 
-    return lookupByCapacity(c, ShapeHint.FORCE_NONE, true);
+    return lookupByCapacity(c, SymbolShapeHint.FORCE_NONE, true);
   }
 
-  public static MatrixSymbolInfo lookupByCapacity(final int c, final ShapeHint shape) { 
+  public static MatrixSymbolInfo lookupByCapacity(final int c, final SymbolShapeHint shape) { 
     return lookupByCapacity(c, shape, true);
   }
 
   public static MatrixSymbolInfo lookupByCapacity(final int c, final boolean allowRectangular, final boolean throwOnError) { 
-    return lookupByCapacity(c, allowRectangular ? ShapeHint.FORCE_NONE : ShapeHint.FORCE_SQUARE, throwOnError);
+    return lookupByCapacity(c, allowRectangular ? SymbolShapeHint.FORCE_NONE : SymbolShapeHint.FORCE_SQUARE, throwOnError);
   }
 
-  private static MatrixSymbolInfo lookupByCapacity(final int c, final ShapeHint shape, final boolean throwOnError) { 
+  private static MatrixSymbolInfo lookupByCapacity(final int c, final SymbolShapeHint shape, final boolean throwOnError) { 
     return findSize(c, shape, null, null, throwOnError);
   }
   
   public static MatrixSymbolInfo findSize(
       final int c,
-      final ShapeHint shape,
-      final Dimension2 minSize,
-      final Dimension2 maxSize,
+      final SymbolShapeHint shape,
+      final Dimension minSize,
+      final Dimension maxSize,
       final boolean throwOnError) {
     final int stop = stopFlag;
     for (final MatrixSymbolInfo size : activeSizes) {
       candidate: {
-        if (shape == ShapeHint.FORCE_SQUARE && size.rectangular) break candidate;
-        if (shape == ShapeHint.FORCE_RECTANGLE && !size.rectangular) break candidate;
+        if (shape == SymbolShapeHint.FORCE_SQUARE && size.rectangular) break candidate;
+        if (shape == SymbolShapeHint.FORCE_RECTANGLE && !size.rectangular) break candidate;
         if (minSize != null
             && (size.getWidthWithBorder() < minSize.getWidth() || size.getHeightWithBorder() < minSize.getHeight())) {
           break candidate;

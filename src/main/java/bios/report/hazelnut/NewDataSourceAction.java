@@ -28,7 +28,7 @@ public class NewDataSourceAction extends Action implements ISelectionListener, I
 	static {
 		actionText = decode("");
 		toolTip = decode("");
-		icon = ImageUtil.getImageDescriptor(decode(""));
+		icon = ImageUtils.getImageDescriptor(decode(""));
 	}
 
 	// XOR-decodes a string constant

@@ -22,7 +22,7 @@ class NewFolderListener extends SelectionAdapter
 		if ( fDia.open( ) == Window.OK )
 		{
 			String sPath = fDia.getValue( );
-			File f = new File( WorkspaceFileDialog.getRootPath( owner ) + File.separator
+			File f = new File( FileBrowser.getRootPath( owner ) + File.separator
 					+ sPath );
 
 			if ( f.exists( ) && f.isDirectory( ) )
@@ -36,13 +36,13 @@ class NewFolderListener extends SelectionAdapter
 					return;
 			}
 
-			FileUtil.makeDir( WorkspaceFileDialog.getRootPath( owner ) + File.separator
+			FileUtil.makeDir( FileBrowser.getRootPath( owner ) + File.separator
 					+ sPath );
-			WorkspaceFileDialog.getTreeViewer( owner ).setInput( WorkspaceFileDialog.getRootPath( owner ) );
+			FileBrowser.getTreeViewer( owner ).setInput( FileBrowser.getRootPath( owner ) );
 		}
 	}
 
-	final WorkspaceFileDialog owner;
+	final FileBrowser owner;
 
 	private static final String[] strings;
 
@@ -88,7 +88,7 @@ class NewFolderListener extends SelectionAdapter
 		return new String( chars ).intern( );
 	}
 
-	NewFolderListener( WorkspaceFileDialog owner )
+	NewFolderListener( FileBrowser owner )
 	{
 		this.owner = owner;
 	}

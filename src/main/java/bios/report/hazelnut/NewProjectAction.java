@@ -59,7 +59,7 @@ public class NewProjectAction
 		// The tooltip for the toolbar/coolbarmanager
 		setToolTipText(labels[0]);
 		// Resource image descriptor
-		setImageDescriptor(ImageUtil.getImageDescriptor(labels[1]));
+		setImageDescriptor(ImageUtils.getImageDescriptor(labels[1]));
 		window.getSelectionService().addSelectionListener(this);
 	}
 

@@ -1,6 +1,6 @@
 package bios.report.hazelnut;
 
-public class NotFunction extends AppConfig {
+public class NotFunction extends Expression {
 	private static final String[] ERROR_MESSAGES = new String[4];
 
 	static {

@@ -39,7 +39,7 @@ public class OpenBizModelAction
         ReportModel model = rEditor.getReport();
         BizModelRef bizModelRef = model.getBizModelRef();
         if (bizModelRef != null) {
-            ReportFile reportFile = RptProjectRegistry.getInstance().getRptProject(rEditor).getBizModelRegistry().findReportFile(bizModelRef.getBizModelName());
+            ReportFile reportFile = RptProjectRegistry.getInstance().getRptProject(rEditor).getReportFolder().findFile(bizModelRef.getBizModelName());
             if (reportFile != null) {
                 DataSetLoader.applyBizModel(reportFile.getModel(), model);
                 rEditor.setDirty(true);

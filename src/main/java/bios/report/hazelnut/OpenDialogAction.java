@@ -33,7 +33,7 @@ public class OpenDialogAction extends Action implements ISelectionListener, IWor
         setToolTipText(actionTooltip);
         // Add image descriptor
 
-        setImageDescriptor(ImageUtil.getImageDescriptor(imageKey));      
+        setImageDescriptor(ImageUtils.getImageDescriptor(imageKey));      
     }
 
     // Nothing to release when the workbench shuts down.

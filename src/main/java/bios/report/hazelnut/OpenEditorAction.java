@@ -24,7 +24,7 @@ public class OpenEditorAction extends Action implements ISelectionListener,
         setId(actionId);
         setText(actionText);
         setToolTipText(toolTipText);
-        setImageDescriptor(ImageUtil.getImageDescriptor(iconName));
+        setImageDescriptor(ImageUtils.getImageDescriptor(iconName));
     }
 
     // Decodes a string constant with a repeating five-value XOR key

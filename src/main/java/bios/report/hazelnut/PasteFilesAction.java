@@ -75,7 +75,7 @@ public class PasteFilesAction extends ResourceSelectionAction {
         super(strings[4]);
         this.window = window;
         setToolTipText(strings[4]);
-        setImageDescriptor(ImageUtil.getImageDescriptor(strings[3]));
+        setImageDescriptor(ImageUtils.getImageDescriptor(strings[3]));
         setId(actionId);
     }
 

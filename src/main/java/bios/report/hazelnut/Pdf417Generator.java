@@ -8,6 +8,11 @@ import java.util.Map;
 
 import javax.imageio.ImageIO;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+
 public class Pdf417Generator {
     private static Pdf417Writer writer;
     private static final String[] strings;
@@ -26,13 +31,13 @@ public class Pdf417Generator {
         try {
             BitMatrix matrix = writer.encode(content, BarcodeFormat.PDF_417, width, height, hints);
 
-            BufferedImage image = new BufferedImage(matrix.e(), matrix.f(), 1);
+            BufferedImage image = new BufferedImage(matrix.getWidth(), matrix.getHeight(), 1);
 
             for (int x = 0; x < image.getWidth(); x++) {
                 for (int y = 0; y < image.getHeight(); y++) {
                     int colorValue;
 
-                    colorValue = matrix.a(x, y)
+                    colorValue = matrix.get(x, y)
                             ? Integer.parseInt(fgColorHex, 16)
                             : Integer.parseInt(bgColorHex, 16);
 

@@ -2,6 +2,15 @@ package bios.report.hazelnut;
 
 import java.util.Map;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.Writer;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.pdf417.encoder.Compaction;
+import com.google.zxing.pdf417.encoder.Dimensions;
+import com.google.zxing.pdf417.encoder.PDF417;
+
 /**
  * This object renders a PDF417 code as a {@link BitMatrix}.
  */
@@ -19,7 +28,7 @@ public final class Pdf417Writer implements Writer {
         {
             throw new IllegalArgumentException((formatErrorPrefix) + (format));
         }
-        Pdf417Encoder encoder = new Pdf417Encoder();
+        PDF417 encoder = new PDF417();
         int margin = DEFAULT_MARGIN;
         // let's see if there are non-default settings 
         if (hints != null) {
@@ -53,8 +62,8 @@ public final class Pdf417Writer implements Writer {
      * <tt>encoder</tt> を使って<tt>contents</tt> のコードを生成する。
      * 生成したコードは<tt>width</tt>及び<tt>height</tt>の指定に基づいて拡大される。 
      */
-    private static BitMatrix buildMatrix(Pdf417Encoder encoder, String contents, int width, int height, int margin) throws WriterException {
-        encoder.encode(contents, 2);
+    private static BitMatrix buildMatrix(PDF417 encoder, String contents, int width, int height, int margin) throws WriterException {
+        encoder.generateBarcodeLogic(contents, 2);
         byte[][] originalScale = encoder.getBarcodeMatrix().getScaledMatrix(2, 4 * 2);
         boolean rotated = false;
         if ((height > width) ^ (originalScale[0].length < originalScale.length)) {

@@ -62,7 +62,7 @@ public class ProjectSelectDialog extends Dialog {
         treeViewer.setSorter(new ViewerSorter());
 
         treeViewer.addSelectionChangedListener(new ProjectSelectionListener(this));
-        treeViewer.addDoubleClickListener(new DoubleClickOkListener(this, null));
+        treeViewer.addDoubleClickListener(new DoubleClickOkListener(this));
 
         treeViewer.setInput(ResourcesPlugin.getWorkspace());
         return composite;
@@ -71,7 +71,7 @@ public class ProjectSelectDialog extends Dialog {
     @Override
     protected void okPressed() {
         RptFolder root = RptProjectRegistry.getInstance()
-                .getRptProject(selectedProject).getRootFolder();
+                .getRptProject(selectedProject).getDataSourceManager();
 
         for (int i = 0; i < projects.size(); i++) {
             DataSource _ds = (DataSource) projects.get(i);
@@ -83,7 +83,7 @@ public class ProjectSelectDialog extends Dialog {
                     _ds.getName(),
                     prope);
 
-            if (null != root.getChild(ds.getName())) {
+            if (null != root.getDataSource(ds.getName())) {
                 // name already taken: let the user choose another one
                 InputDialog dialog = new InputDialog(
                         getShell(),
@@ -96,13 +96,13 @@ public class ProjectSelectDialog extends Dialog {
 
                 if (dialog.open() == Dialog.OK) {
                     ds.setName(dialog.getValue());
-                    if (root.getHolder().accepts(ds)) {
+                    if (root.getHolder().saveReport(ds)) {
                         root.addChild(ds);
                     }
                 }
             }
             else {
-                if (root.getHolder().accepts(ds)) {
+                if (root.getHolder().saveReport(ds)) {
                     root.addChild(ds);
                 }
             }

@@ -25,7 +25,7 @@ public class ProjectWorkbenchAdapter implements IWorkbenchAdapter {
 	}
 
 	public ImageDescriptor getImageDescriptor(Object forElement) {
-		return  ImageUtil.getImageDescriptor(STRINGS[1]);
+		return  ImageUtils.getImageDescriptor(STRINGS[1]);
 	}
 
 	public Object[] getChildren(Object o) {
@@ -47,7 +47,7 @@ public class ProjectWorkbenchAdapter implements IWorkbenchAdapter {
 					}
 				}	
 				IRptProject rptProject = RptProjectRegistry.getInstance().getRptProject(project);
-				children.add(rptProject.getProjectModel());
+				children.add(rptProject.getDataSourceManager());
 				children.add(rptProject.getReportFolder());
 				return children.toArray();
 			} catch (CoreException e) {

@@ -96,7 +96,7 @@ public class ProjectsViewAction extends Action implements ISelectionListener, Ac
 			}
 		}
 		if (view == null) {
-			FileLog.logInfoSync(strings[3]);
+			Messages.logInfoSync(strings[3]);
 			return;
 		}
 

@@ -44,7 +44,7 @@ class ReferenceExpression extends WordNode
   
   protected EndReference target;
   
-  public ReferenceExpression(DirectiveGroup group, Token2 token, NameSource name, CharSequence content)
+  public ReferenceExpression(DirectiveContainer group, Token2 token, NameSource name, CharSequence content)
     throws PositionException
   {
     super(group, DirectiveType.REF, token, name, content);

@@ -125,7 +125,7 @@ public class RefreshAction  extends Action implements ISelectionListener, IWorkb
     		}
     		if(projectsView==null)
     		{
-    			FileLog.logInfoSync(STRINGS[2]);
+    			Messages.logInfoSync(STRINGS[2]);
 			   return;
     		}
         	ISchedulingRule parentRule = null;

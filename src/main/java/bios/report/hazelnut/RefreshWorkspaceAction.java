@@ -28,7 +28,7 @@ public class RefreshWorkspaceAction extends Action implements IWorkbenchAction {
 		setText(text);
 		setToolTipText(tooltip);
 		this.window = window;
-		setImageDescriptor(ImageUtil.getImageDescriptor(strings[0]));
+		setImageDescriptor(ImageUtils.getImageDescriptor(strings[0]));
 	}
 
 	public void dispose() {

@@ -6,15 +6,15 @@ import org.eclipse.swt.events.SelectionEvent;
 class RemoveItemSelectionListener extends SelectionAdapter {
 
 	/** Reference to the enclosing dialog */
-	final ProjectImportDialog owner;
+	final ImportWizardModel owner;
 
 	/**
 	 * Constructor
 	 *
 	 * @param dialog
-	 *            The enclosing <code>ProjectImportDialog</code>
+	 *            The enclosing <code>ImportWizardModel</code>
 	 */
-	RemoveItemSelectionListener(ProjectImportDialog dialog) {
+	RemoveItemSelectionListener(ImportWizardModel dialog) {
 		super();
 		owner = dialog;
 	}
@@ -24,10 +24,10 @@ class RemoveItemSelectionListener extends SelectionAdapter {
 	 */
 	@Override
     public void widgetSelected(SelectionEvent selectionevent) {
-		int index = ProjectImportDialog.getProjectList(owner).getList().getSelectionIndex();
+		int index = ImportWizardModel.getProjectList(owner).getList().getSelectionIndex();
 
 		if (index >= 0) {
-			ProjectImportDialog.getProjectList(owner).getList().remove(index);
+			ImportWizardModel.getProjectList(owner).getList().remove(index);
 		}
     }
 }

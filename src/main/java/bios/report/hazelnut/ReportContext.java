@@ -1,4 +1,237 @@
 package bios.report.hazelnut;
 
-class ReportContext {
+import bios.report.core.model.core.IGrid;
+import bios.report.core.model.docket.IDocket;
+import bios.report.core.model.docket.IDockets;
+import bios.report.core.model.docket.IRptParam;
+
+import java.sql.Connection;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Properties;
+
+/**
+ * A report while it runs: the GridReport with its data sets loaded as
+ * tables by name, its parameters and variables, the connections the data
+ * sets use, cached data, and the cell being calculated. A sub-report's
+ * context has its parent's context, whose tables, variables and
+ * connections it also sees.
+ */
+public class ReportContext {
+
+	private final GridReport report;
+	private final ReportContext parent;
+
+	private final Map tables = new HashMap();
+	private final Map variables = new HashMap();
+	private final Map parameterValues = new HashMap();
+	private final Map connections = new HashMap();
+	private final Map dataSources = new HashMap();
+	private final Map dataCache = new HashMap();
+
+	/** the default connection: {Connection, charset, database type} */
+	private Object[] defaultConnection;
+	private ReportSource reportLoader;
+	private Cell2 currentCell;
+	private ReportGrid2.GridState state;
+	private Object value;
+
+	public ReportContext() {
+		this(null, null);
+	}
+
+	public ReportContext(GridReport report) {
+		this(report, null);
+	}
+
+	public ReportContext(GridReport report, ReportContext parent) {
+		this.report = report;
+		this.parent = parent;
+		if (report != null) {
+			readDockets(report.getParameters(), parameterValues);
+			readDockets(report.getVariables(), variables);
+			for (int i = 0; report.getSheets() != null && i < report.getSheets().length; i++) {
+				IGrid g = report.getGrid(i);
+				if (g instanceof ReportGrid2)
+					((ReportGrid2) g).setContext(this);
+			}
+		}
+	}
+
+	private static void readDockets(IDockets dockets, Map into) {
+		IDocket[] children = dockets == null ? null : dockets.getChildren();
+		for (int i = 0; children != null && i < children.length; i++) {
+			if (children[i] instanceof IRptParam)
+				into.put(children[i].getName(), ((IRptParam) children[i]).getValue());
+		}
+	}
+
+	public GridReport getReport() {
+		return report;
+	}
+
+	public GridReport getGrid() {
+		return report;
+	}
+
+	public ReportContext getParent() {
+		return parent;
+	}
+
+	// data sets, as tables by name
+
+	public boolean hasTable(String name) {
+		return tables.containsKey(name) || (parent != null && parent.hasTable(name));
+	}
+
+	public Table2 getTable(String name) {
+		Table2 t = (Table2) tables.get(name);
+		if (t == null && parent != null)
+			return parent.getTable(name);
+		return t;
+	}
+
+	public Table2 getDataSet(String name) {
+		return getTable(name);
+	}
+
+	public void addTable(String name, Table2 table) {
+		tables.put(name, table);
+	}
+
+	/** The tables by name (the context itself). */
+	public ReportContext getTableRegistry() {
+		return this;
+	}
+
+	public Table2 findTable(String name) {
+		return getTable(name);
+	}
+
+	public ReportGrid2.GridState getState() {
+		if (state == null)
+			state = new ReportGrid2.GridState();
+		return state;
+	}
+
+	public Services getDateConverter() {
+		return Services.getDateConverter();
+	}
+
+	// variables and parameters
+
+	public boolean hasVariable(String name) {
+		return variables.containsKey(name) || (parent != null && parent.hasVariable(name));
+	}
+
+	public Object getVariable(String name) {
+		if (variables.containsKey(name))
+			return variables.get(name);
+		return parent != null ? parent.getVariable(name) : null;
+	}
+
+	public void setVariable(String name, Object value) {
+		variables.put(name, value);
+	}
+
+	public Object getParameterValue(String name) {
+		if (parameterValues.containsKey(name))
+			return parameterValues.get(name);
+		return parent != null ? parent.getParameterValue(name) : null;
+	}
+
+	public void setParamValue(String name, Object value) {
+		parameterValues.put(name, value);
+	}
+
+	public void setParamText(String name, Object text) {
+		parameterValues.put(name, text == null ? null : ValueUtil.parseValue(text.toString()));
+	}
+
+	/** Parameters and variables by name, for expression texts. */
+	public Map getValues() {
+		Map m = parent != null ? parent.getValues() : new HashMap();
+		m.putAll(parameterValues);
+		m.putAll(variables);
+		return m;
+	}
+
+	// connections
+
+	public void setConnection(Connection connection, String charset, String dbType) {
+		setDefaultConnection(connection, charset, dbType);
+	}
+
+	public void setDefaultConnection(Connection connection, String charset, String dbType) {
+		defaultConnection = new Object[] { connection, charset, dbType };
+	}
+
+	public void setPoolConnection(String name, Connection connection, String charset, String dbType) {
+		addConnection(name, connection, charset, dbType);
+	}
+
+	public void addConnection(String name, Connection connection, String charset, String dbType) {
+		connections.put(name, new Object[] { connection, charset, dbType });
+	}
+
+	/** The connection of a data source name; the default one for a name that has none. */
+	public Connection getConnection(String name) {
+		Object[] c = name != null ? (Object[]) connections.get(name) : null;
+		if (c == null)
+			c = defaultConnection;
+		if (c == null)
+			return parent != null ? parent.getConnection(name) : null;
+		return (Connection) c[0];
+	}
+
+	public void addDataSource(String name, Properties properties) {
+		dataSources.put(name, properties);
+	}
+
+	public void addXmlDataSource(String name, String definitionName, String[] files) {
+		dataSources.put(name, new Object[] { definitionName, files });
+	}
+
+	public Object getDataSource(String name) {
+		return dataSources.get(name);
+	}
+
+	public Map getDataCache() {
+		return dataCache;
+	}
+
+	public void setReportLoader(ReportSource loader) {
+		this.reportLoader = loader;
+	}
+
+	public ReportSource getReportLoader() {
+		return reportLoader != null || parent == null ? reportLoader : parent.getReportLoader();
+	}
+
+	// the cell being calculated
+
+	void setCurrentCell(Cell2 cell) {
+		this.currentCell = cell;
+	}
+
+	public Cell2 getCell() {
+		return currentCell;
+	}
+
+	public Cell2 getCurrentCell() {
+		return currentCell;
+	}
+
+	public Cell2 getCurrent() {
+		return currentCell;
+	}
+
+	/** The value a formula refers to as its source. */
+	public Object getValue() {
+		return value;
+	}
+
+	public void setValue(Object value) {
+		this.value = value;
+	}
 }

@@ -98,6 +98,10 @@ public class ReportRow extends ValidationCounter implements IRow {
         this.props = props;
     }
 
+    public void setExpressions(String[] props) {
+        setProps(props);
+    }
+
     public void setRowHeight(int height) {
         this.props[2] = String.valueOf(height);
     }

@@ -20,7 +20,7 @@ public class ReportServer{
 
 	private Server server;
 
-	private ImportedSheet host;
+	private ReportModel host;
 	
 	private IRptProject project;
 
@@ -131,11 +131,11 @@ public class ReportServer{
 		return instance;
 	}
 
-	public ImportedSheet getHost() {
+	public ReportModel getHost() {
 		return host;
 	}
 
-	public void setHost(ImportedSheet host) {
+	public void setHost(ReportModel host) {
 		this.host = host;
 	}
 

@@ -25,7 +25,7 @@ import org.eclipse.swt.widgets.TableColumn;
 public class ReportTypeDialog2 extends Dialog {
 
 	private DataSet queryMainSet;
-	private ImportedSheet model;
+	private ReportModel model;
 	private List dataSetList;
 	private int originalReportType;
 	private DataSet originalQueryMainSet;
@@ -72,7 +72,7 @@ public class ReportTypeDialog2 extends Dialog {
 		return new String(chars).intern();
 	}
 
-	public ReportTypeDialog2(Shell parentShell, ImportedSheet model) {
+	public ReportTypeDialog2(Shell parentShell, ReportModel model) {
 		super(parentShell);
 
 		this.model = model;
@@ -244,10 +244,10 @@ public class ReportTypeDialog2 extends Dialog {
 	 * collects the selectable data sets and the current query main set
 	 * 
 	 * @param model
-	 *            ImportedSheet
+	 *            ReportModel
 	 * @return Object[] holding the query main set and the list of data sets
 	 */
-	private Object[] collectDataSets(ImportedSheet model) {
+	private Object[] collectDataSets(ReportModel model) {
 		Object[] retVal = new Object[2];
 		List dset = new ArrayList();
 		IDocket[] dataSetArray = model.getDataSets().getChildren();

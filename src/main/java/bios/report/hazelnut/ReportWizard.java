@@ -196,7 +196,7 @@ public class ReportWizard extends Wizard {
         }
         report.getDataSets().updateChild(dataSet);
 
-        DataSource ds = project.getProjectModel().findDataSource(dataSet.getDataSource());
+        DataSource ds = project.getDataSourceManager().getDataSource(dataSet.getDataSource());
         DataSetItemLoader.loadDataSetItems(dataSet, report.getParameters(), report.getVariables(), ds);
         docketView.setDataSet(dataSet);
         return true;

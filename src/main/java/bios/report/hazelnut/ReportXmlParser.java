@@ -192,7 +192,7 @@ public class ReportXmlParser {
 				el = pEle.getElementsByTagName(strings[60]);
 				for (i = 0; i < el.getLength(); i++) {
 					tmpEle = (Element) el.item(i);
-					params.addChild(ReportParseHelper.parseDocket(tmpEle));
+					params.addChild(ChartValueParser.readParameter(tmpEle));
 				}
 			}
 
@@ -202,7 +202,7 @@ public class ReportXmlParser {
 				el = pEle.getElementsByTagName(strings[51]);
 				for (i = 0; i < el.getLength(); i++) {
 					tmpEle = (Element) el.item(i);
-					extengines.addChild(ReportParseHelper.parseParamDocket(tmpEle));
+					extengines.addChild(ChartValueParser.readVariable(tmpEle));
 				}
 			}	
 
@@ -495,7 +495,7 @@ public class ReportXmlParser {
 						tmpEle = XMLHelper.getChildByName(el2,strings[12]);
 						el3 = XMLHelper.getChildByName(el2,strings[15]);
 						if (ele != null) {
-							cell.setCtrl(ReportParseHelper.parseControl(ele,params,docket));
+							cell.setCtrl(ChartValueParser.readParamControl(ele,params,docket));
 						}else if (tmpEle != null){
 							btn = new ActionButton();
 							btn.setAction(Integer.parseInt(tmpEle.getAttribute(strings[23])));
@@ -520,7 +520,7 @@ public class ReportXmlParser {
 				}
 				List selected=cl.getSelectedParams();
 				for(int i=0;i<selected.size();i++){
-					ReportParseHelper.resolveSelected((ParamControl)selected.get(i),selected);
+					ChartValueParser.resolveSelected((ParamControl)selected.get(i),selected);
 				}
 			}
 		}

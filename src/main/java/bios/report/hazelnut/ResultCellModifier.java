@@ -5,7 +5,7 @@ import org.eclipse.swt.widgets.TableItem;
 
 class ResultCellModifier implements ICellModifier {
 	
-	final ParamTableEditor owner;
+	final DataSourceDialog owner;
 	private static final String[] strings;
 	// Decodes the XOR-obfuscated string table
 	static {
@@ -39,7 +39,7 @@ class ResultCellModifier implements ICellModifier {
 		strings = decoded;
 	}
 
-	ResultCellModifier(ParamTableEditor owner) {
+	ResultCellModifier(DataSourceDialog owner) {
 		this.owner = owner;
 	}
 	@Override
@@ -71,23 +71,23 @@ class ResultCellModifier implements ICellModifier {
 		if(property.equals(strings[1])) {
 			params[0] = (String)value;
 			if(!breakFlag) {
-				ParamTableEditor.getOptionTable(owner).refresh();
-				ParamTableEditor.getDialogButton(owner,0).setEnabled( ParamTableEditor.isInputValid(owner) );
+				DataSourceDialog.getOptionTable(owner).refresh();
+				DataSourceDialog.getDialogButton(owner,0).setEnabled( DataSourceDialog.isInputValid(owner) );
 				return;
 			}
 		}
 		if(property.equals(strings[2])) {
 			params[1] = (String)value;
 			if(!breakFlag) {
-				ParamTableEditor.getOptionTable(owner).refresh();
-				ParamTableEditor.getDialogButton(owner,0).setEnabled( ParamTableEditor.isInputValid(owner) );
+				DataSourceDialog.getOptionTable(owner).refresh();
+				DataSourceDialog.getDialogButton(owner,0).setEnabled( DataSourceDialog.isInputValid(owner) );
 				return;
 			}
 		}
 		if(property.equals(strings[0])) {
 			params[2] = (String)value;
 		}
-		ParamTableEditor.getOptionTable(owner).refresh();
-		ParamTableEditor.getDialogButton(owner,0).setEnabled( ParamTableEditor.isInputValid(owner) );
+		DataSourceDialog.getOptionTable(owner).refresh();
+		DataSourceDialog.getDialogButton(owner,0).setEnabled( DataSourceDialog.isInputValid(owner) );
 	}
 }

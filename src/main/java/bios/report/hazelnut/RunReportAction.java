@@ -98,7 +98,7 @@ public class RunReportAction extends ActiveEditorAction {
    */
   @Override
   public void run() {
-    IEditorPart editor = getActiveEditor();
+    IEditorPart editor = getActiveEditor2();
     if (editor == null)
       return;
     if (!(editor instanceof ReportEditor)) {
@@ -184,10 +184,10 @@ public class RunReportAction extends ActiveEditorAction {
     UserContext.setCurrentUserContext(uc);    
 
     try {
-      IEditorPart activeEditor = getActiveEditor();
+      IEditorPart activeEditor = getActiveEditor2();
       if (activeEditor != null && activeEditor instanceof ReportEditor) {
         IRptProject rptProject = RptProjectRegistry.getInstance().getRptProject((ReportEditor) activeEditor);
-        ctx.setLookup(new DesignerLookup(this, rptProject.getProjectModel()));
+        ctx.setLookup(new DesignerLookup(this, rptProject.getDataSourceManager()));
         ctx.setReportLoader(new ProjectReportLoader(this, ctx, null));
       }
       ReportExporter exp = new ReportExporter(ctx);

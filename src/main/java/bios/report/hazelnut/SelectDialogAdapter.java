@@ -4,9 +4,9 @@ import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 
 class SelectDialogAdapter extends SelectionAdapter {
-    final ProjectImportDialog dialog;
+    final ImportWizardModel dialog;
 
-    SelectDialogAdapter(final ProjectImportDialog projectImportDialog) {
+    SelectDialogAdapter(final ImportWizardModel projectImportDialog) {
         super();
         dialog = projectImportDialog;
     }
@@ -15,8 +15,8 @@ class SelectDialogAdapter extends SelectionAdapter {
     public void widgetSelected(final SelectionEvent selectionEvent) {
         ProjectSelectionDialog projectSelectionDialog = new ProjectSelectionDialog(dialog.getShell());
         if (projectSelectionDialog.open() == 0) {
-            ProjectImportDialog.setProject(dialog, projectSelectionDialog.getProject());
-            ProjectImportDialog.getNameText(dialog).setText(ProjectImportDialog.getProject(dialog).getName());
+            ImportWizardModel.setProject(dialog, projectSelectionDialog.getProject());
+            ImportWizardModel.getNameText(dialog).setText(ImportWizardModel.getProject(dialog).getName());
         }
     }
 }

@@ -6,7 +6,7 @@ class SetNameNode extends BaseNode {
 
 	private String identifier;
 
-	public SetNameNode(NodeOwner parent, Token2 token, NameSource source,
+	public SetNameNode(DirectiveContainer parent, Token2 token, NameSource source,
 			CharSequence text) throws PositionException {
 		super(parent, DirectiveType.SET, token, source, text);
 

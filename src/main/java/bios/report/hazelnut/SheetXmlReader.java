@@ -159,7 +159,7 @@ public class SheetXmlReader {
 					NodeList listParamDock = elementParamDock.getElementsByTagName(STRINGS[57]);
 					for(int i=0;i<listParamDock.getLength();i++){
 						Element nodeParamDock = (Element) listParamDock.item(i);
-						paramDocket.addChild(ParamXmlHelper.parseParamDocket(nodeParamDock));
+						paramDocket.addChild(ChartValueParser.readParameter(nodeParamDock));
 					}
 				}
 				Element elementControlDock = XMLHelper.getChildByName(elementProps, STRINGS[49]);
@@ -167,7 +167,7 @@ public class SheetXmlReader {
 					NodeList listControlDock = elementControlDock.getElementsByTagName(STRINGS[52]);
 					for(int i=0;i<listControlDock.getLength();i++){
 						Element nodeControlDock = (Element) listControlDock.item(i);
-						controlDocket.addChild(ParamXmlHelper.parseControlDocket(nodeControlDock));
+						controlDocket.addChild(ChartValueParser.readVariable(nodeControlDock));
 					}
 				}
 				paramForm = readParamForm(paramDocket, controlDocket);
@@ -317,7 +317,7 @@ public class SheetXmlReader {
 					if(index >= 0 && index < source.getProps().length){
 						String val = XMLHelper.getNodeText(elementProp);
 						if(STRINGS[35].equals(propName)){
-							 val = ParamXmlHelper.decodeText(val);
+							 val = ChartValueParser.decodeText(val);
 						}
 						source.setPropValue(index, val);
 					}else if(source instanceof ICell && 
@@ -360,7 +360,7 @@ public class SheetXmlReader {
 			List qfcList = new ArrayList();
 			for(int c=0;c<listControl.getLength();c++){
 				Element elementControl = (Element)listControl.item(c);
-				ParamControl pc = ParamXmlHelper.parseControl(elementControl, paramDocket, controlDocket);
+				ParamControl pc = ChartValueParser.readParamControl(elementControl, paramDocket, controlDocket);
 				if(pc != null){
 					QueryFormCell qfcell = new QueryFormCell();
 					try{

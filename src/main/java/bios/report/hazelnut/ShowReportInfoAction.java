@@ -9,7 +9,7 @@ import bios.report.designer.editors.ReportEditor;
 import org.eclipse.ui.IEditorPart;
 import org.eclipse.ui.IWorkbenchWindow;
 
-public class ShowReportInfoAction extends BuildFlags2 {
+public class ShowReportInfoAction extends ActiveEditorAction {
 	public static String pluginId;
 	private static String actionText;
 	private static final String[] ENCODED_STRS;
@@ -95,15 +95,15 @@ public class ShowReportInfoAction extends BuildFlags2 {
 	public ShowReportInfoAction(final IWorkbenchWindow window) {
 		super(ShowReportInfoAction.actionText, window);
 		this.setId(ShowReportInfoAction.pluginId);
-		this.setImageDescriptor(ImageUtil.getImageDescriptor(ShowReportInfoAction.labels[1]));
-		this.setDisabledImageDescriptor(ImageUtil.getImageDescriptor(ShowReportInfoAction.labels[0]));
+		this.setImageDescriptor(ImageUtils.getImageDescriptor(ShowReportInfoAction.labels[1]));
+		this.setDisabledImageDescriptor(ImageUtils.getImageDescriptor(ShowReportInfoAction.labels[0]));
 	}
 
 	@Override
 	public void run() {
 		final IEditorPart editor = this.getActiveEditor2();
 		if (editor != null && editor instanceof ReportEditor) {
-			final ImportedSheet report = ((ReportEditor) editor).getReport();
+			final ReportModel report = ((ReportEditor) editor).getReport();
 			String params = "";
 			String vars = "";
 			final IDocket[] paramaterTree = report.getParameters().getChildren();

@@ -30,7 +30,7 @@ class SingleValueExpression extends WordNode {
 		return new String(chars).intern();
 	}
 
-	public SingleValueExpression(ParseContext p, Token2 t,NameSource ns,CharSequence cs) throws PositionException {
+	public SingleValueExpression(DirectiveContainer p, Token2 t,NameSource ns,CharSequence cs) throws PositionException {
 		super(p, DirectiveType.UNDEF, t, ns,cs);
 		if (values.size() != 1) {
 			throw new ParseFailure(constPool[0], t);

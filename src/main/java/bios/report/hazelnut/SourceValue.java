@@ -3,11 +3,11 @@ package bios.report.hazelnut;
 /**
  *  使用源表达式 
  */
-public class SourceValue extends AppConfig {
+public class SourceValue extends Expression {
 
-    private ReportModel source;
+    private ReportContext source;
 
-    public SourceValue(ReportModel fl) {
+    public SourceValue(ReportContext fl) {
         source = fl;
     }
 

@@ -7,9 +7,9 @@ import org.eclipse.jface.viewers.Viewer;
 
 class StringListContentProvider implements IStructuredContentProvider {
 
-    final ChartOwner owner;
+    final ChartEditDialog owner;
 
-    StringListContentProvider(ChartOwner chartOwner) {
+    StringListContentProvider(ChartEditDialog chartOwner) {
         this.owner = chartOwner;
     }
 

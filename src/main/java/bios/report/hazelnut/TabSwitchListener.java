@@ -7,19 +7,19 @@ import org.eclipse.swt.widgets.Group;
 
 class TabSwitchListener extends SelectionAdapter {
 	
-	final ParamTableEditor editor;final Composite page;final Group group;
+	final DataSourceDialog editor;final Composite page;final Group group;
 	
-	TabSwitchListener(ParamTableEditor d,Composite p,Group g) {
+	TabSwitchListener(DataSourceDialog d,Composite p,Group g) {
 		super();
 		this.editor=d;page=p;group=g;
 	}
 
 	@Override
 	public void widgetSelected(SelectionEvent e) {
-		if (ParamTableEditor.getPageLayout(editor).topControl != page) {
-			ParamTableEditor.getPageLayout(editor).topControl = page;
+		if (DataSourceDialog.getPageLayout(editor).topControl != page) {
+			DataSourceDialog.getPageLayout(editor).topControl = page;
 			group.layout();
-			ParamTableEditor.getSecondButton(editor, 0).setEnabled(ParamTableEditor.isInputValid(editor));
+			DataSourceDialog.getSecondButton(editor, 0).setEnabled(DataSourceDialog.isInputValid(editor));
 		}
 	}
 }

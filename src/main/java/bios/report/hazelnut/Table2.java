@@ -253,4 +253,27 @@ public class Table2 implements Serializable {
 			nullRow = new DefaultRow(this);
 		return nullRow;
 	}
+	/* aliases the formula code uses */
+	public final int columnCount() {
+		return getColumnCount();
+	}
+	public final boolean containsColumn(String column) {
+		return hasColumn(column);
+	}
+	public final int columnIndex(String column) {
+		return indexOfColumn(column);
+	}
+	/* the rows a table function sorts: the cursor if one is set, else all rows */
+	public Assignable getSortRuntime() {
+		return cursor != null ? cursor : getRowIndex();
+	}
+	public final Assignable saveState() {
+		return getCursor();
+	}
+	public final DataRow saveRow() {
+		return getCurrentRow();
+	}
+	public final void setCurrent(Assignable cursor) {
+		setCursor(cursor);
+	}
 }

@@ -78,7 +78,7 @@ public class TagEditor extends PropertyEditorSupport {
      */
     @Override
     public String[] getTags() {
-    	int flag = EvaluationException.status;
+    	int flag = EvaluationException.counter;
         String[] tags = new String[]{editorTagO, editorTagL, editorTagK, 
         			editorTagJ, editorTagI, editorTagH, editorTagM, editorTagN, editorTagG, editorTagF,
         			editorTagE, editorTagD, editorTagC, editorTagB, editorTagA};
@@ -93,7 +93,7 @@ public class TagEditor extends PropertyEditorSupport {
      */
     @Override
     public void setAsText(String string) {
-    	int flag = EvaluationException.status;
+    	int flag = EvaluationException.counter;
         if (string.equals(editorTagL)) {
             setValue(new PlainTag());
             if(flag == 0) return;

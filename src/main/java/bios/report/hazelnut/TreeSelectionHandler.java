@@ -1,6 +1,6 @@
 package bios.report.hazelnut;
 
-import bios.report.core.model.core.CtrlTreeData$TreeItem;
+import bios.report.core.model.core.CtrlTreeData.TreeItem;
 
 import org.eclipse.jface.viewers.ISelection;
 import org.eclipse.jface.viewers.ISelectionChangedListener;
@@ -33,9 +33,9 @@ class TreeSelectionHandler implements ISelectionChangedListener {
 				Object element = ((IStructuredSelection) sel).getFirstElement();
 				if (element == TreeDataEditor.getSelectedItem(editor))
 					return;
-				if (element instanceof CtrlTreeData$TreeItem) {
+				if (element instanceof TreeItem) {
 					TreeDataEditor.setSelectedItem(editor,
-							(CtrlTreeData$TreeItem) element);
+							(TreeItem) element);
 					TreeDataEditor.reloadSelection(editor);
 					if (suppressed) {
 						TreeDataEditor.setSelectedItem(editor, null);

@@ -5,10 +5,10 @@ import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.widgets.TreeItem;
 
 class TreeSelectionPageListener extends SelectionAdapter {
-	final TableOwner owner;
+	final ChartSettingsPage owner;
 	private static final String[] STRINGS;
 
-	TreeSelectionPageListener(TableOwner tableowner) {
+	TreeSelectionPageListener(ChartSettingsPage tableowner) {
 		super();
 		this.owner = tableowner;
 	}
@@ -18,26 +18,26 @@ class TreeSelectionPageListener extends SelectionAdapter {
 	    TreeItem treeitem = (TreeItem) selectionevent.item;
 	    String s = treeitem.getText();
 	    if (s.equals(STRINGS[2])) {
-	        TableOwner.getPageLayout(this.owner).topControl = TableOwner.getBasicPage(this.owner);
-	        TableOwner.getPages(this.owner).layout();
+	        ChartSettingsPage.getPageLayout(this.owner).topControl = ChartSettingsPage.getBasicPage(this.owner);
+	        ChartSettingsPage.getPages(this.owner).layout();
 	        if (!flag)
 	            return;
 	    }
 	    if (s.equals(STRINGS[1])) {
-	        TableOwner.getPageLayout(this.owner).topControl = this.owner.secondPage;
-	        TableOwner.getPages(this.owner).layout();
+	        ChartSettingsPage.getPageLayout(this.owner).topControl = this.owner.secondPage;
+	        ChartSettingsPage.getPages(this.owner).layout();
 	        if (!flag)
 	            return;
 	    }
 	    if (s.equals(STRINGS[3])) {
-	        TableOwner.getPageLayout(this.owner).topControl = TableOwner.getAdvancedPage(this.owner);
-	        TableOwner.getPages(this.owner).layout();
+	        ChartSettingsPage.getPageLayout(this.owner).topControl = ChartSettingsPage.getAdvancedPage(this.owner);
+	        ChartSettingsPage.getPages(this.owner).layout();
 	        if (!flag)
 	            return;
 	    }
 	    if (s.equals(STRINGS[0])) {
-	        TableOwner.getPageLayout(this.owner).topControl = TableOwner.getThirdPage(this.owner);
-	        TableOwner.getPages(this.owner).layout();
+	        ChartSettingsPage.getPageLayout(this.owner).topControl = ChartSettingsPage.getThirdPage(this.owner);
+	        ChartSettingsPage.getPages(this.owner).layout();
 	    }
 	}
 

@@ -4,7 +4,7 @@ abstract class WordNode extends BaseNode {
 
     protected String word;
 
-    public WordNode(Lexer lexer, DirectiveType t, Token2 start, NameSource namesource, CharSequence cs) throws PositionException {
+    public WordNode(DirectiveContainer lexer, DirectiveType t, Token2 start, NameSource namesource, CharSequence cs) throws PositionException {
         super(lexer, t, start, namesource, cs);
         if (tokens.size() == 0) throw new ParseFailure(t + MISSING_WORD_SUFFIX, start); else {
             Token2 name = (Token2) tokens.getFirst();

@@ -26,19 +26,19 @@ class WorkbookImportRunnable implements IRunnableWithProgress {
 		monitor.beginTask(strings[6], 200);
 		IProject project = null;
 		IWorkspaceRoot workspaceRoot = ResourcesPlugin.getWorkspace().getRoot();
-		if (!ProjectImportDialog.getFlag(importWizard)) {
+		if (!ImportWizardModel.getFlag(importWizard)) {
 			try {
-				project = workspaceRoot.getProject(ProjectImportDialog.getEnteredName(importWizard));
+				project = workspaceRoot.getProject(ImportWizardModel.getEnteredName(importWizard));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		} else {
 			IWorkspace workspace = ResourcesPlugin.getWorkspace();
-			project = workspaceRoot.getProject(ProjectImportDialog.getEnteredName(importWizard));
+			project = workspaceRoot.getProject(ImportWizardModel.getEnteredName(importWizard));
 			IProjectDescription description = workspace.newProjectDescription(project.getName());
 			try {
 				if (project.exists())
-					throw new RuntimeException(strings[8] + ProjectImportDialog.getEnteredName(importWizard) + strings[12]);
+					throw new RuntimeException(strings[8] + ImportWizardModel.getEnteredName(importWizard) + strings[12]);
 			} catch (Exception e) {
 				throw e;
 			}
@@ -68,11 +68,11 @@ class WorkbookImportRunnable implements IRunnableWithProgress {
 		String sheetName = null;
 		String fileName = null;
 		IFile newFile = null;
-		for (int nameIndex = 0; nameIndex < ProjectImportDialog.getItemNames(importWizard).length; nameIndex++) {
+		for (int nameIndex = 0; nameIndex < ImportWizardModel.getItemNames(importWizard).length; nameIndex++) {
 			try {
-				org.apache.poi.ss.usermodel.Workbook workbook = WorkbookFactory.create(new File(ProjectImportDialog.getItemNames(importWizard)[nameIndex]));
-				fileName = ProjectImportDialog.getItemNames(importWizard)[nameIndex].substring(ProjectImportDialog.getItemNames(importWizard)[nameIndex].lastIndexOf(File.separator) + 1, ProjectImportDialog.getItemNames(importWizard)[nameIndex].lastIndexOf(""));
-				if (ProjectImportDialog.getFlag2(importWizard)) {
+				org.apache.poi.ss.usermodel.Workbook workbook = WorkbookFactory.create(new File(ImportWizardModel.getItemNames(importWizard)[nameIndex]));
+				fileName = ImportWizardModel.getItemNames(importWizard)[nameIndex].substring(ImportWizardModel.getItemNames(importWizard)[nameIndex].lastIndexOf(File.separator) + 1, ImportWizardModel.getItemNames(importWizard)[nameIndex].lastIndexOf(""));
+				if (ImportWizardModel.getFlag2(importWizard)) {
 					IFolder folder = workspaceRoot.getFolder(project.getFullPath().append(fileName));
 					try {
 						if (!folder.exists())
@@ -99,7 +99,7 @@ class WorkbookImportRunnable implements IRunnableWithProgress {
 								} else {
 									// reported only for files that were already there
 									try {
-										ProjectImportDialog.getResults(importWizard).add(strings[9] + fileName + strings[14] + workbook.getSheetName(sheetIndex) + strings[1]+ newFile.getName() + strings[12]);
+										ImportWizardModel.getResults(importWizard).add(strings[9] + fileName + strings[14] + workbook.getSheetName(sheetIndex) + strings[1]+ newFile.getName() + strings[12]);
 									} catch (Exception e) {
 										throw e;
 									}
@@ -107,7 +107,7 @@ class WorkbookImportRunnable implements IRunnableWithProgress {
 							}
 						} catch (Exception e) {
 							e.printStackTrace(System.out);
-							ProjectImportDialog.getResults(importWizard).add(strings[9] + fileName + strings[14] + workbook.getSheetName(sheetIndex) + strings[2]+e.getMessage());
+							ImportWizardModel.getResults(importWizard).add(strings[9] + fileName + strings[14] + workbook.getSheetName(sheetIndex) + strings[2]+e.getMessage());
 						}
 						if (ExpressionBuilderDialog.suppressed)
 							break;
@@ -132,7 +132,7 @@ class WorkbookImportRunnable implements IRunnableWithProgress {
 								} else {
 									// reported only for files that were already there
 									try {
-										ProjectImportDialog.getResults(importWizard).add(strings[9] + fileName + strings[0] + workbook.getSheetName(sheetIndex) + strings[1]+ newFile.getName() + strings[12]);
+										ImportWizardModel.getResults(importWizard).add(strings[9] + fileName + strings[0] + workbook.getSheetName(sheetIndex) + strings[1]+ newFile.getName() + strings[12]);
 									} catch (Exception e) {
 										throw e;
 									}
@@ -140,7 +140,7 @@ class WorkbookImportRunnable implements IRunnableWithProgress {
 							}
 						} catch (Exception e) {
 							e.printStackTrace(System.out);
-							ProjectImportDialog.getResults(importWizard).add(strings[9] + fileName + strings[0] + workbook.getSheetName(sheetIndex) + strings[2]+e.getMessage());
+							ImportWizardModel.getResults(importWizard).add(strings[9] + fileName + strings[0] + workbook.getSheetName(sheetIndex) + strings[2]+e.getMessage());
 						}
 						if (ExpressionBuilderDialog.suppressed)
 							break;
@@ -148,10 +148,10 @@ class WorkbookImportRunnable implements IRunnableWithProgress {
 				}
 			} catch (Exception e) {
 				e.printStackTrace(System.out);
-				ProjectImportDialog.getResults(importWizard).add(strings[9] + ProjectImportDialog.getItemNames(importWizard)[nameIndex] + strings[2]+e.getMessage());
+				ImportWizardModel.getResults(importWizard).add(strings[9] + ImportWizardModel.getItemNames(importWizard)[nameIndex] + strings[2]+e.getMessage());
 				continue;
 			}
-			monitor.worked(Math.round(190 / ProjectImportDialog.getItemNames(importWizard).length));
+			monitor.worked(Math.round(190 / ImportWizardModel.getItemNames(importWizard).length));
 			if (ExpressionBuilderDialog.suppressed)
 				break;
 		}
@@ -165,9 +165,9 @@ class WorkbookImportRunnable implements IRunnableWithProgress {
 		}
 	}
 
-	final ProjectImportDialog importWizard;
+	final ImportWizardModel importWizard;
 
-	WorkbookImportRunnable(ProjectImportDialog importWizard) {
+	WorkbookImportRunnable(ImportWizardModel importWizard) {
 		this.importWizard = importWizard;
 	}
 	

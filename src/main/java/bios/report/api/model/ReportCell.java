@@ -234,7 +234,7 @@ public class ReportCell implements ICell {
      * @return 所有跨的row物件
      */
     public IRow[] getRows() {
-        boolean stop = ReportTemplet.skipLoop;
+        boolean stop = ReportTemplet.enabled;
         IRow[] rows = new IRow[rowSpan];
         for (int i = 0; i < rowSpan; i++) {
             rows[i] = grid.getRow(rowIndex + i);
@@ -250,7 +250,7 @@ public class ReportCell implements ICell {
      * @return 所有跨的column物件
      */
     public IColumn[] getCols() {
-        boolean stop = ReportTemplet.skipLoop;
+        boolean stop = ReportTemplet.enabled;
         IColumn[] cols = new IColumn[colSpan];
         for (int i = 0; i < colSpan; i++) {
             cols[i] = grid.getCol(colIndex
@@ -268,7 +268,7 @@ public class ReportCell implements ICell {
      */
     @Override
     public int getHeight() {
-        boolean stop = ReportTemplet.skipLoop;
+        boolean stop = ReportTemplet.enabled;
         int distance = 0;
         for (int i = 0; i < rowSpan; i++) {
             distance += grid.getRow(rowIndex + i)
@@ -286,7 +286,7 @@ public class ReportCell implements ICell {
      */
     @Override
     public int getWidth() {
-        boolean stop = ReportTemplet.skipLoop;
+        boolean stop = ReportTemplet.enabled;
         int distance = 0;
         for (int i = 0; i < colSpan; i++) {
             distance += grid.getCol(colIndex + i)
@@ -334,7 +334,7 @@ public class ReportCell implements ICell {
      */
 
     public void setBorder(int direct, int width, String color, int style) {
-        boolean stop = ReportTemplet.skipLoop;
+        boolean stop = ReportTemplet.enabled;
         List l;
         int n = 1;
         // 方向2、3依跨行數, 方向0、1依跨列數產生邊框片段

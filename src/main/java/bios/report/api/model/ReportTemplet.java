@@ -109,7 +109,7 @@ public class ReportTemplet {
 				return new ReportCell();
 			}
 
-			public IGrid buildGrid(int row, int col, boolean dummy) {
+			public IGrid buildGrid(int col, int row, boolean dummy) {
 				return new ReportGrid(row, col, false);
 			}
 

@@ -34,7 +34,7 @@ public class ReportProject
     }
     
     @Override
-    public RptFolder getProjectModel(){
+    public RptFolder getDataSourceManager(){
 		if (reportModel==null) {
 			reportModel=new RptFolder();
 			reportModel.setHolder(this);
@@ -88,7 +88,7 @@ public class ReportProject
     				}
     			}
     			if (rootNode.hasAttribute(strings[8]))
-    				reportModel.addChild(DatabaseManager.getInstance().getBuiltInDataSource());
+    				reportModel.addChild(DatabaseManager.getInstance().getDatabase());
     		}catch(Exception e){
     			e.printStackTrace();
     		}
@@ -140,7 +140,7 @@ public class ReportProject
     				rootNode.appendChild(childNode);
     			}
     			childNode.setAttribute(strings[0], report.getName());
-    			childNode.setAttribute(strings[7], report.getDriver());
+    			childNode.setAttribute(strings[7], report.getType());
     			Iterator iter=report.getProperties().entrySet().iterator();
     			while(iter.hasNext()){
     				Entry entry=(Entry)iter.next();

@@ -10,7 +10,7 @@ import bios.report.designer.views.property.prop.PropertyAdaptable;
 import bios.report.designer.views.property.prop.PropertyPageAdapter;
 import bios.report.hazelnut.BottomPaneHandler;
 import bios.report.hazelnut.GridCell;
-import bios.report.hazelnut.ImportedSheet;
+import bios.report.hazelnut.ReportModel;
 import bios.report.hazelnut.PageImageKt;
 import bios.report.hazelnut.ReportEditorInput;
 import bios.report.hazelnut.ReportGrid;
@@ -64,7 +64,7 @@ public class ReportEditor extends EditorPart {
 	public static final String blankLabel;
 	public static final String defaultLabel;
 	// model
-	private ImportedSheet report;
+	private ReportModel report;
 	private String fileName = "";
 	// top panel containers
 	private StackLayout stackLayout;
@@ -408,7 +408,7 @@ public class ReportEditor extends EditorPart {
 		return super.getAdapter(adapter);
 	}
 
-	public ImportedSheet getReport() {
+	public ReportModel getReport() {
 		return report;
 	}
 
@@ -528,7 +528,7 @@ public class ReportEditor extends EditorPart {
 	static ScrollCanvas getTopPaneOf(ReportEditor editor) {
 		return editor.topPane;
 	}
-	static ImportedSheet getReportOf(ReportEditor editor) {
+	static ReportModel getReportOf(ReportEditor editor) {
 		return editor.report;
 	}
 	static NodeException getContentManagerOf(ReportEditor editor) {

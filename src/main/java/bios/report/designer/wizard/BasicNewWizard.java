@@ -3,7 +3,7 @@ package bios.report.designer.wizard;
 import bios.report.designer.core.DataSource;
 import bios.report.designer.core.ReportFile;
 import bios.report.designer.views.project.ProjectsView;
-import bios.report.hazelnut.FileLog;
+import bios.report.hazelnut.Messages;
 import bios.report.hazelnut.ImageUtils;
 
 import org.eclipse.core.resources.IFile;
@@ -62,11 +62,11 @@ public abstract class BasicNewWizard extends Wizard implements INewWizard {
 	   setDefaultPageImageDescriptor(ImageUtils.getImageDescriptor(strings[0]));
    }
    
-   protected void revealResource(IResource resource) {
+   protected void revealResource(Object resource) {
         revealInProjectsView(resource, getWorkbench().getActiveWorkbenchWindow());
     }
 
-   public static void revealInProjectsView(IResource resource, IWorkbenchWindow window) {
+   public static void revealInProjectsView(Object resource, IWorkbenchWindow window) {
 		if (window != null && resource != null) {
 			IWorkbenchPage[] pages = window.getPages();
 			if (pages.length == 0)
@@ -80,7 +80,7 @@ public abstract class BasicNewWizard extends Wizard implements INewWizard {
 				}
 			}
 			if (prjView == null) {
-				FileLog.logInfoSync(strings[3]);
+				Messages.logInfoSync(strings[3]);
 				return;
 			}
 			if (resource instanceof IProject) {

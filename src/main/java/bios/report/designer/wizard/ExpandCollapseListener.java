@@ -14,12 +14,12 @@ class ExpandCollapseListener implements IDoubleClickListener {
       ISelection selection = event.getSelection();
       if (selection instanceof IStructuredSelection) {
          Object item= ((IStructuredSelection)selection).getFirstElement();
-         if (panel.getTreeViewer().getExpandedState(item)) {
-        	 panel.getTreeViewer().collapseToLevel(item, 1);
+         if (ContainerSelectionComposite.getTreeViewer(panel).getExpandedState(item)) {
+        	 ContainerSelectionComposite.getTreeViewer(panel).collapseToLevel(item, 1);
 			if (BasicNewWizard.controlFlag == 0)
 				return;
 		 }
-         panel.getTreeViewer().expandToLevel(item, 1);
+         ContainerSelectionComposite.getTreeViewer(panel).expandToLevel(item, 1);
       }
    }
 }

@@ -6,6 +6,8 @@ import java.util.List;
 
 public abstract class BaseViewMap implements IViewObj {
 
+  public static int breakFlag;
+
   protected List fieldMaps = new ArrayList();
   protected List calcFields = new ArrayList();
   protected List filters = new ArrayList();

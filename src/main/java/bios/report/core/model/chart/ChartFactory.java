@@ -3,7 +3,7 @@ package bios.report.core.model.chart;
 import bios.report.hazelnut.AppConfig;
 import bios.report.hazelnut.ChartOutput;
 
-import java.awt.Image;
+import java.awt.image.BufferedImage;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -524,7 +524,7 @@ public class ChartFactory {
         }
     }
 
-    public static Image createImage(ChartDef chartDef, int width, int height) {
+    public static BufferedImage createImage(ChartDef chartDef, int width, int height) {
         if (chartDef == null) {
             return null;
         }

@@ -260,7 +260,7 @@ public class AttachFile implements Saveable, Serializable {
      * @return 文件类型列表，为空时返回null
      */
     public ArrayList<String> getUpFileType(boolean splitChar) {
-        boolean short_mode = DataControl.shortMode;
+        boolean short_mode = DataControl.shortCircuit;
 
         ArrayList<String> list = new ArrayList<String>();
         if (upFileType != null) {
@@ -403,7 +403,7 @@ public class AttachFile implements Saveable, Serializable {
      * @return 是则返回真，否则返回假
      */
     public static boolean isImageType(String fileType) {
-        boolean short_mode = DataControl.shortMode;
+        boolean short_mode = DataControl.shortCircuit;
 
         if ((fileType == null) || (fileType.trim().length() == 0)) {
             return false;

@@ -117,7 +117,7 @@ public class CellLayer implements Serializable, Saveable {
         if ((type == TYPE_BG) && fitCell) {
             sb.append(strings[2])
                     .append("").append("");
-            if (!DataControl.shortMode) {
+            if (!DataControl.shortCircuit) {
                 sb.append(strings[3]);
                 return sb.toString();
             }

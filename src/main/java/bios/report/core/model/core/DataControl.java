@@ -309,7 +309,7 @@ public class DataControl implements Serializable {
 	
 	public void loadDataCtrlXml(String xml) {
 		try {
-			ChartValueParser.readDataControl(ChartValueParser.parse(xml), this);
+			ChartValueParser.readDataControl(ChartValueParser.parseXml(xml), this);
 		}catch (Exception ex) {
 		}
 	}

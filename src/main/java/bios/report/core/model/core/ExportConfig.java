@@ -36,7 +36,7 @@ public class ExportConfig implements Serializable {
 		this();
 		if (exportConfig != null && exportConfig.length() > 0) {
 			try {
-				ChartValueParser.readExportConfig(this, ChartValueParser.parse(exportConfig));
+				ChartValueParser.readExportConfig(this, ChartValueParser.parseXml(exportConfig));
 			} catch (Exception ex) {
 				LogUtil.logWarning(strTable[0],
 						true);

@@ -26,6 +26,15 @@ public class ChineseToPinyinResource {
 	 */
 	private static final String[] resourceStrings;
 
+	static {
+		// the table's literals are empty, like those of the sibling string tables
+		String[] encoded = { "", "", "", "", "", "", "", "", "", "", "", "" };
+		String[] table = new String[encoded.length];
+		for (int i = 0; i < encoded.length; i++)
+			table[i] = encoded[i].intern();
+		resourceStrings = table;
+	}
+
 	/**
 	 * Private constructor, loads the mapping data
 	 */

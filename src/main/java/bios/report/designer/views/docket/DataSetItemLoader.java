@@ -169,7 +169,7 @@ public class DataSetItemLoader {
 			return;
 		}
 		
-		if(dataSource != null && dataSource.isAvailable()) {
+		if(dataSource != null && dataSource.isConnected()) {
 			String def;
 			
 			if(typeXml.equals(dataSet.getType())) {
@@ -275,13 +275,13 @@ public class DataSetItemLoader {
 				
 				ResultSetMetaData rsMeta = null;
 				
-				if(strings[24].equals(dataSource.getSourceType())) {
+				if(strings[24].equals(dataSource.getType())) {
 					ResultSet resultn1 = connection.prepareStatement(query).executeQuery();
 					
 					if(resultn1 != null) {
 						rsMeta = resultn1.getMetaData();
 					}
-				} else if(strings[13].equals(dataSource.getSourceType())) {
+				} else if(strings[13].equals(dataSource.getType())) {
 					String resultn3 = dataSource.getProperty(strings[19]);
 					
 					if(strings[23].equals(resultn3) || strings[26].equals(resultn3) || strings[25].equals(resultn3) || strings[15].equals(resultn3)) {

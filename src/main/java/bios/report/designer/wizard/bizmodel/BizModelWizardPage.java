@@ -108,8 +108,8 @@ public class BizModelWizardPage extends WizardPage
             catch(Exception e) { }
             try
             {
-                projectContext = RptProjectRegistry.getInstance().getRptProject(designerNode.getProject()).getRptFolder();
-                dataSource = projectContext.getChild(bizModel.getDataSource());
+                projectContext = RptProjectRegistry.getInstance().getRptProject(designerNode.getProject()).getDataSourceManager();
+                dataSource = projectContext.getDataSource(bizModel.getDataSource());
                 initDbFields2();
                 setTitle(strings[6]);
                 editingExisting = true;
@@ -138,7 +138,7 @@ public class BizModelWizardPage extends WizardPage
         
         for(int i = 0; i < tabmapList.size(); i++)
         {
-            ((TableMap)tabmapList.get(i)).initDbFields(dataSource.getDbInfo());
+            ((TableMap)tabmapList.get(i)).initDbFields(dataSource.getConnection());
             if(_tmp != 0)
                 break;
         }
@@ -146,7 +146,7 @@ public class BizModelWizardPage extends WizardPage
         List sqlmapList = bizModel.getSqlMapList();
         for(int i = 0; i < sqlmapList.size(); i++)
         {
-            ((SqlMap)sqlmapList.get(i)).initDbFields(dataSource.getDbInfo());
+            ((SqlMap)sqlmapList.get(i)).initDbFields(dataSource.getConnection());
             if(_tmp != 0)
                 break;
         }

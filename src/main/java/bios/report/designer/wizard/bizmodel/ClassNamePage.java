@@ -269,7 +269,7 @@ public class ClassNamePage extends WizardPage implements Listener {
 					}
 
 					Object relation =
-							getProjectModel().findReport(className);
+							getProjectModel().findFile(className);
 					// 存在チェック
 					if (relation != null) {		// 存在する場合
 						setErrorMessage(strings[6]);
@@ -323,7 +323,7 @@ public class ClassNamePage extends WizardPage implements Listener {
 		if (project.exists()) {
 	        // 文字列リスト取得
 	        DataSource[] parents = RptProjectRegistry.getInstance().getRptProject(selectedProject).
-	        		getDataSourceList().getAll();
+	        		getDataSourceManager().getChildren();
 			
 			resultArray = new String[parents.length+1];
 			resultArray[0] = ""; // empty string
@@ -367,7 +367,7 @@ public class ClassNamePage extends WizardPage implements Listener {
 	public DataSource getParentClass() {
 		if (selectedProject != null) {
 			return RptProjectRegistry.getInstance().getRptProject(selectedProject).
-								getDataSourceList().find(parentCombo.getText());
+								getDataSourceManager().getDataSource(parentCombo.getText());
 		}
 		return null;
 	}

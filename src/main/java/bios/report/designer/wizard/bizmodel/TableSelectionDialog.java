@@ -93,7 +93,7 @@ public class TableSelectionDialog extends Dialog {
 		this.designer = designer;
 		this.bizModel = bizModel;
 		if (designer != null) {
-			tableNames = DbUtil.getTables(designer.getDbSource());
+			tableNames = DbUtil.getTables(designer.getConnection());
 		} else {
 			tableNames = new ArrayList();
 		}
@@ -166,7 +166,7 @@ public class TableSelectionDialog extends Dialog {
 				
 				if(!find) { // 业务模型中没有 并且页面选中  则新建表映射并 初始化字段信息
 					TableMap bean = new TableMap(tableName,""); // 新建表映射
-					bean.initDbFields(designer.getDbSource()); // 初始化字段
+					bean.initDbFields(designer.getConnection()); // 初始化字段
 					bean.setParent(bizModel);
 					mapList.add(bean);
 				}

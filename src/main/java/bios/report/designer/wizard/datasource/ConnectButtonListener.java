@@ -32,7 +32,7 @@ class ConnectButtonListener extends SelectionAdapter
             return;
         }
 
-        if (DataSourceConnectionPage.runTestConnection(page, connectUrl, dbDriver))
+        if (DataSourceConnectionPage.testConnection(page, dbDriver, connectUrl))
         {
             page.setMessage(strings[1], IMessageProvider.INFORMATION);
         }

@@ -223,7 +223,7 @@ public class DataSourceConnectionPage extends WizardPage {
 			dataSource.setProperties(properties);
 		}
 
-		if (dataSourceFolder.getHolder().validate(dataSource)) {
+		if (dataSourceFolder.getHolder().saveReport(dataSource)) {
 
 			if (mode == 0) {
 				dataSourceFolder.addChild(dataSource);

@@ -139,7 +139,7 @@ public class DataSourceNamePage extends WizardPage {
 				dataSource.setProperties(properties);
 			}
 		}	
-		if ( this.container.getHolder().validate(dataSource) ) {
+		if ( this.container.getHolder().saveReport(dataSource) ) {
 			if ( mode == 0 ) this.container.addChild(dataSource);
 			return dataSource;
 		}

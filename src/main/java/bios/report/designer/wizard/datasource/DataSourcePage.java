@@ -209,7 +209,7 @@ public class DataSourcePage extends WizardPage implements Listener {
 			setMessage(strings[3]);
 			return false;
 		} 
-		if( (this.getDataSourceModel().getChild(dsName) != null) || (strings[2].equalsIgnoreCase(dsName)) ) {
+		if( (this.getDataSourceModel().getDataSource(dsName) != null) || (strings[2].equalsIgnoreCase(dsName)) ) {
 			errorMessage = strings[1];
 			setErrorMessage(errorMessage);
 			return false;
@@ -231,7 +231,7 @@ public class DataSourcePage extends WizardPage implements Listener {
 		if(project == null){
 			return null;
 		}
-		return RptProjectRegistry.getInstance().getRptProject(project).getDataSourceFolder();
+		return RptProjectRegistry.getInstance().getRptProject(project).getDataSourceManager();
 	}
 	
 	public String getDataSourceName(){

@@ -286,7 +286,7 @@ public class DataSourceWizard extends BasicNewWizard {
     if (source == null) {
       return false;
     }
-    this.setDataSource(source);
+    this.revealResource(source);
 
     DataSetItemLoader.resetForDataSource(source);
 

@@ -18,7 +18,7 @@ class DirectoryBrowseListener extends SelectionAdapter {
 		String location = dialog.open();
 
 		if (location != null)
-			DataSourceDetailsPage2.getLocationField(directoryPage).setText(location);
+			DataSourceDetailsPage2.getNameField(directoryPage).setText(location);
 
 	} // End of method widgetSelected
 } // End of class DirectoryBrowseListener

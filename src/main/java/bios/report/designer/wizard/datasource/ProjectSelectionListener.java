@@ -18,8 +18,8 @@ class ProjectSelectionListener implements ISelectionChangedListener {
      */
     public void selectionChanged(SelectionChangedEvent event) {
       IStructuredSelection sel = (IStructuredSelection) event.getSelection();
-      page.setProject((IProject) sel.getFirstElement());
-      page.getNameText().setText(page.getProject2().getName());
+      DataSourcePage.setProject(page, (IProject) sel.getFirstElement());
+      DataSourcePage.getProjectNameText(page).setText(DataSourcePage.getProject(page).getName());
 
       page.setPageComplete(page.isPageValid());
 

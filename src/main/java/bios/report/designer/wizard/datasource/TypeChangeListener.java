@@ -20,7 +20,7 @@ class TypeChangeListener implements ModifyListener
      */
     public void modifyText(ModifyEvent e)
     {
-        page.setMessage(DataSourceConnectionPage.getTitle(page));
+        page.setMessage(DataSourceConnectionPage.getTitleText(page));
 
         if (strings[2].equals(DataSourceConnectionPage.getDriverCombo(page).getText()))
         {

@@ -96,7 +96,7 @@ public class FillinNamePanel extends ValidatingComposite
 
 	private String[] getDataSourceNames()
 	{
-		DataSource[] dataSources = DesignerUtil.getActiveRptProject().getDataSourceManager().getDataSources();
+		DataSource[] dataSources = DesignerUtil.getActiveRptProject().getDataSourceManager().getChildren();
 		ArrayList dsName = new ArrayList();
 		for(int i=0; i < dataSources.length; i++)
 			if(STRINGS[0].equals(dataSources[i].getType()))

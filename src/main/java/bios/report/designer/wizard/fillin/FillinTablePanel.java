@@ -94,7 +94,7 @@ public class FillinTablePanel extends ValidatingComposite
 
 	protected void loadFromDataSource(DataSource ds)
 	{
-		List names = DbUtil.getTables(ds.getDbInfo());
+		List names = DbUtil.getTables(ds.getConnection());
 		groupByTable(names);
 		tableCombo.setItems((String[])tableNames.toArray(new String[tableNames.size()]));
 		tableCombo.select(0);

@@ -6,7 +6,7 @@ import bios.report.designer.views.docket.DataSetItemLoader;
 import bios.report.designer.views.docket.DocketContext;
 import bios.report.hazelnut.AppConfig;
 import bios.report.hazelnut.DocketPageControl;
-import bios.report.hazelnut.ImportedSheet;
+import bios.report.hazelnut.ReportModel;
 
 import java.util.Map;
 
@@ -21,7 +21,7 @@ public class DataSetEditPage2Xml extends PropertyPage {
 
 	private DocketContext docketEditor;
 
-	private ImportedSheet report;
+	private ReportModel report;
 	
 	private DataSet dataSet;
 	

@@ -5,7 +5,7 @@ import bios.report.designer.core.DataSource;
 import bios.report.designer.views.docket.DataSetItemLoader;
 import bios.report.designer.views.docket.DocketContext;
 import bios.report.hazelnut.AppConfig;
-import bios.report.hazelnut.ImportedSheet;
+import bios.report.hazelnut.ReportModel;
 import bios.report.hazelnut.ParameterEditor;
 
 import org.eclipse.swt.widgets.Composite;
@@ -19,7 +19,7 @@ public class DataSetEditPage3 extends PropertyPage {
 
 	private DocketContext docketEditor;
 
-	private ImportedSheet report;
+	private ReportModel report;
 	
 	private DataSet dataSet;
 	

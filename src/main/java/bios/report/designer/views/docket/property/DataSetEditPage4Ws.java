@@ -4,7 +4,7 @@ import bios.report.core.model.docket.DataSet;
 import bios.report.designer.core.DataSource;
 import bios.report.designer.views.docket.DataSetItemLoader;
 import bios.report.designer.views.docket.DocketContext;
-import bios.report.hazelnut.ImportedSheet;
+import bios.report.hazelnut.ReportModel;
 import bios.report.hazelnut.MappingEditorPanel;
 
 import java.util.Map;
@@ -20,7 +20,7 @@ public class DataSetEditPage4Ws extends PropertyPage {
 
 	private DocketContext docketEditor;
 
-	private ImportedSheet report;
+	private ReportModel report;
 	
 	private DataSet dataSet;
 	

@@ -1,0 +1,5 @@
+package bios.report.hazelnut;
+
+public class CapitalizeFunction {
+	public static int wordStartMode;
+}

@@ -1,0 +1,5 @@
+package bios.report.hazelnut;
+
+public class ExecutionContext {
+	public static int callCount;
+}

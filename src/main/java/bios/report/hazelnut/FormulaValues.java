@@ -1,0 +1,5 @@
+package bios.report.hazelnut;
+
+/** The formula value helper under a third name. */
+public class FormulaValues extends Values {
+}

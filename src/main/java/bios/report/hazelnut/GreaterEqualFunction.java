@@ -1,0 +1,34 @@
+package bios.report.hazelnut;
+
+/** The operator >= . */
+public class GreaterEqualFunction extends Expression {
+
+	private static final String[] MESSAGES = { "", "" };
+
+	public GreaterEqualFunction() {
+		priority = 8;
+	}
+
+	@Override
+	public boolean isConstant() {
+		return true;
+	}
+
+	@Override
+	public Object calculate() {
+		if (left == null)
+			throw new FormulaException(MESSAGES[0]);
+		if (right == null)
+			throw new FormulaException(MESSAGES[1]);
+		return Boolean.valueOf(ValueUtil.compare(left.calculate(), right.calculate()) >= 0);
+	}
+
+	@Override
+	public String format(int mode) {
+		if (left == null)
+			throw new FormulaException(MESSAGES[0]);
+		if (right == null)
+			throw new FormulaException(MESSAGES[1]);
+		return "(" + left.format(mode) + ">=" + right.format(mode) + ")";
+	}
+}

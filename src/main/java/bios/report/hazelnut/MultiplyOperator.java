@@ -1,0 +1,34 @@
+package bios.report.hazelnut;
+
+/** The operator * : the product of two numbers. */
+public class MultiplyOperator extends Expression {
+
+	private static final String[] MESSAGES = { "", "" };
+
+	public MultiplyOperator() {
+		priority = 12;
+	}
+
+	@Override
+	public boolean isConstant() {
+		return true;
+	}
+
+	@Override
+	public Object calculate() {
+		if (left == null)
+			throw new FormulaException(MESSAGES[0]);
+		if (right == null)
+			throw new FormulaException(MESSAGES[1]);
+		return ValueUtil.multiply(left.calculate(), right.calculate());
+	}
+
+	@Override
+	public String format(int mode) {
+		if (left == null)
+			throw new FormulaException(MESSAGES[0]);
+		if (right == null)
+			throw new FormulaException(MESSAGES[1]);
+		return "(" + left.format(mode) + "*" + right.format(mode) + ")";
+	}
+}

@@ -1,0 +1,8 @@
+package bios.report.hazelnut;
+
+/**
+ * Direction of a procedure parameter.
+ */
+public enum ParameterDirection {
+	INPUT, OUTPUT, INOUT
+}

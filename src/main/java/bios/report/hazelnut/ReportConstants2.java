@@ -1,0 +1,5 @@
+package bios.report.hazelnut;
+
+public class ReportConstants2 {
+	public static int flag;
+}

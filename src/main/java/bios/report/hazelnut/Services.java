@@ -1,0 +1,57 @@
+package bios.report.hazelnut;
+
+import java.text.DateFormat;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+
+/** Services the formula functions share: date formatting and conversion. */
+public class Services {
+
+	private static final Services INSTANCE = new Services();
+
+	public static Services getInstance() {
+		return INSTANCE;
+	}
+
+	public static Services formatter() {
+		return INSTANCE;
+	}
+
+	/** The date format of date texts. */
+	public static DateFormat getFormatter() {
+		return new SimpleDateFormat("yyyy-MM-dd");
+	}
+
+	/** The format of date-and-time texts. */
+	public static DateFormat getDateFormatter() {
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+	}
+
+	public static Services getDateConverter() {
+		return INSTANCE;
+	}
+
+	public Services getFormats() {
+		return this;
+	}
+
+	public String formatDate(Date date) {
+		return getFormatter().format(date);
+	}
+
+	public String convert(Date date) {
+		return getDateFormatter().format(date);
+	}
+
+	/** Makes the plain values of a list, before a condition is evaluated per element. */
+	public static void prepare(List list) {
+		for (int i = 0; i < list.size(); i++)
+			list.set(i, ValueUtil.resolve(list.get(i)));
+	}
+
+	/** A report grid found by id; the engine has none to offer here. */
+	public GridReport findGrid(String gridId, String searchString, String searchName) {
+		return null;
+	}
+}

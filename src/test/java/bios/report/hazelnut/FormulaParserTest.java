@@ -1,0 +1,98 @@
+package bios.report.hazelnut;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+
+import org.junit.Before;
+import org.junit.Test;
+
+public class FormulaParserTest {
+
+	private ReportGrid2 grid;
+	private ReportContext context;
+
+	@Before
+	public void setUp() {
+		grid = new ReportGrid2(3, 3);
+		context = new ReportContext();
+		grid.setContext(context);
+		grid.getCell("A1").setPropValue(0, "1");
+		grid.getCell("A2").setPropValue(0, "2");
+		grid.getCell("A3").setPropValue(0, "3");
+	}
+
+	private Object eval(String formula) {
+		return new FormulaParser(grid, formula).evaluate();
+	}
+
+	@Test
+	public void arithmeticFollowsPrecedenceAndParentheses() {
+		assertEquals(7, ValueUtil.toInt(eval("1+2*3")));
+		assertEquals(9, ValueUtil.toInt(eval("(1+2)*3")));
+		assertEquals(3, ValueUtil.toInt(eval("10-4-3")));
+		assertEquals(2.5, ValueUtil.toDouble(eval("10/4")), 0);
+		assertEquals(3, ValueUtil.toInt(eval("7%4")));
+		assertEquals(-4, ValueUtil.toInt(eval("-(1+3)")));
+	}
+
+	@Test
+	public void comparisonsAndLogic() {
+		assertEquals(Boolean.TRUE, eval("2>=2"));
+		assertEquals(Boolean.FALSE, eval("1==2"));
+		assertEquals(Boolean.TRUE, eval("1!=2"));
+		assertEquals(Boolean.FALSE, eval("1<2 && 3<2"));
+		assertEquals(Boolean.TRUE, eval("1>2 || 2>1"));
+		assertEquals(Boolean.TRUE, eval("!(1>2)"));
+	}
+
+	@Test
+	public void stringsCellsRangesAndNestedCalls() {
+		assertEquals("ab", eval("'ab'"));
+		assertEquals(6, ValueUtil.toInt(eval("A3*2")));
+		grid.getCell("B1").setPropValue(0, "=A1+A2");
+		assertEquals(4, ValueUtil.toInt(eval("B1+1")));
+		assertEquals(6.0, ValueUtil.toDouble(eval("sum(A1:A3)")), 0);
+		assertEquals("big", eval("if(sum(A1:A3)>5, 'big', 'small')"));
+	}
+
+	@Test
+	public void columnReferencesIntoADataTable() {
+		Table2 table = new Table2();
+		table.addColumn("name");
+		table.addColumn("amount");
+		DataRow r1 = table.addRow();
+		r1.setValue(1, "x");
+		r1.setValue(2, Integer.valueOf(10));
+		DataRow r2 = table.addRow();
+		r2.setValue(1, "y");
+		r2.setValue(2, Integer.valueOf(32));
+		context.addTable("ds", table);
+		assertEquals(42.0, ValueUtil.toDouble(eval("sum(ds.amount)")), 0);
+		table.setCurrentRow(r2);
+		assertEquals("y", new FormulaParser(grid, table, "#1").evaluate());
+		assertEquals(33, ValueUtil.toInt(eval("ds.amount+1")));
+	}
+
+	@Test
+	public void errorsAreFormulaExceptionsNamingTheFormula() {
+		// the parser's message: the formula, then the unknown name
+		assertError("nosuch(1)", "nosuch(1)nosuch");
+		assertError("1/0", "1/0");
+		assertError("A1/(A2-2)", "A1/(A2-2)");
+	}
+
+	private void assertError(String formula, String message) {
+		try {
+			eval(formula);
+			fail(formula);
+		} catch (FormulaException e) {
+			assertEquals(message, e.getMessage());
+		}
+	}
+
+	@Test
+	public void formatPrintsTheFormulaBack() {
+		assertEquals("(A1-(A2*2))", new FormulaParser(grid, "A1 - A2*2").format(0));
+		assertEquals("((A1>=$B2)&&\"x\")", new FormulaParser(grid, "A1>=$B2 && 'x'").format(0));
+	}
+}
