@@ -36,7 +36,7 @@ public class AboutAction extends Action {
 		}
 
 		tooltip = decoded[0];
-		image = ImageUtil.getImageDescriptor(decoded[1]);
+		image = ImageUtils.getImageDescriptor(decoded[1]);
 	}
 	
 	public AboutAction() {

@@ -1,9 +1,9 @@
 package bios.report.hazelnut;
 
 class ActivateViewRunnable implements Runnable {
-	final ColorChooser chooser;
+	final PopupTextEditor chooser;
 
-	ActivateViewRunnable(ColorChooser colorchooser) {
+	ActivateViewRunnable(PopupTextEditor colorchooser) {
 	    super();
 	    this.chooser = colorchooser;
 	}
@@ -12,13 +12,13 @@ class ActivateViewRunnable implements Runnable {
 	    if (!this.chooser.isDisposed()) {
 	        this.chooser.getShell().setActive();
 	        this.chooser.forceFocus();
-	        ColorChooser.getDropDownShell(this.chooser).setVisible(false);
+	        PopupTextEditor.getDropDownShell(this.chooser).setVisible(false);
 	        if (!this.chooser.isDisposed())
-	            this.chooser.setToolTipText(ColorChooser.getToolTipFor(this.chooser));
+	            this.chooser.setToolTipText(PopupTextEditor.getToolTipFor(this.chooser));
 	        if (!this.chooser.isDisposed())
 	            this.chooser.forceFocus();
 	        if (!this.chooser.isDisposed())
-	            ColorChooser.startEditingFor(this.chooser);
+	            PopupTextEditor.startEditingFor(this.chooser);
 	        if (!this.chooser.isDisposed())
 	            this.chooser.redraw();
 	    }

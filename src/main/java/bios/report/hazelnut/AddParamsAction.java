@@ -9,7 +9,7 @@ public class AddParamsAction extends ReportEditorAction {
 	public AddParamsAction(ReportEditor editor) {
 		super(STR[1], editor);
 		this.setToolTipText(STR[1]);
-		this.setImageDescriptor(ImageUtil.getImageDescriptor(STR[0]));
+		this.setImageDescriptor(ImageUtils.getImageDescriptor(STR[0]));
 	}
 
 	@Override

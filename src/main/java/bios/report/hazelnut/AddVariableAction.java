@@ -97,7 +97,7 @@ public class AddVariableAction extends SelectionProviderAction
 		this.viewer = (TreeViewer) provider;
 		this.editor = editor;
 		setToolTipText(strings[2]);
-		setImageDescriptor(ImageUtil.getImageDescriptor(strings[1]));
+		setImageDescriptor(ImageUtils.getImageDescriptor(strings[1]));
 		this.dockets = editor.getReport().getVariables();
 	}
 

@@ -62,7 +62,7 @@ class BizModelLabelProvider implements ITableLabelProvider
 
     public Image getColumnImage(Object obj, int i)
     {
-      return ImageUtil.loadImage(strings);
+      return ImageUtils.loadImage(strings);
     }
 
     public String getColumnText(Object obj, int i)

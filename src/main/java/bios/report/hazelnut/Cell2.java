@@ -31,10 +31,10 @@ public class Cell2 extends AbstractPropSource implements Column2 {
 	private Object image;
 
 	/** the value, once set or calculated */
-	private transient Object value;
-	private transient boolean calculated;
+	private Object value;
+	private boolean calculated;
 	private transient boolean calculating;
-	private transient String displayValue;
+	private String displayValue;
 	private transient FormulaParser parser;
 	private boolean externalReference;
 	private Cell2 root;

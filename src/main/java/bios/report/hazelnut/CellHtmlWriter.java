@@ -687,7 +687,7 @@ class CellHtmlWriter {
                             }
 
                             imageBytes = (byte[]) list.get(0);
-                            if (!ReportExporter.getExportFormat().equals("")) {
+                            if (!ReportExporter.getHandler().equals("")) {
                                 break imageBlock;
                             }
 

@@ -428,8 +428,8 @@ public abstract class ChartComposite {
     }
 
     /** The colour of a colour text, as the colour choosers hold it. */
-    protected ColorValue toColorValue(String text) {
-        return new ColorValue("", parseRgbText(text));
+    protected NamedColor toColorValue(String text) {
+        return new NamedColor("", parseRgbText(text));
     }
 
     /** The colour of a colour name or text, keeping the text as its name. */

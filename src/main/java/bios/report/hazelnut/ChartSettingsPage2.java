@@ -25,14 +25,14 @@ public class ChartSettingsPage2 extends ChartComposite {
     private Composite detailPage;
     private Composite advancedPage;
     private Composite pageHost;
-    private ColorChooser primaryForeColor;
-    private ColorChooser primaryBackColor;
-    private ColorChooser secondaryForeColor;
-    private ColorChooser secondaryBackColor;
+    private PopupTextEditor primaryForeColor;
+    private PopupTextEditor primaryBackColor;
+    private PopupTextEditor secondaryForeColor;
+    private PopupTextEditor secondaryBackColor;
     private Button borderToggle;
-    private ColorChooser borderColor;
+    private PopupTextEditor borderColor;
     private Button gridToggle;
-    private ColorChooser gridColor;
+    private PopupTextEditor gridColor;
     private Combo lineStyleCombo;
     private Spinner lineWidthSpinner;
     private Combo showLabelsCombo;
@@ -55,8 +55,8 @@ public class ChartSettingsPage2 extends ChartComposite {
     private Text seriesUnitText;
     private Text seriesSourceText;
     private Spinner secondAngleSpinner;
-    private ColorChooser detailColorA;
-    private ColorChooser detailColorB;
+    private PopupTextEditor detailColorA;
+    private PopupTextEditor detailColorB;
     private Combo firstSeriesCombo;
     private Combo firstSymbolCombo;
     private Combo firstPatternCombo;
@@ -149,20 +149,20 @@ public class ChartSettingsPage2 extends ChartComposite {
         colorGroupLayout.numColumns = 2;
         primaryGroup.setLayout(colorGroupLayout);
         new Label(primaryGroup, 0).setText(ChartSettingsPage2.labels[49]);
-        this.primaryForeColor = new ColorChooser(primaryGroup, 20, new ColorPalette(0));
+        this.primaryForeColor = new PopupTextEditor(primaryGroup, 20, new ColorPalette(0));
         this.primaryForeColor.setLayoutData(new GridData(768));
         new Label(primaryGroup, 0).setText(ChartSettingsPage2.labels[55]);
-        this.primaryBackColor = new ColorChooser(primaryGroup, 20, new ColorPalette(0));
+        this.primaryBackColor = new PopupTextEditor(primaryGroup, 20, new ColorPalette(0));
         this.primaryBackColor.setLayoutData(new GridData(768));
         Group secondaryGroup = new Group(this.generalPage, 0);
         secondaryGroup.setText(ChartSettingsPage2.labels[78]);
         secondaryGroup.setLayoutData(colorGroupData);
         secondaryGroup.setLayout(colorGroupLayout);
         new Label(secondaryGroup, 0).setText(ChartSettingsPage2.labels[49]);
-        this.secondaryForeColor = new ColorChooser(secondaryGroup, 20, new ColorPalette(0));
+        this.secondaryForeColor = new PopupTextEditor(secondaryGroup, 20, new ColorPalette(0));
         this.secondaryForeColor.setLayoutData(new GridData(768));
         new Label(secondaryGroup, 0).setText(ChartSettingsPage2.labels[55]);
-        this.secondaryBackColor = new ColorChooser(secondaryGroup, 20, new ColorPalette(0));
+        this.secondaryBackColor = new PopupTextEditor(secondaryGroup, 20, new ColorPalette(0));
         this.secondaryBackColor.setLayoutData(new GridData(768));
         Composite borderComposite = new Composite(this.generalPage, 0);
         GridData borderData = new GridData();
@@ -173,12 +173,12 @@ public class ChartSettingsPage2 extends ChartComposite {
         borderLayout.numColumns = 3;
         borderComposite.setLayout(borderLayout);
         new Label(borderComposite, 0).setText(ChartSettingsPage2.labels[65]);
-        this.borderColor = new ColorChooser(borderComposite, 20, new ColorPalette(0));
+        this.borderColor = new PopupTextEditor(borderComposite, 20, new ColorPalette(0));
         this.borderColor.setLayoutData(new GridData(768));
         this.borderToggle = new Button(borderComposite, 32);
         this.borderToggle.setText(ChartSettingsPage2.labels[70]);
         new Label(borderComposite, 0).setText(ChartSettingsPage2.labels[68]);
-        this.gridColor = new ColorChooser(borderComposite, 20, new ColorPalette(0));
+        this.gridColor = new PopupTextEditor(borderComposite, 20, new ColorPalette(0));
         this.gridColor.setLayoutData(new GridData(768));
         this.gridToggle = new Button(borderComposite, 32);
         this.gridToggle.setText(ChartSettingsPage2.labels[70]);
@@ -242,7 +242,7 @@ public class ChartSettingsPage2 extends ChartComposite {
         this.footerText = new Text(detailGroup, 2048);
         this.footerText.setLayoutData(new GridData(768));
         new Label(detailGroup, 0).setText(ChartSettingsPage2.labels[56]);
-        this.detailColorA = new ColorChooser(detailGroup, 20, new ColorPalette(0));
+        this.detailColorA = new PopupTextEditor(detailGroup, 20, new ColorPalette(0));
         this.detailColorA.setLayoutData(new GridData(768));
         new Label(detailGroup, 0).setText(ChartSettingsPage2.labels[59]);
         this.detailAngleSpinner = new Spinner(detailGroup, 2048);
@@ -283,7 +283,7 @@ public class ChartSettingsPage2 extends ChartComposite {
         this.seriesNameText = new Text(seriesGroup, 2048);
         this.seriesNameText.setLayoutData(new GridData(768));
         new Label(seriesGroup, 0).setText(ChartSettingsPage2.labels[75]);
-        this.detailColorB = new ColorChooser(seriesGroup, 20, new ColorPalette(0));
+        this.detailColorB = new PopupTextEditor(seriesGroup, 20, new ColorPalette(0));
         this.detailColorB.setLayoutData(new GridData(768));
         new Label(seriesGroup, 0).setText(ChartSettingsPage2.labels[59]);
         this.secondAngleSpinner = new Spinner(seriesGroup, 2048);
@@ -368,14 +368,14 @@ public class ChartSettingsPage2 extends ChartComposite {
 
     @Override  // bios.report.hazelnut.ChartComposite
     protected void saveSettings() {
-        chartDef.setParam(ChartSettingsPage2.labels[12], ((ColorValue) this.primaryForeColor.getValue()).getRgbText());
-        chartDef.setParam(ChartSettingsPage2.labels[32], ((ColorValue) this.primaryBackColor.getValue()).getRgbText());
-        chartDef.setParam(ChartSettingsPage2.labels[4], ((ColorValue) this.secondaryForeColor.getValue()).getRgbText());
-        chartDef.setParam(ChartSettingsPage2.labels[37], ((ColorValue) this.secondaryBackColor.getValue()).getRgbText());
+        chartDef.setParam(ChartSettingsPage2.labels[12], ((NamedColor) this.primaryForeColor.getValue()).getRgbText());
+        chartDef.setParam(ChartSettingsPage2.labels[32], ((NamedColor) this.primaryBackColor.getValue()).getRgbText());
+        chartDef.setParam(ChartSettingsPage2.labels[4], ((NamedColor) this.secondaryForeColor.getValue()).getRgbText());
+        chartDef.setParam(ChartSettingsPage2.labels[37], ((NamedColor) this.secondaryBackColor.getValue()).getRgbText());
         chartDef.setParam(ChartSettingsPage2.labels[26], String.valueOf(this.borderToggle.getSelection()));
-        chartDef.setParam(ChartSettingsPage2.labels[29], ((ColorValue) this.borderColor.getValue()).getRgbText());
+        chartDef.setParam(ChartSettingsPage2.labels[29], ((NamedColor) this.borderColor.getValue()).getRgbText());
         chartDef.setParam(ChartSettingsPage2.labels[31], String.valueOf(this.gridToggle.getSelection()));
-        chartDef.setParam(ChartSettingsPage2.labels[11], ((ColorValue) this.gridColor.getValue()).getRgbText());
+        chartDef.setParam(ChartSettingsPage2.labels[11], ((NamedColor) this.gridColor.getValue()).getRgbText());
         lineStyle: {
             if (this.lineStyleCombo.getSelectionIndex() == 1) {
                 chartDef.setParam(ChartSettingsPage2.labels[1], ChartSettingsPage2.labels[8]);
@@ -469,8 +469,8 @@ public class ChartSettingsPage2 extends ChartComposite {
         chartDef.setParam(ChartSettingsPage2.labels[14], this.seriesNoteText.getText().trim());
         chartDef.setParam(ChartSettingsPage2.labels[10], this.seriesUnitText.getText().trim());
         chartDef.setParam(ChartSettingsPage2.labels[35], this.seriesSourceText.getText().trim());
-        String colorB = this.toColorCode(((ColorValue) this.detailColorB.getValue()).getRgbText());
-        String colorA = this.toColorCode(((ColorValue) this.detailColorA.getValue()).getRgbText());
+        String colorB = this.toColorCode(((NamedColor) this.detailColorB.getValue()).getRgbText());
+        String colorA = this.toColorCode(((NamedColor) this.detailColorA.getValue()).getRgbText());
         chartDef.setParam(ChartSettingsPage2.labels[24], ChartSettingsPage2.labels[39] + colorB + "" + colorA);
         String firstSeries = this.firstSeriesCombo.getText();
         String firstSymbol = this.firstSymbolCombo.getText();

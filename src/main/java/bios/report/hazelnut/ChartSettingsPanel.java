@@ -70,14 +70,14 @@ public class ChartSettingsPanel extends ChartComposite {
 		label.setText(labels[14]); //$NON-NLS-1$
 
 		ColorPalette palette = new ColorPalette(SWT.NONE);
-		primaryStart = new ColorChooser(group, 20, palette);
+		primaryStart = new PopupTextEditor(group, 20, palette);
 		primaryStart.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 
 		label = new Label(group, SWT.NONE);
 		label.setText(labels[1]); //$NON-NLS-1$
 
 		palette = new ColorPalette(SWT.NONE);
-		primaryEnd = new ColorChooser(group, 20, palette);
+		primaryEnd = new PopupTextEditor(group, 20, palette);
 		primaryEnd.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 
 		group = new Group(settingsPanel, SWT.NONE);
@@ -89,14 +89,14 @@ public class ChartSettingsPanel extends ChartComposite {
 		label.setText(labels[14]); //$NON-NLS-1$
 
 		palette = new ColorPalette(SWT.NONE);
-		secondaryStart = new ColorChooser(group, 20, palette);
+		secondaryStart = new PopupTextEditor(group, 20, palette);
 		secondaryStart.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 
 		label = new Label(group, SWT.NONE);
 		label.setText(labels[1]); //$NON-NLS-1$
 
 		palette = new ColorPalette(SWT.NONE);
-		secondaryEnd = new ColorChooser(group, 20, palette);
+		secondaryEnd = new PopupTextEditor(group, 20, palette);
 		secondaryEnd.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 
 		group = new Group(settingsPanel, SWT.NONE);
@@ -115,7 +115,7 @@ public class ChartSettingsPanel extends ChartComposite {
 		label = new Label(editPanel, SWT.NONE);
 		label.setText(labels[10]); //$NON-NLS-1$
 		palette = new ColorPalette(SWT.NONE);
-		borderColor = new ColorChooser(editPanel, 20, palette);
+		borderColor = new PopupTextEditor(editPanel, 20, palette);
 		borderColor.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 
 		enableOption = new Button(editPanel, SWT.CHECK);
@@ -182,15 +182,15 @@ public class ChartSettingsPanel extends ChartComposite {
 
 	@Override
 	protected void saveSettings() {
-		params.setParam(labels[18], ((ColorValue) primaryStart //$NON-NLS-1$
+		params.setParam(labels[18], ((NamedColor) primaryStart //$NON-NLS-1$
 				.getValue()).getRgbText());
-		params.setParam(labels[21], ((ColorValue) primaryEnd //$NON-NLS-1$
+		params.setParam(labels[21], ((NamedColor) primaryEnd //$NON-NLS-1$
 				.getValue()).getRgbText());
-		params.setParam(labels[24], ((ColorValue) secondaryStart //$NON-NLS-1$
+		params.setParam(labels[24], ((NamedColor) secondaryStart //$NON-NLS-1$
 				.getValue()).getRgbText());
-		params.setParam(labels[16], ((ColorValue) secondaryEnd //$NON-NLS-1$
+		params.setParam(labels[16], ((NamedColor) secondaryEnd //$NON-NLS-1$
 				.getValue()).getRgbText());
-		params.setParam(labels[25], encodeColor(((ColorValue) borderColor //$NON-NLS-1$
+		params.setParam(labels[25], encodeColor(((NamedColor) borderColor //$NON-NLS-1$
 				.getValue()).getRgbText()));
 		params.setParam(labels[22], String.valueOf(barWidth.getSelection())); //$NON-NLS-1$
 		params.setParam(labels[19], String.valueOf(barGap.getSelection())); //$NON-NLS-1$
@@ -242,11 +242,11 @@ public class ChartSettingsPanel extends ChartComposite {
 	private Composite settingsPanel;
 	private Composite stackHost;
 
-	private ColorChooser primaryStart;
-	private ColorChooser primaryEnd;
-	private ColorChooser secondaryStart;
-	private ColorChooser secondaryEnd;
-	private ColorChooser borderColor;
+	private PopupTextEditor primaryStart;
+	private PopupTextEditor primaryEnd;
+	private PopupTextEditor secondaryStart;
+	private PopupTextEditor secondaryEnd;
+	private PopupTextEditor borderColor;
 
 	private Spinner barWidth;
 	private Spinner barGap;

@@ -271,8 +271,8 @@ public class ChartTreeSettingsPage extends ChartComposite {
 
 		boolean temp = branchFlag;
 
-		chartDef.setParam(strings[22], ((ColorValue) startValue.getValue()).toText());
-		chartDef.setParam(strings[26], ((ColorValue) endValue.getValue()).toText());
+		chartDef.setParam(strings[22], ((NamedColor) startValue.getValue()).toText());
+		chartDef.setParam(strings[26], ((NamedColor) endValue.getValue()).toText());
 
 		modes: {
 			if (modeCombo.getSelectionIndex() == 0) {

@@ -135,22 +135,22 @@ public class CheckTreePanel extends Dialog {
     toolBar.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 
     ToolItem addItem = new ToolItem(toolBar, SWT.PUSH);
-    addItem.setImage(ImageUtil.loadImage(STR[16]));
+    addItem.setImage(ImageUtils.loadImage(STR[16]));
     addItem.setToolTipText(STR[15]);
     addItem.addSelectionListener(new FillInWizardListener(this));
 
     ToolItem upItem = new ToolItem(toolBar, SWT.PUSH);
-    upItem.setImage(ImageUtil.loadImage(STR[23]));
+    upItem.setImage(ImageUtils.loadImage(STR[23]));
     upItem.setToolTipText(STR[20]);
     upItem.addSelectionListener(new MoveUpListener2(this));
 
     ToolItem downItem = new ToolItem(toolBar, SWT.PUSH);
-    downItem.setImage(ImageUtil.loadImage(STR[22]));
+    downItem.setImage(ImageUtils.loadImage(STR[22]));
     downItem.setToolTipText(STR[13]);
     downItem.addSelectionListener(new MoveDownListener2(this));
 
     ToolItem delItem = new ToolItem(toolBar, SWT.PUSH);
-    delItem.setImage(ImageUtil.loadImage(STR[14]));
+    delItem.setImage(ImageUtils.loadImage(STR[14]));
     delItem.setToolTipText(STR[24]);
     delItem.addSelectionListener(new RemoveOperationListener(this));
 

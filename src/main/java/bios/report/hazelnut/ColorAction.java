@@ -36,7 +36,7 @@ public class ColorAction extends ReportEditorAction {
 			imagePath = strings[0];
 		}
 		setText(label);
-		setImageDescriptor(ImageUtil.getImageDescriptor(imagePath));
+		setImageDescriptor(ImageUtils.getImageDescriptor(imagePath));
 		colorType = type;
 	}
 

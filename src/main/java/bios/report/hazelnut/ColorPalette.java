@@ -64,7 +64,7 @@ public class ColorPalette implements PanelController {
 	/**
 	 * Registry containing the basic colors. 
 	 */
-	private BasicColorRegistry basicColors = BasicColorRegistry.getInstance( );
+	private ColorRegistry basicColors = ColorRegistry.getInstance( );
 	
 	/**
 	 * Registry containing the extended colors. 
@@ -156,7 +156,7 @@ public class ColorPalette implements PanelController {
 	}
 	
 	@Override
-	public Point getPreferredSize(int limit)
+	public Point getPoint(int limit)
 	{
 		return container.computeSize(-1, -1);
 	}

@@ -66,7 +66,7 @@ public class ContainerWorkbenchAdapter implements IWorkbenchAdapter
 	 */
 	public ImageDescriptor getImageDescriptor( Object object )
 	{
-		return ImageUtil.getImageDescriptor( strings[0] );
+		return ImageUtils.getImageDescriptor( strings[0] );
 
 	}
 

@@ -24,7 +24,7 @@ class DataTypeLabelProvider implements ITableLabelProvider {
    public Image getColumnImage(Object element, int columnIndex) {
       String name = (String)element;
       if (columnIndex == 0) {
-         return ImageUtil.loadImage(CellValueResolver.iconFor(DataControl.getType(name)));
+         return ImageUtils.loadImage(CellValueResolver.iconFor(DataControl.getType(name)));
       } else {
          return null;
       }

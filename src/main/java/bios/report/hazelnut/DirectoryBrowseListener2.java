@@ -8,11 +8,11 @@ import org.eclipse.swt.widgets.Shell;
 
 class DirectoryBrowseListener2 implements Listener {
 	
-	final RecentPathPanel owner;
+	final RecentPathDialog owner;
 	
 	private final static String dialogTitle = decode("");
 	
-	DirectoryBrowseListener2(RecentPathPanel owner) {
+	DirectoryBrowseListener2(RecentPathDialog owner) {
 		this.owner = owner;
 	}
 
@@ -45,14 +45,14 @@ class DirectoryBrowseListener2 implements Listener {
 
 	@Override
 	public void handleEvent(Event event) {
-		Shell parent = RecentPathPanel.getParentShellOf(owner);
+		Shell parent = RecentPathDialog.getParentShellOf(owner);
 		DirectoryDialog dialog = new DirectoryDialog(parent);
 		dialog.setText(dialogTitle);
-		dialog.setFilterPath(RecentPathPanel.getPathComboOf(owner).getText());
+		dialog.setFilterPath(RecentPathDialog.getPathComboOf(owner).getText());
 
 		String selectedDir = dialog.open(); // 要求用户选择某一文件夹
 
-		if (selectedDir == null && RecentPathPanel.getPathComboOf(owner).getText().length() == 0) {
+		if (selectedDir == null && RecentPathDialog.getPathComboOf(owner).getText().length() == 0) {
 			owner.setMessage("", IMessageProvider.ERROR);
 			if (!ExpressionBuilderDialog.suppressed) {
 				return;
@@ -60,7 +60,7 @@ class DirectoryBrowseListener2 implements Listener {
 		}
 		owner.setMessage("");
 		if (selectedDir != null) {
-			RecentPathPanel.getPathComboOf(owner).setText(selectedDir);
+			RecentPathDialog.getPathComboOf(owner).setText(selectedDir);
 		}
 	}
 }

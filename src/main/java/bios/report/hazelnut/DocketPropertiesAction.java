@@ -78,7 +78,7 @@ public class DocketPropertiesAction extends SelectionProviderAction {
 	
 	protected DocketPropertiesAction(ISelectionProvider provider, ReportEditor editor) {
 		super(provider, constPool[4]);
-		ImageDescriptor PROPERTIES_ACTION_DESC = ImageUtil.getImageDescriptor(constPool[5]);
+		ImageDescriptor PROPERTIES_ACTION_DESC = ImageUtils.getImageDescriptor(constPool[5]);
 		setImageDescriptor(PROPERTIES_ACTION_DESC);
 		
 		this.editor = editor;

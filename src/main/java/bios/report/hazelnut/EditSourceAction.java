@@ -11,7 +11,7 @@ public class EditSourceAction extends ReportEditorAction {
 	public EditSourceAction(ReportEditor editor) {
 		super(labels[1], editor);
 		setToolTipText(labels[1]);
-		setImageDescriptor(ImageUtil.getImageDescriptor(labels[0]));
+		setImageDescriptor(ImageUtils.getImageDescriptor(labels[0]));
 	}
 
 	public void run() {

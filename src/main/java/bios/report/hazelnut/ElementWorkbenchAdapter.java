@@ -39,7 +39,7 @@ public class ElementWorkbenchAdapter implements IWorkbenchAdapter{
 	}
 
 	public ImageDescriptor getImageDescriptor(Object arg0){
-		return ImageUtil.getImageDescriptor(strings[1]);
+		return ImageUtils.getImageDescriptor(strings[1]);
 	}
 
 	public String getLabel(Object arg0)		{

@@ -6,9 +6,9 @@ import org.eclipse.swt.widgets.Listener;
 
 class EscapeKeyListener3 implements Listener {
 
-	private final ColorChooser owner;
+	private final PopupTextEditor owner;
 
-	EscapeKeyListener3(ColorChooser owner) {
+	EscapeKeyListener3(PopupTextEditor owner) {
 		this.owner = owner;
 	}
 
@@ -16,7 +16,7 @@ class EscapeKeyListener3 implements Listener {
 	public void handleEvent(Event ev) {
 		if (ev.detail == SWT.TRAVERSE_ESCAPE) {
 			ev.doit = false;
-			ColorChooser.refreshDropDownSyncFor(owner);
+			PopupTextEditor.refreshDropDownSyncFor(owner);
 		}
 	}
 

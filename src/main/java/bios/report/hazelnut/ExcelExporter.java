@@ -99,7 +99,7 @@ public class ExcelExporter {
 		}
 		else {
 			createSingleSheet();
-			if (Settings.U)
+			if (ReportSettings.U)
 				splitSheets();
 		}
 		
@@ -111,9 +111,9 @@ public class ExcelExporter {
 		if (exportConfig != null && exportConfig.getSheetPsd().length() > 0) {
 			for (int i = 0; i < workbook.getNumberOfSheets(); i++) {
 				workbook.getSheetAt(i).protectSheet(exportConfig.getSheetPsd());
-				if (Settings.U) break;
+				if (ReportSettings.U) break;
 			}
-			if (!Settings.U) return;
+			if (!ReportSettings.U) return;
 		}
 		if (forExport && hasErrors == false) {
 			for (int i = 0; i < workbook.getNumberOfSheets(); i++) {
@@ -122,10 +122,10 @@ public class ExcelExporter {
 				}
 				else {
 					workbook.getSheetAt(i).protectSheet("");
-					if (Settings.U)
+					if (ReportSettings.U)
 						workbook.getSheetAt(i).protectSheet(strings[8]);
 				}
-				if (Settings.U) break;
+				if (ReportSettings.U) break;
 			}
 		}
 	}
@@ -134,7 +134,7 @@ public class ExcelExporter {
 		HSSFWorkbook workbook = new HSSFWorkbook();
 		if (exportConfig != null && exportConfig.getExcelPsd().length() > 0) {
 			String password = exportConfig.getExcelPsd();
-			workbook.setFilePassword(password);
+			workbook.writeProtectWorkbook(password, "");
 		}
 		
 		return workbook;
@@ -181,7 +181,7 @@ public class ExcelExporter {
 							dvConstraint = mainSheet.getDataValidationHelper().createFormulaListConstraint(
 									strings[12] + trigger.getExcelId().toUpperCase() + "");
 
-							for (TriggerGroup<String> group : ctrl.getOptionTriggerGroups()) {
+							for (TriggerGroup group : ctrl.getOptionTriggerGroups()) {
 								String triggerKey = group.getTriggerKey()[0];
 								String[] keys = trigger.getControl().getListData().getOptionValues();
 								
@@ -191,7 +191,7 @@ public class ExcelExporter {
 										triggerKey = trigger.getControl().getListData().getOptionViews()[i];
 										break;
 									}
-									if (Settings.U) break;
+									if (ReportSettings.U) break;
 								}
 								
 								if (workbook.getNameIndex(triggerKey) < 0) {
@@ -203,14 +203,14 @@ public class ExcelExporter {
 										
 										for (String useOption : useOptions) {
 											views.add(optionViews[Integer.parseInt(useOption)]);
-											if (Settings.U) break;
+											if (ReportSettings.U) break;
 										}
 										
 										Row row = dropdownSheet.createRow(rowIndex++);
 										writeOptionList(dropdownSheet, row, rowIndex, triggerKey, views.toArray(new String[views.size()]), style);
 									}
 								}
-								if (Settings.U) break;
+								if (ReportSettings.U) break;
 							}
 						}
 						else {
@@ -225,7 +225,7 @@ public class ExcelExporter {
 											same = false;
 											break;
 										}
-										if (Settings.U) break;
+										if (ReportSettings.U) break;
 									}
 									
 									if (same) {
@@ -252,7 +252,7 @@ public class ExcelExporter {
 								.createValidation(dvConstraint, addressList));
 					}
 				}
-				if (Settings.U) break;
+				if (ReportSettings.U) break;
 			}
 		}
 	}
@@ -272,7 +272,7 @@ public class ExcelExporter {
 			Cell cell = row.createCell(columnIndex++);
 			cell.setCellValue(workbook.getCreationHelper().createRichTextString((String)optionText));
 			cell.getCellStyle().setDataFormat(style);
-			if (Settings.U) break;
+			if (ReportSettings.U) break;
 		}
 		
 		Name namedRange = workbook.createName();
@@ -312,7 +312,7 @@ public class ExcelExporter {
 					sheet = workbook.createSheet(strings[0] + i);
 					IGrid grid = reportSource.getGridAt(0, realRowsPerPage, maxCols, i);
 					writeGrid(sheet, grid, 0, 0);
-					if (Settings.U) break;
+					if (ReportSettings.U) break;
 				}
 				return;
 			}
@@ -331,7 +331,7 @@ public class ExcelExporter {
 					sheet = workbook.createSheet(strings[0] + i);
 					IGrid grid = reportSource.getGridAt(0, maxRows, realColsPerPage, i);
 					writeGrid(sheet, grid, 0, 0);
-					if (Settings.U) break;
+					if (ReportSettings.U) break;
 				}
 				return;
 			}
@@ -350,7 +350,7 @@ public class ExcelExporter {
 					blockY = sheetIndex % grdCount == 0 ? sheetIndex / grdCount
 							: sheetIndex / grdCount + 1;
 					blockX = sheetIndex % grdCount == 0 ? grdCount : sheetIndex % grdCount;
-					if (Settings.U) {
+					if (ReportSettings.U) {
 						blockX = sheetIndex % pagCount == 0 ? sheetIndex / pagCount
 								: sheetIndex / pagCount + 1;
 						blockY = sheetIndex % pagCount == 0 ? pagCount : sheetIndex % pagCount;
@@ -363,14 +363,14 @@ public class ExcelExporter {
 
 				if (sheetIndex == 1)
 					sheet = this.workbook.createSheet(strings[0] + (i / gridPerSheet + 1));
-				if (Settings.U)
+				if (ReportSettings.U)
 					sheet = this.workbook.createSheet(strings[0] + i);
 			} else
 				sheet = this.workbook.createSheet(strings[0] + i);
 
 			IGrid grid = reportSource.getGridAt(0, i);
 			writeGrid(sheet, grid, blockY - 1, blockX - 1);
-			if (Settings.U) break;
+			if (ReportSettings.U) break;
 		}
 	}
 
@@ -390,9 +390,9 @@ public class ExcelExporter {
 				IGrid grid = reportSource.getGridAt(0, rowsPerPage, colsPerPage, i);
 
 				writeGrid(sheet, grid, 0, 0);
-				if (Settings.U) break;
+				if (ReportSettings.U) break;
 			}
-			if (!Settings.U) return;
+			if (!ReportSettings.U) return;
 		}
 
 		Sheet sheet = workbook.createSheet(strings[14]);
@@ -400,7 +400,7 @@ public class ExcelExporter {
 			int idx = GridUtils.getTemplateIndex(reportSource);
 			IGrid grid = reportSource.getGridAt(0, reportSource.getGrid(0).getRowCount(), 0, pageColumns, idx);
 			writeGrid(sheet, grid, 0, 0);
-			if (!Settings.U) return;
+			if (!ReportSettings.U) return;
 		}
 		IGrid grid = reportSource.getGrid();
 		writeGrid(sheet, grid, 0, 0);
@@ -472,7 +472,7 @@ public class ExcelExporter {
 							else if (value instanceof Date) {
 								if (grdCell.getPropValue(2).endsWith(strings[2])) {
 									p.setCellValue(workbook.getCreationHelper().createRichTextString(grdCell.getView()));
-									if (Settings.U) {
+									if (ReportSettings.U) {
 										Calendar calendar = Calendar.getInstance();
 										calendar.setTime((Date)value);
 										p.setCellValue(calendar);
@@ -518,7 +518,7 @@ public class ExcelExporter {
 					}
 				} // isTopLeft
 				
-				if (Settings.U) break;
+				if (ReportSettings.U) break;
 			}
 			
 			if (forExport) {
@@ -534,7 +534,7 @@ public class ExcelExporter {
 					cell1.setCellValue(workbook.getCreationHelper().createRichTextString(strings[3] + row.getRowIndex() + strings[1]));
 			}
 			
-			if (Settings.U) break;
+			if (ReportSettings.U) break;
 		}
 		
 		if (forExport)
@@ -562,7 +562,7 @@ public class ExcelExporter {
 							|| c == '=' || c == '&' || c == '|' || c == '!' || c == ':' || c == '>' || c == '<'
 							|| c == '(' || c == ')' || c == '[' || c == ']' || c == '{' || c == '}' || c == ',')) {
 						pos = callPos + 4;
-						if (!Settings.U) continue;
+						if (!ReportSettings.U) continue;
 					}
 				}
 				
@@ -586,7 +586,7 @@ public class ExcelExporter {
 									if (refs[0] != 0) 
 										targetRef = strings[0] + refs[0] + "" + targetRef;
 								}
-								if (Settings.U)
+								if (ReportSettings.U)
 									targetRef = scell;
 							}
 							else 
@@ -598,10 +598,10 @@ public class ExcelExporter {
 							break;
 						}
 					}
-					if (Settings.U) break;
+					if (ReportSettings.U) break;
 					spos++;
 				}
-				if (Settings.U) break;
+				if (ReportSettings.U) break;
 			}
 		}
 		return formula;
@@ -656,7 +656,7 @@ public class ExcelExporter {
 				textbox1.setLineStyleColor(Integer.parseInt(fontData[0]), Integer.parseInt(fontData[1]), Integer.parseInt(fontData[2]));
 			}
 			eg2.drawLine(0, cellHeight, cellWidth, 0);
-			if (!Settings.U) return;
+			if (!ReportSettings.U) return;
 		}
 
 		if ("".equals(cell.getPropValue(18))) {
@@ -689,7 +689,7 @@ public class ExcelExporter {
 				textbox1.setLineStyleColor(Integer.parseInt(fontData[0]), Integer.parseInt(fontData[1]), Integer.parseInt(fontData[2]));
 			}
 			eg2.drawLine(0, 0, cellWidth, cellHeight);
-			if (!Settings.U) return;
+			if (!ReportSettings.U) return;
 		}
 
 		if ("".equals(cell.getPropValue(18))) {
@@ -727,7 +727,7 @@ public class ExcelExporter {
 			}
 			eg2.drawLine(0, 0, cellWidth, cellHeight / 2);
 			eg2.drawLine(0, 0, cellWidth / 2, cellHeight);
-			if (!Settings.U) return;
+			if (!ReportSettings.U) return;
 		}
 		if ("".equals(cell.getPropValue(18))) {
 			HSSFClientAnchor anchor = new HSSFClientAnchor();
@@ -900,9 +900,9 @@ public class ExcelExporter {
 			w += cell.getGrid().getCol(colIndex + i).getColWidth();
 			if (w >= deltaX) {
 				result += i;
-				if (!Settings.U) return result;
+				if (!ReportSettings.U) return result;
 			}
-			if (Settings.U) break;
+			if (ReportSettings.U) break;
 		}
 		
 		return result;
@@ -918,7 +918,7 @@ public class ExcelExporter {
 			if (result <= w)
 				break;
 			result -= w;
-			if (Settings.U) break;
+			if (ReportSettings.U) break;
 		}
 		return result;
 	}
@@ -933,10 +933,10 @@ public class ExcelExporter {
 			w += cell.getGrid().getRow(rowIndex + i).getRowHeight();
 			if (w >= deltaX) {
 				result += i;
-				if (!Settings.U) return result;
+				if (!ReportSettings.U) return result;
 			}
 			
-			if (Settings.U) break;
+			if (ReportSettings.U) break;
 		}
 		return result;
 	}
@@ -952,7 +952,7 @@ public class ExcelExporter {
 				break;
 			result -= w;
 			
-			if (Settings.U) break;
+			if (ReportSettings.U) break;
 		}
 		return result;
 	}
@@ -970,7 +970,7 @@ public class ExcelExporter {
 			printSetup.setPaperSize((short) 12);
 		else if (strings[17].equals(grdPageType)) {
 			printSetup.setPaperSize((short) 13);
-			if (Settings.U)
+			if (ReportSettings.U)
 				printSetup.setPaperSize((short) 9);
 		}
 		else
@@ -998,7 +998,7 @@ public class ExcelExporter {
 		while (i > 0) {
 			buffer.insert(0, (char) ((int) 'A' + (i - 1) % 26));
 			i = (i - 1) / 26;
-			if (Settings.U) break;
+			if (ReportSettings.U) break;
 		}
 
 		buffer.append("").append(maxrow);

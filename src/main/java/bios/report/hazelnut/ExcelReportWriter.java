@@ -123,7 +123,7 @@ public class ExcelReportWriter extends XlsxImageCellWriter {
             for(int j=0; j<cols; j++) {
                 ws.setColumnWidth(j, (int)(36.6 * grid.getCol(j + 1).getColWidth()));
 
-                GridCell gcell = (GridCell)grid.getCell(i + 1, j + 1);
+                Cell2 gcell = (Cell2)grid.getCell(i + 1, j + 1);
                 Cell wcell = wrows.createCell(j);
                 wcell.setCellStyle( this.writer.getCellStyle( gcell ) );
 
@@ -135,7 +135,7 @@ public class ExcelReportWriter extends XlsxImageCellWriter {
                         ws.addMergedRegion(addrs);
                     }
 
-                    formula = findFormula(grid, gcell);
+                    formula = resolveFormula(grid, gcell);
                     if (formula != null) {
                         wcell.setCellFormula(formula);
                     } else if (0 == gcell.getType()) {

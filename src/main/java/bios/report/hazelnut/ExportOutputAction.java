@@ -44,7 +44,7 @@ extends ReportAction {
 	public ExportOutputAction(ToolbarWindow model) {
 		super(labels[1], model);
 		setToolTipText(labels[1]);
-		setImageDescriptor(ImageUtil.getImageDescriptor(labels[0]));
+		setImageDescriptor(ImageUtils.getImageDescriptor(labels[0]));
 	}
 	
 	@Override

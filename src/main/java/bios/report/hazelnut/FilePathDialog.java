@@ -266,10 +266,10 @@ public class FilePathDialog extends ParamStyleDialog {
 		}
 		buf.append('|');
 
-		ColorValue cv = (ColorValue) this.firstChooser.getValue();
+		NamedColor cv = (NamedColor) this.firstChooser.getValue();
 		buf.append(cv.getRgbText()).append("");
 
-		cv = (ColorValue) this.secondChooser.getValue();
+		cv = (NamedColor) this.secondChooser.getValue();
 		buf.append(cv.getRgbText()).append("");
 
 		if (this.relativeButton.getSelection()) {

@@ -71,9 +71,9 @@ class FillinLabelProvider implements ITableLabelProvider {
 	public Image getColumnImage(Object element, int columnIndex) {
 		if(columnIndex==0){
 			if(element instanceof FillinField){
-				return ImageUtil.loadImage(iconFiles[0]);
+				return ImageUtils.loadImage(iconFiles[0]);
 			}else{
-				return ImageUtil.loadImage(iconFiles[1]);
+				return ImageUtils.loadImage(iconFiles[1]);
 			}
 		}else{
 			return null;

@@ -13,7 +13,7 @@ public class FitWidthAction extends
 	{
 		super(strings[1], model, 2);
 		setToolTipText(strings[1]);
-		setImageDescriptor(ImageUtil.getImageDescriptor(strings[0]));
+		setImageDescriptor(ImageUtils.getImageDescriptor(strings[0]));
 	}
 
 	@Override

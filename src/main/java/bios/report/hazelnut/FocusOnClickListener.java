@@ -6,7 +6,7 @@ import org.eclipse.swt.events.MouseListener;
  class FocusOnClickListener implements MouseListener
  {
 
-     FocusOnClickListener( ColorChooser chooser )
+     FocusOnClickListener( PopupTextEditor chooser )
      {
          this.chooser = chooser;
      }
@@ -17,9 +17,9 @@ import org.eclipse.swt.events.MouseListener;
 
      public void mouseDown( MouseEvent e )
      {
-         if ( ColorChooser.isDropDownVisible( chooser ) )
+         if ( PopupTextEditor.isDropDownVisible( chooser ) )
          {
-             ColorChooser.hideDropDown( chooser );
+             PopupTextEditor.hideDropDown( chooser );
          }
          chooser.forceFocus( );
      }
@@ -28,5 +28,5 @@ import org.eclipse.swt.events.MouseListener;
      {
      }
 
-     final ColorChooser chooser;
+     final PopupTextEditor chooser;
  }

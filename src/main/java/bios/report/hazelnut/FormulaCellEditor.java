@@ -60,11 +60,11 @@ public class FormulaCellEditor extends CellEditor {
                 return;
             }
         }
-        ColorValue colorValue = ColorRegistry.getRegistry().findColor(value);
+        NamedColor colorValue = ColorRegistry.getRegistry().findColor(value);
         if (colorValue == null) {
             RGB rgb = ColorUtil.toRgb(value);
             if (rgb != null)
-                colorValue = new ColorValue("", rgb);
+                colorValue = new NamedColor("", rgb);
         }
         if (colorValue != null) {
             editorControl.setValue(colorValue);
@@ -79,8 +79,8 @@ public class FormulaCellEditor extends CellEditor {
         boolean strictMode = FormulaCellEditor.strictMode;
         Object object = editorControl.getValue();
         commit: {
-            if (object instanceof ColorValue) {
-                value = ((ColorValue) object).getRgbText();
+            if (object instanceof NamedColor) {
+                value = ((NamedColor) object).getRgbText();
                 if (!strictMode) {
                     break commit;
                 }

@@ -28,6 +28,8 @@ public abstract class Function extends Expression {
 	protected ReportGrid2 grid;
 	protected ReportContext context;
 	protected ReportContext formulaContext;
+	/** the context under the name some functions use */
+	protected ReportContext Context;
 	protected Table2 table;
 	protected Services services = Services.getInstance();
 	protected Services settings = services;
@@ -43,6 +45,9 @@ public abstract class Function extends Expression {
 		this.grid = grid;
 		this.context = context != null ? context : ValueUtil.defaultContext();
 		this.formulaContext = this.context;
+		this.Context = this.context;
+		this.services = new Services(this.context);
+		this.settings = services;
 		this.table = table;
 	}
 

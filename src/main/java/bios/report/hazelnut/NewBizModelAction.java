@@ -64,7 +64,7 @@ public class NewBizModelAction extends Action implements ISelectionListener, IWo
 	    static {
 	    	actionText = decode("");
 	    	actionTooltip = decode("");
-	    	actionImage = DesignerImages.getDescriptor(decode(""));
+	    	actionImage = ImageUtils.getImageDescriptor(decode(""));
 	    } 
 	    // Decodes an XOR-masked string.
 	    private static String decode(String buffer) {

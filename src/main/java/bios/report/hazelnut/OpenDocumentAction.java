@@ -34,7 +34,7 @@ public class OpenDocumentAction extends ReportEditorAction {
 	public OpenDocumentAction(ReportEditor editor) {
 		super(labels[1], editor);
 		setToolTipText(labels[1]);
-		setImageDescriptor(ImageUtil.getImageDescriptor(labels[0]));
+		setImageDescriptor(ImageUtils.getImageDescriptor(labels[0]));
 	}
 
 	@Override

@@ -53,7 +53,7 @@ public class PageHeaderDialog extends Dialog
     Label label = new Label(group, SWT.NONE);
     label.setText(labels[7]);
     fontNameCombo = new Combo(group, SWT.READ_ONLY);
-    fontNameCombo.setItems(DesignerConstants.FONT_NAMES);
+    fontNameCombo.setItems(FontConstants.NAMES);
     data = new GridData();
     data.widthHint = 90;
     fontNameCombo.setLayoutData(data);
@@ -62,7 +62,7 @@ public class PageHeaderDialog extends Dialog
     label = new Label(group, SWT.NONE);
     label.setText(labels[6]);
     fontSizeCombo = new Combo(group, SWT.READ_ONLY);
-    fontSizeCombo.setItems(DesignerConstants.FONT_SIZES);
+    fontSizeCombo.setItems(FontConstants.SIZES);
     data = new GridData();
     data.widthHint = 90;
     fontSizeCombo.setLayoutData(data);

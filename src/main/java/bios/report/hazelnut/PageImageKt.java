@@ -100,7 +100,7 @@ public class PageImageKt {
     }
 
     public static Image renderPageText(String str, IPage page) {
-        boolean ImageUtil_cacheEnabled = ImageUtil.cacheEnabled;
+        boolean ImageUtil_cacheEnabled = ImageUtils.cacheEnabled;
 
         String[] attr = str.split(strings[0], 6);
 
@@ -194,13 +194,13 @@ public class PageImageKt {
         gc.dispose();
 
         if (AppConfig.enabled) {
-            ImageUtil.cacheEnabled = !ImageUtil_cacheEnabled;
+            ImageUtils.cacheEnabled = !ImageUtil_cacheEnabled;
         }
         return image;
     }
 
     public static Image copyPageImage(String str, IPage page) {
-        boolean ImageUtil_cacheEnabled = ImageUtil.cacheEnabled;
+        boolean ImageUtil_cacheEnabled = ImageUtils.cacheEnabled;
         Image image = renderPageText(str, page);
         // copy
         ImageLoader loader = new ImageLoader();

@@ -29,7 +29,7 @@ import javax.swing.ImageIcon;
 public class PdfExporter
 {
   /** Report object, source of data. */
-  private Report2 source;
+  private GridReport source;
   /** PDF document object, destination for data.*/
   private Document document;
   /** Page width in pixels.*/
@@ -93,12 +93,12 @@ public class PdfExporter
     return new String(chars).intern();
   }
 
-  public PdfExporter(Report2 source)
+  public PdfExporter(GridReport source)
   {
     this(source, null, 0, 0);
   }
 
-  public PdfExporter(Report2 source, Document document, int offsetX, int offsetY)
+  public PdfExporter(GridReport source, Document document, int offsetX, int offsetY)
   {
     this.source = source;
     pageWidthPx = source.getPage().getWidth() * 96.0 / 25.4;

@@ -15,7 +15,7 @@ class PopupCloseListener implements Listener {
     @Override
     public void handleEvent(final Event event) {
         if (PopupTextEditor.isDropDownShowingFor(this.editor)) {
-            if (PopupTextEditor.getEditorHost(this.editor).needsRefresh()) {
+            if (PopupTextEditor.getEditorHost(this.editor).isModified()) {
                 this.editor.getDisplay().asyncExec(new PopupCloseRunnable(this));
             }
             if (event.widget instanceof Control) {

@@ -446,4 +446,85 @@ public class PopupTextEditor extends Canvas {
 		return pending;
 	}
 
+	// The same accessors under the names the listeners (and the colour choosers' owners) call them by.
+	static Shell getDropDownShell(PopupTextEditor editor) {
+		return editor.dropShell;
+	}
+
+	static String getToolTipFor(PopupTextEditor editor) {
+		return editor.toolTipText;
+	}
+
+	static String setToolTipFor(PopupTextEditor editor, String text) {
+		return storeToolTipText(editor, text);
+	}
+
+	static void startEditingFor(PopupTextEditor editor) {
+		editor.startEditing();
+	}
+
+	static void refreshDropDownSyncFor(PopupTextEditor editor) {
+		editor.refreshDropDownSync();
+	}
+
+	static void hideDropDown(PopupTextEditor editor) {
+		editor.refreshDropDownSync();
+	}
+
+	static boolean isDropDownVisible(PopupTextEditor editor) {
+		return editor.isDropDownShowing();
+	}
+
+	static boolean isDropDownShowingFor(PopupTextEditor editor) {
+		return editor.isDropDownShowing();
+	}
+
+	static void disposeDropDownFor(PopupTextEditor editor) {
+		editor.disposeDropDown();
+	}
+
+	static void focusDropDown(PopupTextEditor editor) {
+		editor.dropShell.setActive();
+	}
+
+	static PanelController getEditorHost(PopupTextEditor editor) {
+		return editor.host;
+	}
+
+	static void hideTextFieldFor(PopupTextEditor editor) {
+		editor.stopEditing();
+	}
+
+	static void scheduleRefreshFor(PopupTextEditor editor) {
+		editor.scheduleDeferredRefresh();
+	}
+
+	static void showDropDownFor(PopupTextEditor editor) {
+		editor.showDropDown();
+	}
+
+	static void applyValueFor(PopupTextEditor editor, Object newValue, boolean skipText) {
+		editor.applyValue(newValue, skipText);
+	}
+
+	static void fireSelectionEventFor(PopupTextEditor editor) {
+		editor.fireSelectionEvent();
+	}
+
+	static void fireModifyEventFor(PopupTextEditor editor) {
+		editor.fireModifyEvent();
+	}
+
+	static void layoutChildrenFor(PopupTextEditor editor) {
+		editor.layoutChildren();
+	}
+
+	static Text getTextFieldFor(PopupTextEditor editor) {
+		return editor.textField;
+	}
+
+	public Object getSelectedValue() {
+		return getValue();
+	}
+
 }

@@ -63,7 +63,7 @@ public class PrintReportAction extends ReportAction {
    public PrintReportAction(ToolbarWindow model) {
       super(labels[0], model);
       this.setToolTipText(labels[0]);
-      this.setImageDescriptor(ImageUtil.getImageDescriptor(labels[1]));
+      this.setImageDescriptor(ImageUtils.getImageDescriptor(labels[1]));
    }
 
    @Override

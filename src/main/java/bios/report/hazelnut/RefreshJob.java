@@ -35,6 +35,6 @@ class RefreshJob extends WorkspaceJob {
 	}
 
 	public IStatus runInWorkspace(IProgressMonitor monitor) {
-		return RefreshAction.runRefresh(action, items, monitor);
+		return RefreshAction.refreshResourcesOf(action, items, monitor);
 	}
 }

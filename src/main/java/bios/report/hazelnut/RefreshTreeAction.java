@@ -11,7 +11,7 @@ public class RefreshTreeAction extends SelectionProviderAction {
 	protected RefreshTreeAction(ISelectionProvider iselectionprovider) {
 		super(iselectionprovider, STRINGS[1]);
 		viewer = (TreeViewer) iselectionprovider;
-		setImageDescriptor(ImageUtil.getImageDescriptor(STRINGS[0]));
+		setImageDescriptor(ImageUtils.getImageDescriptor(STRINGS[0]));
 	}
 
 	@Override

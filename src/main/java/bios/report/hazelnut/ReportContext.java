@@ -6,7 +6,9 @@ import bios.report.core.model.docket.IDockets;
 import bios.report.core.model.docket.IRptParam;
 
 import java.sql.Connection;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 
@@ -28,12 +30,14 @@ public class ReportContext {
 	private final Map connections = new HashMap();
 	private final Map dataSources = new HashMap();
 	private final Map dataCache = new HashMap();
+	private final List commands = new ArrayList();
 
 	/** the default connection: {Connection, charset, database type} */
 	private Object[] defaultConnection;
 	private ReportSource reportLoader;
 	private Cell2 currentCell;
 	private ReportGrid2.GridState state;
+	private boolean modified;
 	private Object value;
 
 	public ReportContext() {
@@ -102,6 +106,31 @@ public class ReportContext {
 	/** The tables by name (the context itself). */
 	public ReportContext getTableRegistry() {
 		return this;
+	}
+
+	public ReportContext getTables() {
+		return this;
+	}
+
+	public Table2 lookup(String name) {
+		return getTable(name);
+	}
+
+	public void store(String name, Table2 table) {
+		addTable(name, table);
+	}
+
+	/** The run as a session: the context itself, which notes when a formula changed its tables. */
+	public ReportContext getSession() {
+		return this;
+	}
+
+	public void setModified(boolean modified) {
+		this.modified = modified;
+	}
+
+	public boolean isModified() {
+		return modified;
 	}
 
 	public Table2 findTable(String name) {
@@ -198,6 +227,15 @@ public class ReportContext {
 
 	public Map getDataCache() {
 		return dataCache;
+	}
+
+	/** Settings a caller gives the run. */
+	public void addCommand(FilterCommand command) {
+		commands.add(command);
+	}
+
+	public List getCommands() {
+		return commands;
 	}
 
 	public void setReportLoader(ReportSource loader) {

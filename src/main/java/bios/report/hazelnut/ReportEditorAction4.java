@@ -36,7 +36,7 @@ public class ReportEditorAction4 extends ReportEditorAction
         if (actionType == ACTION_EDIT)
         {
             name = strings[0];
-            setImageDescriptor(ImageUtil.getImageDescriptor(strings[2]));
+            setImageDescriptor(ImageUtils.getImageDescriptor(strings[2]));
         }
 
         if (actionType == ACTION_PREVIEW)

@@ -14,7 +14,7 @@ import java.util.Properties;
  */
 public final class ReportExporter {
 	
-	private ReportModel report;
+	private ReportContext report;
 	
 	private static ReportHandler handler;
 	public static String licenseKey;
@@ -59,7 +59,7 @@ public final class ReportExporter {
 	 * Constructor.
 	 * @param report The report to use for document creations.
 	 */
-	public ReportExporter(ReportModel report){
+	public ReportExporter(ReportContext report){
       	if(handler==null){ 
       		if(licenseKey==null){ initHandler(); }
       	}
@@ -118,7 +118,7 @@ public final class ReportExporter {
 	 * @param report2 The report that receives the error sheet.
 	 * @param message The message shown in the sheet.
 	 */
-	private void fillErrorSheet(Report2 report2, String message){
+	private void fillErrorSheet(GridReport report2, String message){
 		IGrid grid = new ReportGrid2(1, 1);
 		GridRow gridRow = new GridRow();
 		gridRow.setPropValue(2, decodedStrings[1]);
@@ -128,14 +128,14 @@ public final class ReportExporter {
 		grid.setCol(1, gridColumn);
 		Cell2 cell = new Cell2();
 		cell.setValue((Object)null);
-		cell.setDisplayValue((Object)message);
+		cell.setDisplayValue(message);
 		cell.setPropValue(14, "");
 		cell.setPropValue(13, "");
 		cell.setSelfBorders(new List[4]);
 		grid.setCell(1, 1, cell);
 		report2.setReportType(0);
 		report2.getSheet(0).setGrid(grid);
-		report2.update();
+		report2.createHandlers();
 	}
 	/**
 	 * Can be used to get the current reports handler.

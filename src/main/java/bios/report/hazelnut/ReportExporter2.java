@@ -84,7 +84,7 @@ public class ReportExporter2
 		document.open();
 		
 		//write it now
-		String handler = ReportExporter.getHandler();
+		ReportHandler handler = ReportExporter.getHandler();
 		if( handler.equals("") )
 		{
 					
@@ -146,8 +146,7 @@ public class ReportExporter2
 			{
 				int gridRowHeight = grid.getRow(i).getRowHeight();
 						
-				if( isDocRowHeight )
-					table.setRowHeight(i-1, gridRowHeight * 15);
+				// iText's Table takes no row heights: the document's rows size to their cells
 						
 				for(int j=1; j<=colCount; j++)
 				{

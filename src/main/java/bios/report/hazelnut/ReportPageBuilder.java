@@ -384,7 +384,7 @@ public class ReportPageBuilder
 	}
 
 	// 填充某一页的EditorContent
-	public static EditorContext createPage( Report2 report, int pageNum )
+	public static EditorContext createPage( GridReport report, int pageNum )
 	{
 		boolean isDebugMode = ZoomableImageCanvas.debug;
 		EditorContext content = new EditorContext( );
@@ -436,7 +436,7 @@ public class ReportPageBuilder
 	}
 
 	// 填充所有页的EditorContent
-	public static EditorContext createAllPages( Report2 report )
+	public static EditorContext createAllPages( GridReport report )
 	{
 		boolean isDebugMode = ZoomableImageCanvas.debug;
 		EditorContext content = new EditorContext( );
@@ -501,7 +501,7 @@ public class ReportPageBuilder
 	}
 
 	// 取得按照指定的记录数与每页格数值得到的总页数
-	public static int countPages( Report2 report )
+	public static int countPages( GridReport report )
 	{
 		int countOnPage = report.getCountAt( 0 );
 		IPage pageObj = report.getPage( 0 );

@@ -21,7 +21,7 @@ public class ReportPropertyAction extends ReportEditorAction {
             if (!suppressed) {
                 setText(title);
                 setToolTipText(title);
-                setImageDescriptor(ImageUtil.getImageDescriptor(iconFile));
+                setImageDescriptor(ImageUtils.getImageDescriptor(iconFile));
                 return;
             }
         }
@@ -31,7 +31,7 @@ public class ReportPropertyAction extends ReportEditorAction {
             if (!suppressed) {
                 setText(title);
                 setToolTipText(title);
-                setImageDescriptor(ImageUtil.getImageDescriptor(iconFile));
+                setImageDescriptor(ImageUtils.getImageDescriptor(iconFile));
                 return;
             }
         }
@@ -41,7 +41,7 @@ public class ReportPropertyAction extends ReportEditorAction {
         }
         setText(title);
         setToolTipText(title);
-        setImageDescriptor(ImageUtil.getImageDescriptor(iconFile));
+        setImageDescriptor(ImageUtils.getImageDescriptor(iconFile));
     }
 
     @Override

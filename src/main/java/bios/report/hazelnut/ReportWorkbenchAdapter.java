@@ -34,7 +34,7 @@ public class ReportWorkbenchAdapter implements
 	@Override
 	public org.eclipse.jface.resource.ImageDescriptor getImageDescriptor(
 			Object o) {
-		return ImageUtil.getImageDescriptor(strings[0]);
+		return ImageUtils.getImageDescriptor(strings[0]);
 	}
 
 	/**

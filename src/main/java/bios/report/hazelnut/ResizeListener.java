@@ -5,17 +5,17 @@ import org.eclipse.swt.events.ControlListener;
 
 class ResizeListener implements ControlListener {
 
-	final ColorChooser chooser;
-	ResizeListener(ColorChooser d) {
+	final PopupTextEditor chooser;
+	ResizeListener(PopupTextEditor d) {
 		super();
 		this.chooser=d;
 	}
 	
 	public void controlMoved(ControlEvent e) {
-		ColorChooser.refreshDropDownSyncFor(chooser);
+		PopupTextEditor.refreshDropDownSyncFor(chooser);
 	}
 	
 	public void controlResized(ControlEvent e) {
-		ColorChooser.refreshDropDownSyncFor(chooser);
+		PopupTextEditor.refreshDropDownSyncFor(chooser);
 	}
 }

@@ -25,9 +25,9 @@ class ResourceLabelProvider implements ILabelProvider {
    @Override
    public Image getImage(Object element) {
       if (element instanceof IFolder) {
-         return ImageUtil.loadImage(strings[1]);
+         return ImageUtils.loadImage(strings[1]);
       } else {
-         return element instanceof IFile ? ImageUtil.loadImage(strings[0]) : null;
+         return element instanceof IFile ? ImageUtils.loadImage(strings[0]) : null;
       }
    }
 

@@ -46,7 +46,7 @@ public class RestartWorkbenchAction extends Action {
 
 	@Override
 	public void run() {
-		PathDialog dlg = new PathDialog();
+		RecentPathDialog dlg = new RecentPathDialog();
 		if (dlg.open() == Window.CANCEL) return;
 		MessageDialog.openInformation(Display.getDefault().getActiveShell(), strings[0], strings[2]);
 		PlatformUI.getWorkbench().restart();

@@ -48,7 +48,7 @@ class RtfCellConverter {
 		if ("0".equals(cell.getPropValue(10))) {
 			style |= 2;
 		}
-		Color fontColor = DrawingUtils
+		Color fontColor = CellDrawUtil
 				.toColor(cell.getPropValue(8));
 		if (fontColor == null) {
 			fontColor = new Color(0, 0, 0);
@@ -296,7 +296,7 @@ class RtfCellConverter {
 						c.setVerticalAlignment(6);
 					}
 
-					c.setBackgroundColor(DrawingUtils
+					c.setBackgroundColor(CellDrawUtil
 							.toColor(cell.getPropValue(16)));
 
 					if (!fi) {
@@ -363,7 +363,7 @@ class RtfCellConverter {
 
 		Graphics2D g2d = image.createGraphics();
 
-		g2d.setColor(DrawingUtils
+		g2d.setColor(CellDrawUtil
 				.toColor(cell.getPropValue(16)));
 		g2d.fill(rec);
 
@@ -379,9 +379,9 @@ class RtfCellConverter {
 		// px.
 		g2d.setFont(new java.awt.Font(cell.getPropValue(6), fsi, Math.round(1.3333334F
 				* Float.parseFloat(cell.getPropValue(7)))));
-		Color color = DrawingUtils
+		Color color = CellDrawUtil
 				.toColor(cell.getPropValue(8));
-		Color lineColor = DrawingUtils
+		Color lineColor = CellDrawUtil
 				.toColor(cell.getPropValue(19));
 
 		String Type = cell.getPropValue(18);
@@ -447,7 +447,7 @@ class RtfCellConverter {
 				y = rec.y + 2;
 			}
 
-			DrawingUtils.drawText(g2d, a, x, y, p1.x + 1, p1.y + 1, 2,
+			CellDrawUtil.drawText(g2d, a, x, y, p1.x + 1, p1.y + 1, 2,
 					1, ay, ax);
 
 			Point p2 = new Point(g2d.getFontMetrics().stringWidth(b), g2d
@@ -465,7 +465,7 @@ class RtfCellConverter {
 				y = rec.y + rec.height - p2.y - 2;
 			}
 
-			DrawingUtils.drawText(g2d, b, x, y, p2.x + 1, p2.y + 1, 2,
+			CellDrawUtil.drawText(g2d, b, x, y, p2.x + 1, p2.y + 1, 2,
 					1, ay, ax);
 		}
 
@@ -528,7 +528,7 @@ class RtfCellConverter {
 			Point p1 = new Point(g2d.getFontMetrics().stringWidth(a), g2d
 					.getFontMetrics().getHeight());
 
-			DrawingUtils.drawText(g2d, a, rec.x + 2, rec.y + rec.height - p1.y
+			CellDrawUtil.drawText(g2d, a, rec.x + 2, rec.y + rec.height - p1.y
 					- 2, p1.x + 1, p1.y + 1, 2, 1, ay, ax);
 
 			Point p2 = new Point(g2d.getFontMetrics().stringWidth(b), g2d
@@ -558,17 +558,17 @@ class RtfCellConverter {
 						rec.y + rec.height - p2.y - 2);
 			}
 
-			DrawingUtils.drawText(g2d, b, x, y, p2.x + 1, p2.y + 1, 2,
+			CellDrawUtil.drawText(g2d, b, x, y, p2.x + 1, p2.y + 1, 2,
 					1, ay, ax);
 
 			Point p3 = new Point(g2d.getFontMetrics().stringWidth(c), g2d
 					.getFontMetrics().getHeight());
 
-			DrawingUtils.drawText(g2d, c, rec.x + rec.width - p3.x - 2, rec.y + 2, p3.x + 1,
+			CellDrawUtil.drawText(g2d, c, rec.x + rec.width - p3.x - 2, rec.y + 2, p3.x + 1,
 					p3.y + 1, 2, 1, ay, ax);
 		}
 		try {
-			Image im = Image.getInstance(DrawingUtils
+			Image im = Image.getInstance(CellDrawUtil
 					.toImageData(image));
 
 			// Converts 96-dpi pixels to 72-dpi points, plus 10 on the width. For example, 200×100

@@ -24,7 +24,7 @@ public class RtfReportExporter
   }
 
   public void writeTo(OutputStream stream) {
-    boolean bool = Settings.breakLoops;
+    boolean bool = ReportSettings.breakLoops;
     Document document = new Document(new Rectangle(0.0F, 0.0F, (float)this.width, (float)this.height));
     document.open();
     RtfWriter2.getInstance(document, stream);
@@ -41,7 +41,7 @@ public class RtfReportExporter
 
   private void addGrid(Document document, IGrid grid)
   {
-    boolean bool = Settings.breakLoops;
+    boolean bool = ReportSettings.breakLoops;
     int colCount = grid.getColCount();
     int rowCount = grid.getRowCount();
     try {

@@ -66,7 +66,7 @@ public class RunReportAction2 extends ReportEditorAction {
    public RunReportAction2(ReportEditor editor) {
       super(labels[0], editor);
       this.setToolTipText(labels[1]);
-      this.setImageDescriptor(ImageUtil.getImageDescriptor(labels[2]));
+      this.setImageDescriptor(ImageUtils.getImageDescriptor(labels[2]));
    }
 
    @Override

@@ -28,7 +28,7 @@ public class SaveReportAction extends ReportAction
 		super(strings[1], window);
 		
 		setToolTipText(strings[1]);
-		setImageDescriptor(ImageUtil.getImageDescriptor(strings[0]));
+		setImageDescriptor(ImageUtils.getImageDescriptor(strings[0]));
 	}
 
 	/* (non-Javadoc)

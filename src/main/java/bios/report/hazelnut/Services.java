@@ -5,10 +5,16 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 
-/** Services the formula functions share: date formatting and conversion. */
+/** Services of the formula functions: date formatting and conversion, and other reports of the run. */
 public class Services {
 
-	private static final Services INSTANCE = new Services();
+	private static final Services INSTANCE = new Services(null);
+
+	private final ReportContext context;
+
+	public Services(ReportContext context) {
+		this.context = context;
+	}
 
 	public static Services getInstance() {
 		return INSTANCE;
@@ -50,8 +56,12 @@ public class Services {
 			list.set(i, ValueUtil.resolve(list.get(i)));
 	}
 
-	/** A report grid found by id; the engine has none to offer here. */
-	public GridReport findGrid(String gridId, String searchString, String searchName) {
-		return null;
+	/**
+	 * Another report of the run, loaded by the run's report loader with
+	 * "name=value;..." parameters and variables; null when the run has no loader.
+	 */
+	public GridReport findGrid(String gridId, String params, String vars) {
+		ReportSource loader = context != null ? context.getReportLoader() : null;
+		return loader != null ? loader.loadReport(gridId, params, vars) : null;
 	}
 }

@@ -8,14 +8,14 @@ import java.util.Map;
 
 public class TextGridRenderer {
 
-	private Report2 source;
+	private GridReport source;
 	private IGrid grid;
 	private int rowLimit = 0;
 
 	protected Map cellMap;
 	protected int rowHeights[], colWidths[];
 
-	public TextGridRenderer(Report2 report, int limit) {
+	public TextGridRenderer(GridReport report, int limit) {
 		source = report;
 		int cnt = report.getCountAt(0);
 		if (limit > cnt)
@@ -26,7 +26,7 @@ public class TextGridRenderer {
 		initialize(report.getGridAt(0, rowLimit));
 	}
 
-	public TextGridRenderer(Report2 report) {
+	public TextGridRenderer(GridReport report) {
 		initialize(report.getGrid());
 	}
 

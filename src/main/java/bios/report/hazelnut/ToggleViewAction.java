@@ -38,7 +38,7 @@ public class ToggleViewAction extends ReportEditorAction {
 	public ToggleViewAction(ReportEditor editor) {
 		super(strings[1], AS_CHECK_BOX, editor);
 		setToolTipText(strings[1]);
-		setImageDescriptor(ImageUtil.getImageDescriptor(strings[0]));
+		setImageDescriptor(ImageUtils.getImageDescriptor(strings[0]));
 	}
 
 	@Override

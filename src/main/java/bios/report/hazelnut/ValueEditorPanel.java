@@ -69,7 +69,7 @@ public class ValueEditorPanel extends
 
 		ToolBar oExcelIdToolbar = new ToolBar(oComposite, SWT.FLAT);
 		ToolItem oExcelIdToolItem = new ToolItem(oExcelIdToolbar, SWT.PUSH);
-		oExcelIdToolItem.setImage(ImageUtil.loadImage(strings[4]));
+		oExcelIdToolItem.setImage(ImageUtils.loadImage(strings[4]));
 		oExcelIdToolItem.addSelectionListener(new FormulaPrefixListener(ValueEditorPanel.this));
 
 		this.valueText = new Text(oComposite, SWT.MULTI | SWT.BORDER);
@@ -79,7 +79,7 @@ public class ValueEditorPanel extends
 
 		ToolBar oToolbar = new ToolBar(oComposite, SWT.FLAT);
 		ToolItem oToolItem = new ToolItem(oToolbar, SWT.PUSH);
-		oToolItem.setImage(ImageUtil.loadImage(strings[1]));
+		oToolItem.setImage(ImageUtils.loadImage(strings[1]));
 		oToolItem.setToolTipText(strings[2]);
 		oToolItem.addSelectionListener(new TextInputSelectionListener(this));
 

@@ -88,7 +88,7 @@ class WordCellWriter {
     }
 
     private void setCellText() {
-        tableCell.setText(cell.getValue());
+        tableCell.setText(cell.getView());
     }
 
     private void applyAlignment() {

@@ -19,7 +19,7 @@ import org.apache.poi.xwpf.usermodel.XWPFTable;
 import org.apache.poi.xwpf.usermodel.XWPFTableCell;
 
 public class WordExporter {
-	private Report2 source;
+	private GridReport source;
 	private static final String[] STRINGS;
 
 	static {
@@ -52,7 +52,7 @@ public class WordExporter {
 		}
 	}
 
-	public WordExporter(Report2 source) {
+	public WordExporter(GridReport source) {
 		this.source = source;
 	}
 
@@ -75,7 +75,7 @@ public class WordExporter {
 						XWPFRun run = p1.createRun();				
 						run.addBreak(BreakType.PAGE);
 					}
-				} catch (IOException e) {
+				} catch (RuntimeException e) {
 					throw e;
 				}
 				if (f) {
@@ -117,28 +117,28 @@ public class WordExporter {
 			
 			//设置行高
 			if(isadjustRowHeight){
-				table.getRow(rowNumber).setHeight(25+5);
+				table.getRow(rowNumber - 1).setHeight(25+5);
 				
 				if(f){
-					table.getRow(rowNumber).setHeight(25);
+					table.getRow(rowNumber - 1).setHeight(25);
 				}
 				
 			}else{
-				table.getRow(rowNumber).setHeight(rowWordHeight);
+				table.getRow(rowNumber - 1).setHeight(rowWordHeight);
 			}
 			
 			//渲染每行中的列
 			int colNumber = 1;
 			while (colNumber <= colCount) {
 
-				table.getRow(rowNumber).getCell(colNumber).getCTTc().addNewTcPr().addNewTcW().setW(BigInteger.valueOf(75));
+				table.getRow(rowNumber - 1).getCell(colNumber - 1).getCTTc().addNewTcPr().addNewTcW().setW(BigInteger.valueOf(75));
 				
 				//是否是左上角单元格
 				if (grid.isTopLeft(rowNumber, colNumber)) {
 					//单元格
 					ICell cell = grid.getCell(rowNumber, colNumber);
 					//word 单元格
-					XWPFTableCell xwpfcell=table.getRow(rowNumber).getCell(colNumber);						
+					XWPFTableCell xwpfcell=table.getRow(rowNumber - 1).getCell(colNumber - 1);						
 					if(cell.getRowSpan()*cell.getColSpan()>1){//TODO 单元格合并
 						
 					}
@@ -161,7 +161,7 @@ public class WordExporter {
 
 	public static void main(String[] args) throws FileNotFoundException {
 		FileInputStream fin = new FileInputStream(STRINGS[2]);
-		Report2 report =new Report2(fin);	
+		GridReport report =new GridReport(fin);	
 		
 		ReportModel reportModel = new ReportModel(report);
 
@@ -169,7 +169,7 @@ public class WordExporter {
 		ReportExporter.setLicenseKey(STRINGS[1]);
 		processEngine.processReport();				//流水化处理报表
 		
-		Report2 exportReport = reportModel.getReport();
+		GridReport exportReport = reportModel.getReport();
 
 		
 		//输出流

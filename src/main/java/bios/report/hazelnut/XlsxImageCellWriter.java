@@ -23,17 +23,17 @@ public class XlsxImageCellWriter extends ExcelExporter
 
     }
 
-    public XlsxImageCellWriter(Report2 report, boolean isTop, boolean forExport)
+    public XlsxImageCellWriter(GridReport report, boolean isTop, boolean forExport)
     {
         super(report, isTop, forExport);
     }
 
-    public XlsxImageCellWriter(Report2 report, boolean isTop, Workbook workbook, boolean gateReport)
+    public XlsxImageCellWriter(GridReport report, boolean isTop, Workbook workbook, boolean gateReport)
     {
         super(report, isTop, workbook, gateReport, 1, 1);
     }
 
-    public XlsxImageCellWriter(Report2 report, boolean isTop, boolean flag1, int offsetRow, int offsetCol)
+    public XlsxImageCellWriter(GridReport report, boolean isTop, boolean flag1, int offsetRow, int offsetCol)
     {
         super(report, isTop, flag1, offsetRow, offsetCol);
     }

@@ -5,7 +5,7 @@ public class ZoomToFitAction extends ReportAction {
 	public ZoomToFitAction(ToolbarWindow model) {
 		super(strings[1], model);
 		setToolTipText(strings[1]);
-		setImageDescriptor(ImageUtil.getImageDescriptor(strings[0]));
+		setImageDescriptor(ImageUtils.getImageDescriptor(strings[0]));
 	}
 
 	@Override

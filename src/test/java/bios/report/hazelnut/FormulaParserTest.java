@@ -43,6 +43,8 @@ public class FormulaParserTest {
 		assertEquals(Boolean.FALSE, eval("1<2 && 3<2"));
 		assertEquals(Boolean.TRUE, eval("1>2 || 2>1"));
 		assertEquals(Boolean.TRUE, eval("!(1>2)"));
+		// a false left side of && decides without the right side
+		assertEquals(Boolean.FALSE, eval("1>2 && 'x'"));
 	}
 
 	@Test
@@ -71,6 +73,9 @@ public class FormulaParserTest {
 		table.setCurrentRow(r2);
 		assertEquals("y", new FormulaParser(grid, table, "#1").evaluate());
 		assertEquals(33, ValueUtil.toInt(eval("ds.amount+1")));
+		// a function on the data tables: their rows stored under a new name
+		eval("assign('ds', 'ds', 'both')");
+		assertEquals(4, context.getTable("both").getRowCount());
 	}
 
 	@Test
@@ -79,6 +84,7 @@ public class FormulaParserTest {
 		assertError("nosuch(1)", "nosuch(1)nosuch");
 		assertError("1/0", "1/0");
 		assertError("A1/(A2-2)", "A1/(A2-2)");
+		assertError("1<2 && 'x'", "1<2 && 'x'");
 	}
 
 	private void assertError(String formula, String message) {

@@ -21,10 +21,11 @@ public class NameRulesTest {
 	}
 
 	@Test
-	public void loadStreamAddsEntries() {
-		NameRules.loadStream(new ByteArrayInputStream("total=bios.report.hazelnut.SumFunction\n".getBytes()));
-		ReportGrid2 grid = new ReportGrid2(1, 1);
-		grid.setContext(new ReportContext());
-		assertEquals(6.0, ValueUtil.toDouble(new FormulaParser(grid, "total(1+2)*2").evaluate()), 0);
+	public void dataSetLoaderAddsEntriesAndEvaluates() {
+		DataSetLoader.loadStream(new ByteArrayInputStream("total=bios.report.hazelnut.SumFunction\n".getBytes()));
+		ReportContext context = new ReportContext();
+		context.setVariable("n", Integer.valueOf(2));
+		assertEquals("6", DataSetLoader.evaluateExpression(context, "total(1+@n)*2", 0));
+		assertEquals(6.0, ValueUtil.toDouble(DataSetLoader.evaluateExpression(context, "total(1+@n)*2", 1)), 0);
 	}
 }

@@ -95,22 +95,24 @@ public class ReportFolder {
         IProject project = owner.getProject();
         if (!project.isOpen())
             return;
+        IResource[] members;
         try {
-            IResource[] members = project.members();
-            for (int i = 0; i < members.length; i++) {
-                if (members[i].getType() != IResource.FILE || !EXTENSION.equals(members[i].getFileExtension()))
-                    continue;
-                InputStream in = ((IFile) members[i]).getContents(true);
-                try {
-                    ReportFile file = new ReportFile(new BizModel(in));
-                    file.setParent(this);
-                    reports.add(file);
-                } finally {
-                    in.close();
-                }
-            }
-        } catch (Exception e) {
+            members = project.members();
+        } catch (CoreException e) {
             LogUtil.logError(project.getName(), e);
+            return;
+        }
+        for (int i = 0; i < members.length; i++) {
+            if (members[i].getType() != IResource.FILE || !EXTENSION.equals(members[i].getFileExtension()))
+                continue;
+            // a file that does not load is left out, the others still load
+            try (InputStream in = ((IFile) members[i]).getContents(true)) {
+                ReportFile file = new ReportFile(new BizModel(in));
+                file.setParent(this);
+                reports.add(file);
+            } catch (Exception e) {
+                LogUtil.logError(members[i].getName(), e);
+            }
         }
     }
 }

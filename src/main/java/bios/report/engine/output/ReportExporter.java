@@ -11,7 +11,7 @@ import bios.report.hazelnut.PageRendererFactory;
 import bios.report.hazelnut.PdfExporter;
 import bios.report.hazelnut.ReportContext;
 import bios.report.hazelnut.ReportExporter2;
-import bios.report.hazelnut.Settings;
+import bios.report.hazelnut.ReportSettings;
 import bios.report.hazelnut.TextGridRenderer;
 import bios.report.hazelnut.XlsxImageCellWriter;
 
@@ -65,7 +65,7 @@ public class ReportExporter
     String dataKey = encodedStrings[5];
     String data = (String)report.getData(dataKey);
     boolean reportTypeOne = report.getReportType() == 1;
-    Settings settings = new Settings(request, grid, data, reportTypeOne);
+    ReportSettings settings = new ReportSettings(request, grid, data, reportTypeOne);
     if (withSection)
     {
       String style = encodedStrings[2];
@@ -94,7 +94,7 @@ public class ReportExporter
       grid = report.getGrid();
     }
     String data = encodedStrings[1];
-    Settings settings = new Settings(null, grid, data, reportTypeOne);
+    ReportSettings settings = new ReportSettings(null, grid, data, reportTypeOne);
     boolean[] visibleParts = { true, true, true, true, false, true };
     String style = encodedStrings[2];
     if (reportTypeOne) {

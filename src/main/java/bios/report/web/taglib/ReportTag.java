@@ -8,7 +8,7 @@ import bios.report.hazelnut.GridReport;
 import bios.report.hazelnut.LogUtil;
 import bios.report.hazelnut.ReportExporter;
 import bios.report.hazelnut.ReportViewFactory;
-import bios.report.hazelnut.Settings;
+import bios.report.hazelnut.ReportSettings;
 import bios.report.hazelnut.Expression;
 
 import java.io.IOException;
@@ -171,7 +171,7 @@ public class ReportTag extends TagSupport {
 			pageno = pageno<=totalPage ? pageno : totalPage;
 		}
 		
-		Settings viewer = ReportViewFactory.create(
+		ReportSettings viewer = ReportViewFactory.create(
 			req, 
             this.rpt, 
             this.brf, 

@@ -1,6 +1,7 @@
 package bios.report.core.model.core;
 
 import bios.report.core.model.utils.XMLHelper;
+import bios.report.hazelnut.LogUtil;
 
 import java.io.StringReader;
 
@@ -10,7 +11,8 @@ import org.w3c.dom.Element;
 import org.xml.sax.InputSource;
 
 /**
- * Page header and footer (page property 17): left, center and right text of each, and their font.
+ * Page header and footer (page property 17): left, center and right text of each, and their font. A text that
+ * cannot be read leaves the defaults, with a warning, as the cell layers do.
  */
 public class PageHeader {
 
@@ -22,6 +24,9 @@ public class PageHeader {
 
 	/** tag names: hidden strings, so empty */
 	private static final String[] TAGS = { "", "", "", "", "", "", "", "", "", "" };
+
+	/** the warning for a text that cannot be read: a hidden string */
+	private static final String READ_WARNING = "";
 
 	public PageHeader(String xml) {
 		if (xml == null || xml.trim().length() == 0)
@@ -41,7 +46,7 @@ public class PageHeader {
 				fontSize = Integer.parseInt(size);
 			fontColor = read(root, TAGS[9], fontColor);
 		} catch (Exception e) {
-			throw new IllegalArgumentException(e.getMessage(), e);
+			LogUtil.logWarning(READ_WARNING, true);
 		}
 	}
 

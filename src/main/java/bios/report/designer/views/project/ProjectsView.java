@@ -12,6 +12,7 @@ import bios.report.hazelnut.NewBizModelAction;
 import bios.report.hazelnut.NewDataSourceAction;
 import bios.report.hazelnut.NewFileAction;
 import bios.report.hazelnut.NewProjectAction;
+import bios.report.hazelnut.NewResourceAction;
 import bios.report.hazelnut.OpenDocketAction;
 import bios.report.hazelnut.OpenFileAction;
 import bios.report.hazelnut.PasteFilesAction;
@@ -71,6 +72,7 @@ public class ProjectsView extends ViewPart implements ISetSelectionTarget {
   private ProjectResourceListener resourceListener;
 
   private IAction newProjectAction;
+  private IAction newFolderAction;
   private IAction newFileAction;
   private IAction newDataSourceAction;
   private IAction editDataSourceAction;
@@ -117,6 +119,7 @@ public class ProjectsView extends ViewPart implements ISetSelectionTarget {
   private void makeActions() {
     IWorkbenchWindow window = getSite().getWorkbenchWindow();
     newProjectAction = new NewProjectAction(window);
+    newFolderAction = new NewResourceAction(window);
     newFileAction = new NewFileAction(window);
     newDataSourceAction = new NewDataSourceAction(window);
     editDataSourceAction = new DataSourceAction(window);
@@ -228,6 +231,7 @@ public class ProjectsView extends ViewPart implements ISetSelectionTarget {
     Object element = selection.getFirstElement();
     MenuManager newMenu = new MenuManager(IWorkbenchActionConstants.NEW);
     newMenu.add(newProjectAction);
+    newMenu.add(newFolderAction);
     newMenu.add(newFileAction);
     newMenu.add(newDataSourceAction);
     menu.add(newMenu);

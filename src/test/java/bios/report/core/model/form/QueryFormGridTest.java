@@ -36,6 +36,26 @@ public class QueryFormGridTest {
 	}
 
 	@Test
+	public void spansFollowInsertedRowsAndCoverTheirNeighbours() {
+		QueryFormGrid grid = new QueryFormGrid(new ParamForm(), 2, 2);
+		grid.init();
+		QueryFormCell tall = grid.getCell(1, 1);
+		grid.changeCellRowSpan(tall, 2);
+		assertSame(tall, grid.getCell(2, 1));
+
+		List made = grid.insertRow(2);
+		assertEquals(3, tall.getRowSpan());
+		assertEquals(1, made.size());
+		assertSame(made.get(0), grid.getCell(2, 2));
+		assertEquals(3, grid.getCell(3, 2).getRowIdx());
+
+		grid.changeCellColSpan(tall, 2);
+		assertSame(tall, grid.getCell(3, 2));
+		grid.changeCellColSpan(tall, 1);
+		assertTrue(grid.isTopLeft(3, 2));
+	}
+
+	@Test
 	public void selectedControlsReplaceTheParametersTheirLinksName() {
 		Parameter year = new Parameter("year", "17", "", "", ""), month = new Parameter("month", "17", "", "", "");
 		ParamControl yearCtrl = new ParamControl(year), monthCtrl = new ParamControl(month);

@@ -1,4 +1,4 @@
-package bios.report.designer.preference.pages;
+package bios.report.designer.views.project;
 
 import bios.report.designer.core.DataSource;
 import bios.report.designer.core.IRptProject;
