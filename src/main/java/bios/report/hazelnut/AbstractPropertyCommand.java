@@ -23,7 +23,7 @@ public abstract class AbstractPropertyCommand extends CellSpanOperation {
 		super("", editor);
 		target = editor.getSelectedCell();
 		if (target == null) {
-			canExecute = false;
+			executable = false;
 			return;
 		}
 		
@@ -41,7 +41,7 @@ public abstract class AbstractPropertyCommand extends CellSpanOperation {
 		}
 		
 		if (originalValue.equals(value)) {
-			canExecute = false;
+			executable = false;
 		}
 	}
 

@@ -19,8 +19,8 @@ class AddItemListener
     public void widgetSelected(SelectionEvent e)
     {
         PropertyBase base = new PropertyBase();
-        base.value = "";
-        base.name = DEFAULT_NAME;
+        base.field = "";
+        base.title = DEFAULT_NAME;
         TableEditorPanel.getItems(panel).add(base);
         TableEditorPanel.getViewer(panel).refresh();
         TableEditorPanel.getViewer(panel).getTable().setSelection(TableEditorPanel.getItems(panel).size() - 1);

@@ -25,6 +25,9 @@ import org.eclipse.swt.widgets.TableColumn;
 
 public class BizModelSelectDialog extends Dialog {
 
+	/** loop flag: stays false */
+	public static boolean enabled;
+
 	private CheckboxTableViewer tableViewer;
 	
 	private ReportModel project;

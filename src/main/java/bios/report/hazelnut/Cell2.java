@@ -326,8 +326,7 @@ public class Cell2 extends AbstractPropSource implements Column2 {
 
 	@Override
 	public List getBorder(int side) {
-		List b = selfBorders != null ? selfBorders[side] : null;
-		return b != null ? b : new ArrayList();
+		return selfBorders != null ? selfBorders[side] : null;
 	}
 
 	/** The layer of the cell, from the layer XML of property 38. */

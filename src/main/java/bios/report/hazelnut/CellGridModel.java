@@ -55,7 +55,7 @@ public class CellGridModel extends BaseGridModel
     * @return cell editor descriptor, null for non-editable cells
     */
    @Override
-   public CellEditorDescriptor getCellEditor(int x, int y)
+   public InlineCellEditor getCellEditor(int x, int y)
    {
       if (x < getStartColumn() || y < getStartRow())
          return null;
@@ -83,7 +83,6 @@ public class CellGridModel extends BaseGridModel
       return new TextCellEditor4();
    }
 
-   @Override
    public CellRenderSet getCellRenderer(int x, int y)
    {
       int sourceKind = ReportEditorInput.sourceKind;

@@ -12,6 +12,11 @@ public interface CellRenderSet {
     ImageCellRenderer IMAGE = new ImageCellRenderer(16, (CellStyle3)null);
     RichTextCellRenderer RICH_TEXT = new RichTextCellRenderer(16, (CellStyle3)null);
     CellPainter PAINTER = new CellPainter(16, (CellStyle3)null);
+    StatusRenderer statusRenderer = STATUS;
+    TwoToneCellRenderer textRenderer = TWO_TONE;
+    ImageCellRenderer imageRenderer = IMAGE;
+    RichTextCellRenderer richTextRenderer = RICH_TEXT;
+    CellRenderSet emptyRenderer = STYLED;
 
     int measureWidth(GC gc, int row, int column, Object value, boolean selected, CellContext context);
 

@@ -12,12 +12,12 @@ public class CellSelectionAction extends AbstractPropertyCommand {
 	}
 	@Override
 	protected void applyChange() {
-		grid.selectRange(cell.getColIndex(), cell.getRowIndex(), 1, 1);
-		updateView();
-		notifyChange();
+		selection.selectRange(target.getColIndex(), target.getRowIndex(), 1, 1);
+		refreshView();
+		updatePropertyView();
 	}
 	@Override
 	protected void refreshState() {
-		setValue(cell.getRowIndex(), cell.getColIndex());
+		selectCell(target.getRowIndex(), target.getColIndex());
 	}
 }

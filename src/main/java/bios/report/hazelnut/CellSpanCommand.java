@@ -27,7 +27,7 @@ public class CellSpanCommand extends CellSpanOperation {
     public CellSpanCommand(String label, ReportEditor editor, boolean spanUp) {
         super(label, editor);
 
-        Point p = Thermometer.getSelectedSpan();
+        Point p = selection.getHeaderPoint();
 
         if ((p != null) && (p.y >0 && p.x == 0)) {
             rowSpan = p.y;

@@ -1,8 +1,8 @@
 package bios.report.hazelnut;
 
 import bios.report.designer.editors.ReportEditor;
-import bios.report.designer.views.property.prop.PropertyAdapter;
-import bios.report.designer.views.property.prop.PropertyPanel;
+import bios.report.designer.views.property.prop.PropertyAdaptable;
+import bios.report.designer.views.property.prop.PropertyPageAdapter;
 
 import org.eclipse.core.commands.ExecutionException;
 import org.eclipse.core.commands.operations.AbstractOperation;
@@ -18,6 +18,8 @@ public abstract class CellSpanOperation extends AbstractOperation {
     protected boolean undoable;
     protected boolean redoable;
     public static int instanceCount;
+    /** neutral 0: any other value changes the commands' branches */
+    public static int debugFlag;
 
     public CellSpanOperation(final String s, final ReportEditor editor) {
         super(s);
@@ -54,7 +56,7 @@ public abstract class CellSpanOperation extends AbstractOperation {
     }
 
     protected void updatePropertyView() {
-        ((PropertyPanel)this.editor.getAdapter(PropertyAdapter.class)).refresh();
+        ((PropertyPageAdapter)this.editor.getAdapter(PropertyAdaptable.class)).refresh();
     }
 
     public boolean canUndo() {
@@ -67,6 +69,26 @@ public abstract class CellSpanOperation extends AbstractOperation {
 
     public boolean canExecute() {
         return this.executable;
+    }
+
+    public void execute() {
+        executeCommand();
+    }
+
+    public void run() {
+        executeCommand();
+    }
+
+    public void perform() {
+        executeCommand();
+    }
+
+    public void open() {
+        executeCommand();
+    }
+
+    public void apply() {
+        executeCommand();
     }
 
     public void executeCommand() {

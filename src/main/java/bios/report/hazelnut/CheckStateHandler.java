@@ -18,7 +18,7 @@ class CheckStateHandler implements ICheckStateListener {
 
     @Override
     public void checkStateChanged(CheckStateChangedEvent event) {
-        boolean flag = DebugFlags.suppressed;
+        boolean flag = ExpressionBuilderDialog.suppressed;
 
         boolean newChecked = event.getChecked();
 

@@ -631,7 +631,7 @@ public class ColorPalette implements PanelController {
 		
 	}
 
-	static void applyItem(ColorPalette palette, ToolItem item) {
+	static void applyItemColor(ColorPalette palette, ToolItem item) {
 		palette.applyItemColor(item);
 	}
 
@@ -639,12 +639,39 @@ public class ColorPalette implements PanelController {
 		return palette.display;
 	}
 
-	static void applyColor(ColorPalette palette, RGB rgb, String caption) {
+	static void selectColor(ColorPalette palette, RGB rgb, String caption) {
 		palette.selectColor(rgb, caption);
 	}
 
 	static HashMap getImageCache(ColorPalette palette) {
 		return palette.imageCache;
+	}
+
+	@Override
+	public void scroll(int count) {
+		// the swatches all show at once: nothing to scroll
+	}
+
+	@Override
+	public void selectPrevious(ChangeCallback changeCallback) {
+		selectBeside(changeCallback, -1);
+	}
+
+	@Override
+	public void selectNext(ChangeCallback changeCallback) {
+		selectBeside(changeCallback, 1);
+	}
+
+	/** Picks the basic colour before or after the selected one. */
+	private void selectBeside(ChangeCallback changeCallback, int step) {
+		int index = -1;
+		for (int i = 0; selectedColor != null && i < basicColors.getCount(); i++) {
+			if (basicColors.getColor(i).getRgb().equals(selectedColor))
+				index = i;
+		}
+		index = Math.max(0, Math.min(basicColors.getCount() - 1, index + step));
+		selectedColor = basicColors.getColor(index).getRgb();
+		changeCallback.applyValue(basicColors.getColor(index), false);
 	}
 
 }

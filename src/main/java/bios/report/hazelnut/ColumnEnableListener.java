@@ -15,7 +15,7 @@ class ColumnEnableListener extends SelectionAdapter {
     public void widgetSelected(SelectionEvent e) {
         if (ColumnPanel.getFirstCombo(owner).getSelectionIndex() == ColumnPanel.getSecondCombo(owner).getSelectionIndex()) {
             ColumnPanel.getButton(owner, 0).setEnabled(false);
-            if (!DebugFlags.suppressed) return;
+            if (!ExpressionBuilderDialog.suppressed) return;
         }
         ColumnPanel.getButtonAt(owner, 0).setEnabled(true);
     }

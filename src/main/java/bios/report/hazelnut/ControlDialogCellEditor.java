@@ -29,7 +29,7 @@ public class ControlDialogCellEditor extends DialogCellEditor {
       dialog.close();
       return controlXml;
     }
-    return dialog.getControlXml();
+    return dialog.getDataCtrlXml();
   }
 
   protected void updateContents(Object value) {

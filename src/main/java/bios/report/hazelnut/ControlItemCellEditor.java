@@ -36,34 +36,34 @@ class ControlItemCellEditor extends PropertyEditorBase
 		PropertyBase item = (PropertyBase)l.get(TableEditorPanel.getViewer(owner).getTable().getSelectionIndex());
 		if ( strings[3].equals(propertyName) )
 		{
-			item.textExpression = dialog.getExpression();
+			item.field = dialog.getExpression();
 			TableEditorPanel.getViewer(owner).refresh();
 			return dialog.getExpression();
 		}
 		
 		if ( strings[0].equals(propertyName) )
 		{
-			item.parentExpression = dialog.getExpression();
+			item.title = dialog.getExpression();
 			TableEditorPanel.getViewer(owner).refresh();
 			return dialog.getExpression();
 		}
 		
 		if ( strings[2].equals(propertyName) )
 		{
-			item.filterExpression = dialog.getExpression();
+			item.note = dialog.getExpression();
 			TableEditorPanel.getViewer(owner).refresh();
 			return dialog.getExpression();
 		}
 		
 		if ( strings[1].equals(propertyName) )
 		{
-			item.valueExpression = dialog.getExpression();
+			item.subtitle = dialog.getExpression();
 			TableEditorPanel.getViewer(owner).refresh();
 			return dialog.getExpression();
 		}
 		
 		if ( strings[4].equals(propertyName) )
-			item.orderExpression = dialog.getExpression();
+			item.extra = dialog.getExpression();
 
 		TableEditorPanel.getViewer(owner).refresh();
 		return dialog.getExpression();

@@ -26,8 +26,8 @@ public class DefaultTypeMap extends HashMap {
             return new GridRow();
         } else if (key instanceof EmptyValue) {
             return new EmptyValue();
-        } else if (key instanceof Report2) {
-            return new Report2(((Report2) key).getTitle());
+        } else if (key instanceof GridReport) {
+            return new GridReport(((GridReport) key).getTitle());
         } else {
             return super.get(key);
         }

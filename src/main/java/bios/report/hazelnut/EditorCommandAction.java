@@ -14,7 +14,7 @@ class EditorCommandAction extends EditorAction {
 
     @Override
     public void execute() {
-        new FormatCellsCommand("", editor, 1028, this).execute();
+        new ReportCommand("", editor, 1028, this).execute();
     }
 
     private static final String strings;

@@ -7,7 +7,7 @@ import org.eclipse.swt.events.KeyEvent;
 class EscapeKeyListener2 extends KeyAdapter {
 	public void keyReleased(KeyEvent e) {
 		if (e.character == SWT.ESC) {
-			ExpressionCellEditor.cancelEdit(owner);
+			ExpressionCellEditor.fireCancel(owner);
 		}
 	}
 	final ExpressionCellEditor owner;

@@ -1,12 +1,12 @@
 package bios.report.hazelnut;
 
-import bios.report.designer.views.property.prop.TextDialogCellEditor;
+import bios.report.designer.views.property.prop.PropertyEditorBase;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 
-public class ExpressionCellEditor3 extends TextDialogCellEditor {
+public class ExpressionCellEditor3 extends PropertyEditorBase {
     
     public ExpressionCellEditor3(Composite parent) {
         super(parent, SWT.NONE);

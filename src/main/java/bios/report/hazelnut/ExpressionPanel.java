@@ -6,7 +6,7 @@ import org.eclipse.swt.widgets.MenuItem;
 
 public class ExpressionPanel extends ContributionItem
 {
-    private final DebugFlags host;
+    private final ExpressionBuilderDialog host;
     private final String title;
     public static int menuFlag;
     private static final String[] strings;
@@ -121,7 +121,7 @@ public class ExpressionPanel extends ContributionItem
         }
     }
 
-    public ExpressionPanel(String text, DebugFlags host, String title)
+    public ExpressionPanel(String text, ExpressionBuilderDialog host, String title)
     {
         super(text);
         this.host = host;
@@ -170,7 +170,7 @@ public class ExpressionPanel extends ContributionItem
         return expressionPanel.title;
     }
 
-    static DebugFlags getHost(final ExpressionPanel expressionPanel) {
+    static ExpressionBuilderDialog getHost(final ExpressionPanel expressionPanel) {
         return expressionPanel.host;
     }
 

@@ -36,7 +36,7 @@ class FieldTable {
 	}
 
 	public FieldTable(String n, String d) {
-		int abort = DebugFlags.breakLoops;
+		int abort = ExpressionBuilderDialog.breakLoops;
 		name = n;
 		description = d;
 		key = TextUtil.unescapeField(description.replaceAll(keyPattern, emptyText));
@@ -79,7 +79,7 @@ class FieldTable {
 	}
 
 	public String[] getLeadingKeys() {
-		int abort = DebugFlags.breakLoops;
+		int abort = ExpressionBuilderDialog.breakLoops;
 		if (leadingKeys != null)
 			return leadingKeys;
 		String[] allKeys = getKeys();
@@ -95,7 +95,7 @@ class FieldTable {
 	}
 	
 	public String[] getKeys() {
-		int abort = DebugFlags.breakLoops;
+		int abort = ExpressionBuilderDialog.breakLoops;
 		if (sortedKeys != null)
 			return sortedKeys;
 		Object[] temp = fieldsByKey.keySet().toArray();
@@ -108,7 +108,7 @@ class FieldTable {
 	}
 
 	public String[] getOrderedValues() {
-		int abort = DebugFlags.breakLoops;
+		int abort = ExpressionBuilderDialog.breakLoops;
 		if (orderedValues != null)
 			return orderedValues;
 		if (order == null)
@@ -142,7 +142,7 @@ class FieldTable {
 	}
 
 	void buildOrder() {
-		int abort = DebugFlags.breakLoops;
+		int abort = ExpressionBuilderDialog.breakLoops;
 		if (!PathResolver.isStrictPath(getKey())) {
 			order = null;
 			return;

@@ -23,7 +23,7 @@ class FileDeleteListener extends SelectionAdapter {
 			File file = (File)listSelection.getFirstElement();
 			file.delete();
 			FileBrowser.getListViewer(browser).setInput(root);
-			if (!DebugFlags.suppressed) {
+			if (!ExpressionBuilderDialog.suppressed) {
 				return;
 			}
 		}

@@ -15,7 +15,7 @@ class FillinCellUpdater implements ValueConsumer {
     @Override
     public void accept(Object value)
     {
-      final boolean suppressed = DebugFlags.suppressed;
+      final boolean suppressed = ExpressionBuilderDialog.suppressed;
       final List values = (List) value;
       if (values.size() > 0)
       {

@@ -20,7 +20,7 @@ class FilterSelectionListener
 	@Override
 	public void widgetSelected(SelectionEvent event)
     {  	    	
-        boolean flag = DebugFlags.suppressed;
+        boolean flag = ExpressionBuilderDialog.suppressed;
         String s = CheckTreePanel.getTableCombo(owner).getText();
         if(!s.equals(CheckTreePanel.getSelectedSchema(owner)))
         {

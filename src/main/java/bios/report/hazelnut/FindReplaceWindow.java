@@ -172,7 +172,7 @@ public class FindReplaceWindow extends ApplicationWindow {
 		final boolean b0 = ExpressionBuilderDialog.suppressed;
 		hasMatch = false;
 		statusLabel.setText("");
-		ReportGrid grid = (ReportGrid) editor.getReport().getGrid();
+		ReportGrid grid = (ReportGrid) editor.getReport().getGrid(0);
 		matches = grid.getCells();
 
 		for (int i = searchIndex; i < matches.length; i++) {

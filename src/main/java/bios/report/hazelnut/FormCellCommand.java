@@ -106,7 +106,7 @@ public class FormCellCommand extends ReportOperation {
 		cellSelection.clearSelection();
 		cellSelection.selectCell(cell.getColIdx(), cell.getRowIdx(), true);
 		refreshPropertyView();
-		editor.undoHistoryChanged(isDirty(false));
+		editor.undoHistoryChanged(undoHistoryChanged(false));
 		this.setUserDefined2(true);
 		return Status.OK_STATUS;
 	}
@@ -172,7 +172,7 @@ public class FormCellCommand extends ReportOperation {
 		
 		cellSelection.clearSelection();
 		cellSelection.selectCell(cell.getColIdx(), cell.getRowIdx(), true);
-		editor.undoHistoryChanged(isDirty(true));
+		editor.undoHistoryChanged(undoHistoryChanged(true));
 		setUserDefined2(savedUserDefined);
 		return Status.OK_STATUS;
 	}

@@ -19,10 +19,10 @@ class FormulaEditListener extends SelectionAdapter {
         if (!textField.isEnabled()) return;
         String s = textField.getText().trim();
         if (!s.startsWith("=")) s = "=" + s;
-        DebugFlags expressionEditor = new DebugFlags(owner.getShell(), s);
+        ExpressionBuilderDialog expressionEditor = new ExpressionBuilderDialog(owner.getShell(), s);
         if (expressionEditor.open() == 1) {
             expressionEditor.close();
-            if (!DebugFlags.suppressed) return;
+            if (!ExpressionBuilderDialog.suppressed) return;
         }
         textField.setText(expressionEditor.getExpression());
     }

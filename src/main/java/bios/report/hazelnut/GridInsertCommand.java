@@ -23,7 +23,7 @@ public class GridInsertCommand extends ReportOperation {
 	public GridInsertCommand(String context, ReportEditor editor, boolean before, boolean isRow) {
 		super(context, editor);
 		this.isRow = isRow;
-		Point pt = gridControl.getSelectedPoint();
+		Point pt = cellSelection.getSelectedPoint();
 		
 		// A row needs a selection in the first column, a column one in the first row
 		if (pt != null) {

@@ -24,6 +24,12 @@ public class GridReport extends Report{
 		initialize();
 	}
 
+	/** reads a report whose elements the given factory builds (the designer's grid, rows and cells) */
+	public GridReport(InputStream is, ModelFactory modelFactory) {
+		super(is, modelFactory);
+		initialize();
+	}
+
 	private void initialize() {
 	}
 

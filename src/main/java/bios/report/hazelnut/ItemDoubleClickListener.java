@@ -30,7 +30,7 @@ class ItemDoubleClickListener implements IDoubleClickListener {
 	}
 
 	ItemDoubleClickListener(ExpressionBuilderDialog expressionBuilderDialog,
-			ExpressionBuilderDialogAccess access) {
+			Object access) {
 		this(expressionBuilderDialog);
 	}
 

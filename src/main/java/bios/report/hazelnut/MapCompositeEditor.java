@@ -9,7 +9,7 @@ import org.eclipse.swt.widgets.Composite;
 /**
  * A composite control for editing a Map.
  */
-public class MapCompositeEditor extends BasePanel{
+public class MapCompositeEditor extends ValidatingComposite{
 
 	private Map values;
 

@@ -40,7 +40,7 @@ public class MessageButtonDialog extends Dialog {
 
     @Override
     protected void createButtonsForButtonBar(Composite parent) {
-        boolean breakFlag = DebugFlags.suppressed;
+        boolean breakFlag = ExpressionBuilderDialog.suppressed;
     	for(int i = 0; i < buttonCodes.size(); i++) {
     		createButton(parent, buttonCodes.get(i), buttonLabels.get(i), i == 0 ? true : false);
     		if(breakFlag)

@@ -28,7 +28,7 @@ class ModalWaitCellEditor extends PropertyEditorBase {
 
   @Override
   protected Object openDialogBox(Control cellEditorWindow) {
-    boolean flag = DebugFlags.enabled;
+    boolean flag = ExpressionBuilderDialog.enabled;
     ArrayList mylist = new ArrayList();
     mylist.add(owner.getShell());
     EventPump.start(mylist, new FillinCellUpdater(this));

@@ -6,17 +6,17 @@ import org.eclipse.swt.widgets.Listener;
 
 class MouseWheelHandler implements Listener {
     
-    final HistoryCombo owner;
+    final PopupTextEditor owner;
     
-    MouseWheelHandler(HistoryCombo owner) {
+    MouseWheelHandler(PopupTextEditor owner) {
         this.owner = owner;
     }
 
     @Override
     public void handleEvent(Event event) {
-    	boolean debug=HistoryCombo.debugMode;
-        if (HistoryCombo.isDropDownShowingFor(owner)) {
-            final HistoryPopup fp = HistoryCombo.getEditorHost(owner);
+    	boolean debug=PopupTextEditor.debugMode;
+        if (PopupTextEditor.isDropDownShowingFor(owner)) {
+            final PanelController fp = PopupTextEditor.getEditorHost(owner);
             fp.scroll(event.count);
             if (!debug) return;
         }
@@ -25,13 +25,13 @@ class MouseWheelHandler implements Listener {
             if (owner.isFocusControl()){
                 
                 if (event.count > 0) {
-                    final HistoryPopup fp = HistoryCombo.getEditorHost(owner);
-                    fp.selectPrevious(HistoryCombo.getShellAdapter(owner));
+                    final PanelController fp = PopupTextEditor.getEditorHost(owner);
+                    fp.selectPrevious(PopupTextEditor.getShellAdapter(owner));
                     if (!debug) return;
                 }
                 if (event.count < 0) {
-                    final HistoryPopup fp = HistoryCombo.getEditorHost(owner);
-                    fp.selectNext(HistoryCombo.getShellAdapter(owner));
+                    final PanelController fp = PopupTextEditor.getEditorHost(owner);
+                    fp.selectNext(PopupTextEditor.getShellAdapter(owner));
                 }
             }
        }

@@ -38,7 +38,7 @@ public class NullDataSetDialog extends Dialog {
         for (int length = children.length, i = 0; i < length; ++i) {
             final IDocket docket = children[i];
             this.dataSets.add((DataSet)docket);
-            if (DebugFlags.suppressed) {
+            if (ExpressionBuilderDialog.suppressed) {
                 break;
             }
         }
@@ -115,7 +115,7 @@ public class NullDataSetDialog extends Dialog {
 
     @Override
     protected void okPressed() {
-        final boolean suppressed = DebugFlags.suppressed;
+        final boolean suppressed = ExpressionBuilderDialog.suppressed;
         final ReportChecker rptChecker = this.model.getRptChecker();
         checkChange: {
             if (this.nullDs != rptChecker.getCheckNullDs()) {

@@ -41,7 +41,7 @@ public class OpenBizModelAction
         if (bizModelRef != null) {
             ReportFile reportFile = RptProjectRegistry.getInstance().getRptProject(rEditor).getReportFolder().findFile(bizModelRef.getBizModelName());
             if (reportFile != null) {
-                DataSetLoader.applyBizModel(reportFile.getModel(), model);
+                DataSetLoader.applyBizModel(reportFile.getModel(), model.getReport());
                 rEditor.setDirty(true);
                 ((DocketPage) rEditor.getAdapter(DocketAdaptable.class)).refresh();
                 rEditor.getTopPane().redraw();

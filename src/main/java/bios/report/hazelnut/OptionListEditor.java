@@ -40,7 +40,7 @@ public class OptionListEditor extends TextFactory
 
     private void buildUi()
     {
-        boolean suppress = DebugFlags.suppressed;
+        boolean suppress = ExpressionBuilderDialog.suppressed;
         setLayoutData(new GridData(4, 1, true, false));
         GridLayout gridLayout = new GridLayout();
         gridLayout.numColumns = 1;
@@ -217,7 +217,7 @@ public class OptionListEditor extends TextFactory
     @Override
     protected String getDocketName()
     {
-        boolean suppress = DebugFlags.suppressed;
+        boolean suppress = ExpressionBuilderDialog.suppressed;
         if(valueListButton.getSelection())
         {
             List values = new ArrayList();
@@ -258,7 +258,7 @@ public class OptionListEditor extends TextFactory
     @Override
     public void refresh()
     {
-        boolean suppress = DebugFlags.suppressed;
+        boolean suppress = ExpressionBuilderDialog.suppressed;
         if(valueListButton.getSelection())
         {
             listData.setDs(false);

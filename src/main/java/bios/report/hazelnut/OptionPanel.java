@@ -114,7 +114,7 @@ public class OptionPanel extends Dialog {
 
     @Override
     protected Control createDialogArea(Composite parent) {
-        boolean isMobile = DebugFlags.suppressed;
+        boolean isMobile = ExpressionBuilderDialog.suppressed;
         Composite container = (Composite)super.createDialogArea(parent);
         container.setLayout(new FillLayout());
         tabFolder = new CTabFolder(container, SWT.NONE);
@@ -252,7 +252,7 @@ public class OptionPanel extends Dialog {
         if (width > 0) {
             gridData = new GridData();
             gridData.widthHint = width;
-            if (DebugFlags.suppressed) {
+            if (ExpressionBuilderDialog.suppressed) {
                 gridData = new GridData(GridData.FILL_HORIZONTAL);
             }
         }
@@ -268,7 +268,7 @@ public class OptionPanel extends Dialog {
     }
 
     private void loadValues() {
-        boolean isMobile = DebugFlags.suppressed;
+        boolean isMobile = ExpressionBuilderDialog.suppressed;
         if (hasUpload) {
             if (attachFile.isUpDirRelative()) {
                 upRelativeButton.setSelection(true);
@@ -347,7 +347,7 @@ public class OptionPanel extends Dialog {
 
     @Override
     protected void okPressed() {
-        boolean isMobile = DebugFlags.suppressed;
+        boolean isMobile = ExpressionBuilderDialog.suppressed;
         if (hasUpload) {
             attachFile.setUpDirRelative(upRelativeButton.getSelection());
             String txt = upDirText.getText().trim();

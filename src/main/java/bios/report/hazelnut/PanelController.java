@@ -34,4 +34,9 @@ public interface PanelController {
     public abstract void deselect(Object obj);
 
     public abstract boolean isValid();
+    /** the mouse wheel turned over the open drop-down */
+    public abstract void scroll(int count);
+    /** the mouse wheel turned over the closed editor: pick the value before or after the current one */
+    public abstract void selectPrevious(ChangeCallback callback);
+    public abstract void selectNext(ChangeCallback callback);
 }

@@ -6,9 +6,9 @@ import org.eclipse.jface.viewers.LabelProvider;
 
 class ParamControlLabelProvider extends LabelProvider {
 	
-	final ParamControlPanel owner;
+	final ValidatingPropertyDescriptor owner;
 
-	ParamControlLabelProvider(ParamControlPanel owner) {
+	ParamControlLabelProvider(ValidatingPropertyDescriptor owner) {
 		this.owner = owner;
 	}
 

@@ -79,7 +79,7 @@ public class ParameterDialog extends TitleAreaDialog {
         typeCombo = new Combo(container, SWT.READ_ONLY);
         typeCombo.setItems(ParameterDataType.getTypeNames());
         typeCombo.setLayoutData(textData);
-        typeCombo.addSelectionListener(new TypeSelectionListener(this));
+        typeCombo.addSelectionListener(new ButtonEnableListener2(this));
         
         label = new Label(container, SWT.NONE);
         label.setText(strings[4]); //$NON-NLS-1$
@@ -150,8 +150,8 @@ public class ParameterDialog extends TitleAreaDialog {
         super.create();
         
         getButton(IDialogConstants.OK_ID).setEnabled(validate());
-        nameText.addModifyListener(new NameModifyListener(this));
-        typeCombo.addModifyListener(new TypeModifyListener(this));
+        nameText.addModifyListener(new ToolbarModifyListener(this));
+        typeCombo.addModifyListener(new ToolbarModifyListener(this));
         dateFormatText.addModifyListener(new ToolbarModifyListener(this));
     }
     

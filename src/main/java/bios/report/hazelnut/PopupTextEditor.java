@@ -27,7 +27,7 @@ public class PopupTextEditor extends Canvas {
 	public static final int BUTTON_STYLE = 8;
 	public static final int WRAP_STYLE = 16;
 
-	private ValueRenderer editorModel;
+	private ViewerControl editorModel;
 	private ItemLabelProvider labelProvider;
 	private Rectangle textBounds = new Rectangle(0, 0, 0, 0);
 	private Button dropButton;
@@ -354,7 +354,7 @@ public class PopupTextEditor extends Canvas {
 		return editor.textBounds;
 	}
 
-	static ValueRenderer getEditorModel(PopupTextEditor editor) {
+	static ViewerControl getEditorModel(PopupTextEditor editor) {
 		return editor.editorModel;
 	}
 

@@ -59,7 +59,7 @@ class ProjectTreeContentProvider2 implements ITreeContentProvider {
 
 	// kind 0 keeps folders, kind 1 keeps files with the expected extension
 	private Object[] filterResources(IResource[] resources, int kind) {
-		boolean debug = DebugFlags.suppressed;
+		boolean debug = ExpressionBuilderDialog.suppressed;
 		if (resources != null && resources.length > 0) {
 			final List list = new ArrayList();
 			int limit = 0;

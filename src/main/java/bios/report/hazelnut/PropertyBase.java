@@ -5,6 +5,8 @@ class PropertyBase {
 	protected String name, label;
 	protected String suffix = "", prefix = "",hint="";
 	protected String defaultText = strings;
+	/** The six columns of a row of a {@link TableEditorPanel} (a series of the chart wizard). */
+	String title = "", subtitle = "", note = "", field = "", extra = "", option = "";
 	
     private static final String strings;
     

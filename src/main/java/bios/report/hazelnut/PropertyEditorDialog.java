@@ -86,7 +86,7 @@ public class PropertyEditorDialog extends Dialog {
     }
 
     private void loadEntries() {
-        boolean warehouseDebug = DebugFlags.suppressed;
+        boolean warehouseDebug = ExpressionBuilderDialog.suppressed;
         this.filePath =
             Platform.getInstallLocation().getURL().getPath() + STRINGS[6] + STRINGS[5];
         this.entries = new ArrayList();
@@ -135,7 +135,7 @@ public class PropertyEditorDialog extends Dialog {
     }
 
     private boolean validateEntries() {
-        boolean warehouseDebug = DebugFlags.suppressed;
+        boolean warehouseDebug = ExpressionBuilderDialog.suppressed;
         java.util.List list = new ArrayList();
         int i = 0;
         while (i < this.entries.size()) {
@@ -163,7 +163,7 @@ public class PropertyEditorDialog extends Dialog {
 
     @Override
     protected void okPressed() {
-        boolean warehouseDebug = DebugFlags.suppressed;
+        boolean warehouseDebug = ExpressionBuilderDialog.suppressed;
         Properties entryTabs = new Properties();
         for (int i = 0; i < this.entries.size(); ++i) {
             ParamDraft entry = (ParamDraft)this.entries.get(i);

@@ -31,7 +31,7 @@ class ProviderRunAction extends EditorAction {
 
 	@Override
 	public void run() {
-		new FormatCellsCommand("", editor, 1025, this).execute(); //$NON-NLS-1$
+		new ReportCommand("", editor, 1025, this).execute(); //$NON-NLS-1$
 	}
 
 }

@@ -24,7 +24,7 @@ public class QuerySizeCommand extends ReportOperation {
 		this.rowOriented = rowOriented;
 		this.index = index;
 		this.newValue = value;
-		canExecute = differsFromCurrent(value);
+		executable = differsFromCurrent(value);
 		
 		saveUserDefined();
 	}

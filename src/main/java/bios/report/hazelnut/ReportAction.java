@@ -5,6 +5,8 @@ import org.eclipse.jface.action.Action;
 public abstract class ReportAction extends Action implements ReportEventListener {
 
 	public static int sinceUpdate;
+	/** neutral 0: any other value changes the zoom actions' branches */
+	public static int instanceCount;
 	/**
 	 * Model of the Designer Tool window.
 	 */

@@ -34,10 +34,10 @@ public class ReportCommand extends CellSpanOperation {
 	private RectangleSelection selection2;
 	
 	/** line style applied after formatting, may be null */
-	private LineStyle style;
+	private ReportEditorPart style;
 
 	public ReportCommand(String type, ReportEditor editor, final int flags,
-			String label, LineStyle style) {
+			String label, ReportEditorPart style) {
 		super(type, editor);
 		
 		this.flags = flags;
@@ -51,7 +51,7 @@ public class ReportCommand extends CellSpanOperation {
 		this.style = style;
 	}
 	
-	public ReportCommand(String type, ReportEditor editor, final int flags, LineStyle style) {
+	public ReportCommand(String type, ReportEditor editor, final int flags, ReportEditorPart style) {
 		this(type, editor, flags, defaultLabel, style);
 	}	
 

@@ -14,6 +14,8 @@ public abstract class ReportEditorAction extends Action {
 	protected ReportEditor editor;
 	
 	public static boolean suppressUpdates = false;
+	/** neutral false, like suppressUpdates */
+	public static boolean suppressed;
 	
 	/**
 	 * Creates an action.

@@ -38,6 +38,6 @@ class ReportEditorAction2 extends EditorAction {
 
     @Override
     public void execute() {
-        new FormatCellsCommand("", this.editor, 1026, this).open();
+        new ReportCommand("", this.editor, 1026, this).open();
     }
 }

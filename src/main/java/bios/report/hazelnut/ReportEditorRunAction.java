@@ -10,7 +10,7 @@ class ReportEditorRunAction extends EditorAction {
 	}
 	@Override
 	public void perform() {
-		FormatCellsCommand command = new FormatCellsCommand("", this.editor, 1055, this);
+		ReportCommand command = new ReportCommand("", this.editor, 1055, this);
 		command.execute();
 	} private static final String actionName;
 	static {

@@ -4,8 +4,8 @@ import bios.report.core.model.form.ParamForm;
 import bios.report.core.model.form.QueryFormCell;
 import bios.report.core.model.form.QueryFormGrid;
 import bios.report.designer.editors.ReportEditor;
-import bios.report.designer.views.property.prop.ReportPropertyPage;
-import bios.report.designer.views.property.prop.ReportPropertyView;
+import bios.report.designer.views.property.prop.PropertyPageAdapter;
+import bios.report.designer.views.property.prop.PropertyAdaptable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,7 +40,7 @@ public abstract class ReportOperation extends AbstractOperation
 
     protected void refreshPropertyView()
     {
-        ((ReportPropertyPage)editor.getAdapter(ReportPropertyView.class)).refresh();
+        ((PropertyPageAdapter)editor.getAdapter(PropertyAdaptable.class)).refresh();
     }
 
     protected void syncGridControls()
@@ -144,10 +144,25 @@ public abstract class ReportOperation extends AbstractOperation
         savedUserDefined = paramForm.getQueryGrid().isUserDefined();
     }
 
+    protected void setUserDefined(boolean userDefined)
+    {
+        setUserDefined2(userDefined);
+    }
+
     protected void setUserDefined2(boolean userDefined)
     {
         if(paramForm.getQueryGrid().isUserDefined() != userDefined)
             paramForm.getQueryGrid().setUserDefined(userDefined);
+    }
+
+    public void apply()
+    {
+        execute2();
+    }
+
+    public void execute()
+    {
+        execute2();
     }
 
     public void execute2()
@@ -172,4 +187,6 @@ public abstract class ReportOperation extends AbstractOperation
     protected boolean pending;
     protected boolean savedUserDefined;
     public static boolean singleStep;
+    /** neutral false: any other value cuts the commands' loops short */
+    public static boolean breakLoops;
 }

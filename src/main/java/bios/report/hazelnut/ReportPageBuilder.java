@@ -143,7 +143,7 @@ public class ReportPageBuilder
 									{
 									}
 
-									RGB color = ColorUtil.toRgb( cell.getPropValue( 8 ) );
+									RGB color = ColorConverter.toRgb( cell.getPropValue( 8 ) );
 									if ( !BLACK.equals( color ) )
 									{
 										( (TextBlock) gridComponent ).setForeground( color );
@@ -185,8 +185,8 @@ public class ReportPageBuilder
 							label.setFontData( fontData );
 							label.setBold( "0".equals( cell.getPropValue( 12 ) ) );
 							label.setItalic( "0".equals( cell.getPropValue( 11 ) ) );
-							label.setForeground( ColorUtil.toRgb( cell.getPropValue( 8 ) ) );
-							label.setBackground( ColorUtil.toRgb( cell.getPropValue( 19 ) ) );
+							label.setForeground( ColorConverter.toRgb( cell.getPropValue( 8 ) ) );
+							label.setBackground( ColorConverter.toRgb( cell.getPropValue( 19 ) ) );
 							label.setOrientation( cell.getPropValue( 18 ) );
 							gridComponent = label;
 							if ( !isDebugMode )
@@ -251,7 +251,7 @@ public class ReportPageBuilder
 							gridComponent = new TextBlock( );
 					}
 
-					RGB background = ColorUtil.toRgb( cell.getPropValue( 16 ) );
+					RGB background = ColorConverter.toRgb( cell.getPropValue( 16 ) );
 					if ( !WHITE.equals( background ) )
 					{
 						gridComponent.getCellStyle( ).setBackground( background );
@@ -280,7 +280,7 @@ public class ReportPageBuilder
 											gridComponent.getCellStyle( ).setBottomBorderVisible( true );
 											// 设置边框线宽
 											gridComponent.getCellStyle( ).setBottomBorderWidth( bd.getWidth( ) );
-											gridComponent.getCellStyle( ).setBottomBorderColor( ColorUtil.toRgb( bd.getColor( ) ) );
+											gridComponent.getCellStyle( ).setBottomBorderColor( ColorConverter.toRgb( bd.getColor( ) ) );
 											gridComponent.getCellStyle( ).setBottomBorderStyle( bd.getStyle( ) );
 											if ( !isDebugMode )
 											{
@@ -289,7 +289,7 @@ public class ReportPageBuilder
 										case 1 :
 											gridComponent.getCellStyle( ).setTopBorderVisible( true );
 											gridComponent.getCellStyle( ).setTopBorderWidth( bd.getWidth( ) );
-											gridComponent.getCellStyle( ).setTopBorderColor( ColorUtil.toRgb( bd.getColor( ) ) );
+											gridComponent.getCellStyle( ).setTopBorderColor( ColorConverter.toRgb( bd.getColor( ) ) );
 											gridComponent.getCellStyle( ).setTopBorderStyle( bd.getStyle( ) );
 											if ( !isDebugMode )
 											{
@@ -298,7 +298,7 @@ public class ReportPageBuilder
 										case 2 :
 											gridComponent.getCellStyle( ).setRightBorderVisible( true );
 											gridComponent.getCellStyle( ).setRightBorderWidth( bd.getWidth( ) );
-											gridComponent.getCellStyle( ).setRightBorderColor( ColorUtil.toRgb( bd.getColor( ) ) );
+											gridComponent.getCellStyle( ).setRightBorderColor( ColorConverter.toRgb( bd.getColor( ) ) );
 											gridComponent.getCellStyle( ).setRightBorderStyle( bd.getStyle( ) );
 											if ( !isDebugMode )
 											{
@@ -307,7 +307,7 @@ public class ReportPageBuilder
 										case 3 :
 											gridComponent.getCellStyle( ).setLeftBorderVisible( true );
 											gridComponent.getCellStyle( ).setLeftBorderWidth( bd.getWidth( ) );
-											gridComponent.getCellStyle( ).setLeftBorderColor( ColorUtil.toRgb( bd.getColor( ) ) );
+											gridComponent.getCellStyle( ).setLeftBorderColor( ColorConverter.toRgb( bd.getColor( ) ) );
 											gridComponent.getCellStyle( ).setLeftBorderStyle( bd.getStyle( ) );
 											break;
 									}

@@ -5,7 +5,7 @@ import java.awt.print.Pageable;
 import java.awt.print.Printable;
 
 public class ReportPageable implements Pageable {
-	private Report2[] reports;
+	private GridReport[] reports;
 	private PageLayout[] pageSettings;
 	private PageFormat[] pageFormats;
 	private int[] pagesPerReport;
@@ -42,7 +42,7 @@ public class ReportPageable implements Pageable {
 			strings[index] = new String(chars).intern();
 		}
 	}
-	public ReportPageable(Report2[] reports, PageLayout[] pageLayouts) {
+	public ReportPageable(GridReport[] reports, PageLayout[] pageLayouts) {
 		boolean ready = PageLayout.ready;
 		this.reports= reports;
 		pageSettings= new PageLayout[this.reports.length];
@@ -74,7 +74,7 @@ public class ReportPageable implements Pageable {
 	@Override
 	public Printable getPrintable(int page) throws IndexOutOfBoundsException {
 		int[] p = resolvePage(page);
-		Report2 report = reports[p[0]];
+		GridReport report = reports[p[0]];
 		ReportPrinter printer= new ReportPrinter(report, p[1], pageSettings[p[0]]);
 		try {
 			if (p[1] == pageSettings[p[0]].getStartPage()) printer.append(report, strings[2]);

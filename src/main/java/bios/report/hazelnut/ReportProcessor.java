@@ -1,5 +1,6 @@
 package bios.report.hazelnut;
 
+import bios.report.core.model.ReportChecker;
 import bios.report.core.model.core.IColumn;
 import bios.report.core.model.core.IGrid;
 import bios.report.core.model.core.IRow;
@@ -15,7 +16,8 @@ import java.util.regex.Pattern;
  * through DataSetLoader as tables by name; a template row holding a cell that is a data-set field
  * ("=set.column") is repeated once per record of that data set, its cells evaluated on the record; the
  * other formulas are evaluated on the filled grid (aggregates over a data set's column see all its
- * records); then the page layouts of the report are made.
+ * records); then the page layouts of the report are made. When the report's checker names a data set that
+ * came back empty, the run ends with the checker's message.
  */
 public class ReportProcessor implements ReportHandler {
 
@@ -28,6 +30,12 @@ public class ReportProcessor implements ReportHandler {
 			throw new ReportException("No report to process.");
 		try {
 			loadDataSets(context, report.getDataSets());
+			ReportChecker checker = report.getRptChecker();
+			if (checker != null && checker.getCheckNullDs() != null) {
+				Table2 checked = context.getTable(checker.getCheckNullDs().getName());
+				if (checked == null || checked.getRowCount() == 0)
+					throw new ReportException(checker.getDsNullInfo());
+			}
 			for (int i = 0; report.getSheets() != null && i < report.getSheets().length; i++) {
 				IGrid grid = report.getGrid(i);
 				if (!(grid instanceof ReportGrid2))
@@ -118,7 +126,9 @@ public class ReportProcessor implements ReportHandler {
 				grid.setCell(firstRow + k, cell.getColIndex(), copy);
 				copy.setPropValue(0, cell.getPropValue(0));
 				if (formula.length() > 0) {
+					grid.setCurrentCell(copy);
 					Object value = new FormulaParser(grid, table, formula).evaluate();
+					grid.setCurrentCell(null);
 					copy.setPropValue(0, ValueUtil.toText(value));
 					copy.setValue(value);
 				}

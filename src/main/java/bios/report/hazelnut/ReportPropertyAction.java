@@ -1,8 +1,8 @@
 package bios.report.hazelnut;
 
 import bios.report.designer.editors.ReportEditor;
-import bios.report.designer.views.property.prop.PropertyAdapter;
-import bios.report.designer.views.property.prop.PropertyPanel;
+import bios.report.designer.views.property.prop.PropertyAdaptable;
+import bios.report.designer.views.property.prop.PropertyPageAdapter;
 
 public class ReportPropertyAction extends ReportEditorAction {
     private String pageKey;
@@ -49,7 +49,7 @@ public class ReportPropertyAction extends ReportEditorAction {
         new CellSelectTool(this.editor, 13, this.pageKey).execute();
 
         try {
-            ((PropertyPanel) this.editor.getAdapter(PropertyAdapter.class)).refresh();
+            ((PropertyPageAdapter) this.editor.getAdapter(PropertyAdaptable.class)).refresh();
         }
         catch (Exception ex) {}
     }

@@ -65,7 +65,7 @@ class ResultCellModifier implements ICellModifier {
 
 	@Override
 	public void modify(Object item, String property, Object value) {
-		boolean breakFlag = DebugFlags.suppressed;
+		boolean breakFlag = ExpressionBuilderDialog.suppressed;
 		String[] params = 
 				(String[])((TableItem)item).getData();
 		if(property.equals(strings[1])) {

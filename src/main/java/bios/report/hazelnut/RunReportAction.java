@@ -112,7 +112,7 @@ public class RunReportAction extends ActiveEditorAction {
 
     ReportModel m = this.editor.getReport();
     nodeModel = new GridReport(SheetStreams.toStream(m));
-    copyParameterValues(nodeModel, m);
+    copyParameterValues(nodeModel, m.getReport());
 
     BizModelRef bmr =  nodeModel.getBizModelRef();
     if(bmr != null)
@@ -151,7 +151,7 @@ public class RunReportAction extends ActiveEditorAction {
       return;
     }
 
-    copyParameterValues(m, nodeModel);
+    copyParameterValues(m.getReport(), nodeModel);
     viewModel = prepareReport(nodeModel, null);
     if(viewModel == null)
     {

@@ -11,8 +11,4 @@ public class SessionOptions {
 	public SessionOptions(Object source) {
 		this.source = source;
 	}
-
-	public Object getSource() {
-		return source;
-	}
 }

@@ -38,6 +38,12 @@ public class StyledCellRenderer implements CellRenderSet {
     protected int alignment = 49;
     protected Color background = null;
     protected Color foreground = null;
+    /** the display value set by the model before painting */
+    protected Object value;
+
+    public void setValue(Object value) {
+        this.value = value;
+    }
     protected Font font = null;
     private Font savedFont;
     private Font createdFont = null;

@@ -11,7 +11,7 @@ class SubreportAction extends EditorAction {
 
 	@Override
 	public void doAction() {
-		(new FormatCellsCommand("", editor, 2063, this)).run();
+		(new ReportCommand("", editor, 2063, this)).run();
 	}
 	
 	final ReportImages2 owner;

@@ -19,21 +19,21 @@ class TableCellModifier implements ICellModifier {
 
 	public Object getValue(Object element, String property) {
 		if (property.equals(labels[5]))
-			return ((PropertyBase) element).name;
+			return ((PropertyBase) element).extra;
 		if (property.equals(labels[2])) {
-			return ((PropertyBase) element).text;
+			return ((PropertyBase) element).subtitle;
 		}
 		if (property.equals(labels[3])) {
-			return ((PropertyBase) element).type;
+			return ((PropertyBase) element).note;
 		}
 		if (property.equals(labels[4])) {
-			return ((PropertyBase) element).format;
+			return ((PropertyBase) element).field;
 		}
 		if (property.equals(labels[1])) {
-			return ((PropertyBase) element).description;
+			return ((PropertyBase) element).title;
 		}
 		if (property.equals(labels[6])) {
-			return ((PropertyBase) element).remark;
+			return ((PropertyBase) element).option;
 		}
 		return "";
 	}
@@ -44,18 +44,18 @@ class TableCellModifier implements ICellModifier {
 
 		update: {
 			if (labels[5].equals(property)) {
-				pb.name = ((String) value);
-				if (!"".equals(pb.name))
+				pb.extra = ((String) value);
+				if (!"".equals(pb.extra))
 					break update;
 				// an empty name is stored as a single blank
-				pb.name = " ";
+				pb.extra = " ";
 				if (!flag) {
 					break update;
 				}
 			}
 
 			if (labels[2].equals(property)) {
-				pb.text = ((String) value);
+				pb.subtitle = ((String) value);
 				TableEditorPanel.getViewer(this.owner).refresh();
 				if (!flag) {
 					break update;
@@ -63,7 +63,7 @@ class TableCellModifier implements ICellModifier {
 			}
 
 			if (labels[3].equals(property)) {
-				pb.type = ((String) value);
+				pb.note = ((String) value);
 				TableEditorPanel.getViewer(this.owner).refresh();
 				if (!flag) {
 					break update;
@@ -71,7 +71,7 @@ class TableCellModifier implements ICellModifier {
 			}
 
 			if (labels[4].equals(property)) {
-				pb.format = ((String) value);
+				pb.field = ((String) value);
 				TableEditorPanel.getViewer(this.owner).refresh();
 				if (!flag) {
 					break update;
@@ -79,14 +79,14 @@ class TableCellModifier implements ICellModifier {
 			}
 
 			if (labels[1].equals(property)) {
-				pb.description = ((String) value);
+				pb.title = ((String) value);
 				if (!flag) {
 					break update;
 				}
 			}
 
 			if (labels[6].equals(property)) {
-				pb.remark = ((String) value);
+				pb.option = ((String) value);
 			}
 		}
 

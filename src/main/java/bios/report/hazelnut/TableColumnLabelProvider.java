@@ -55,17 +55,17 @@ class TableColumnLabelProvider implements ITableLabelProvider {
 		if (columnIndex == 0) {
     		return String.valueOf(TableEditorPanel.getItems(owner).indexOf(element) + 1);
 		} else if (columnIndex == 1) {
-			return ((PropertyBase)element).type;
-		} else if (columnIndex == 2) {
-			return ((PropertyBase)element).name;
-		} else if (columnIndex == 3) {
 			return ((PropertyBase)element).title;
+		} else if (columnIndex == 2) {
+			return ((PropertyBase)element).subtitle;
+		} else if (columnIndex == 3) {
+			return ((PropertyBase)element).note;
 		} else if (columnIndex == 4) {
-			return ((PropertyBase)element).dataType;
+			return ((PropertyBase)element).field;
 		} else if (columnIndex == 5) {
-			return ((PropertyBase)element).length;
+			return ((PropertyBase)element).extra;
 		} else if (columnIndex == 6) {
-			return ((PropertyBase)element).decimals;
+			return ((PropertyBase)element).option;
 		}
 
 		return "";

@@ -9,7 +9,7 @@ import org.eclipse.swt.widgets.Composite;
  * 
  */
 public class ValidatedTextProperty extends
-        bios.report.designer.views.property.prop.BaseProperty {
+        bios.report.designer.views.property.prop.PropertyDescriptorBase {
     /**
      * Constructor for the property type
      * 

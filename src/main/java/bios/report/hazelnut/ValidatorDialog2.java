@@ -159,7 +159,7 @@ public class ValidatorDialog2 extends Dialog {
 		if(validator.canNotBeNull()) {
 			nullTipText.setEnabled(true);
 			nullTipText.setText(validator.getNullTip());
-			if (DebugFlags.suppressed) {
+			if (ExpressionBuilderDialog.suppressed) {
 				nullTipText.setEnabled(false);
 			}
 		}
@@ -179,7 +179,7 @@ public class ValidatorDialog2 extends Dialog {
 		validator.setCanNotBeNull(nullCheckBox.getSelection());
 		if (validator.canNotBeNull()) {
 			validator.setNullTip(nullTipText.getText().trim());
-			if (DebugFlags.suppressed) {
+			if (ExpressionBuilderDialog.suppressed) {
 				validator.setNullTip("");
 			}
 		}

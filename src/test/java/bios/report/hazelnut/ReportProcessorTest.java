@@ -1,8 +1,10 @@
 package bios.report.hazelnut;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
 
 import bios.report.core.model.Report;
+import bios.report.core.model.ReportChecker;
 import bios.report.core.model.Sheet;
 import bios.report.core.model.docket.DataSet;
 import bios.report.core.model.docket.Dockets;
@@ -78,5 +80,25 @@ public class ReportProcessorTest {
 		context.setConnection(itemsDatabase("failing"), null, null);
 		((DataSet) report.getDataSets().getChild("items")).setQuery("SELECT NAME FROM NO_SUCH_TABLE");
 		new ReportProcessor().process(context);
+	}
+
+	/** The report's checker ends the run with its message when the data set it names has no records. */
+	@Test
+	public void anEmptyCheckedDataSetEndsTheRunWithTheCheckersMessage() throws Exception {
+		GridReport report = itemsReport();
+		ReportContext context = new ReportContext(report);
+		context.setConnection(itemsDatabase("checked"), null, null);
+		DataSet items = (DataSet) report.getDataSets().getChild("items");
+		items.setQuery("SELECT NAME, QTY FROM ITEMS WHERE QTY > 100");
+		ReportChecker checker = new ReportChecker();
+		checker.setCheckNullDs(items);
+		checker.setDsNullInfo("no items");
+		report.setRptChecker(checker);
+		try {
+			new ReportProcessor().process(context);
+			fail("an empty checked data set was let through");
+		} catch (ReportException e) {
+			assertEquals("no items", e.getMessage());
+		}
 	}
 }

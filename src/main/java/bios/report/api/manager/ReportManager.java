@@ -11,7 +11,6 @@ import bios.report.engine.output.ReportExporter;
 import bios.report.hazelnut.DataSetLoader;
 import bios.report.hazelnut.Expression;
 import bios.report.hazelnut.GridReport;
-import bios.report.hazelnut.ReportCalculator;
 import bios.report.hazelnut.ReportContext;
 
 import java.io.ByteArrayInputStream;
@@ -153,7 +152,7 @@ public class ReportManager {
         }
         DataSetLoader.applyBizModel(model, engine.getGrid());
         try {
-            new ReportCalculator(engine).processReport();
+            new bios.report.hazelnut.ReportExporter(engine).processReport();
         } catch (Throwable e) {
             throw new ReportException(e.getMessage());
         }

@@ -39,8 +39,8 @@ class PageBoundsPainter implements PaintListener {
         // Draw the boundry
         IPage page = ReportEditor.getReportOf(editor).getPage(0);
 
-        int x2 = UnitConverter2.pixelsToMmX(page.getWidth() - page.getMargin(7) - page.getMargin(8));
-        int y2 = UnitConverter2.pixelsToMmY(page.getHeight() - page.getMargin(9) - page.getMargin(10));
+        int x2 = UnitConverter2.mmToPixelsX(page.getWidth() - page.getMargin(7) - page.getMargin(8));
+        int y2 = UnitConverter2.mmToPixelsY(page.getHeight() - page.getMargin(9) - page.getMargin(10));
 
         gc.setClipping(col, row, r.width - col, r.height - row);
         gc.drawLine(x2 + origin.x, origin.y, x2 + origin.x, y2 + origin.y);

@@ -178,6 +178,10 @@ public class ReportEditor extends EditorPart {
 		firePropertyChange(IEditorPart.PROP_DIRTY);
 	}
 
+	public void undoHistoryChanged(boolean dirty) {
+		setDirty(dirty);
+	}
+
 	public boolean isSaveAsAllowed() {
 		return true;
 	}
@@ -312,7 +316,7 @@ public class ReportEditor extends EditorPart {
 		if ("".equals(grid.getPropValue(0))) {
 			String img = report.getGrid(0).getPropValue(1);
 			if (img != null && img.trim().length() > 0) {
-				IProject project = DesignerUtil.getProject(report);
+				IProject project = DesignerUtil.getProjectOf(report);
 				if (project != null) {
 					IPath path = project.getLocation();
 					img = path.toOSString() + "" + img.trim();
@@ -404,6 +408,7 @@ public class ReportEditor extends EditorPart {
 		if (adapter.equals(DocketAdaptable.class))	return docketView;
 		if (adapter == BizModelPage.class)	return bizmodelView;
 		if (adapter == PropertyAdaptable.class)	return propertyView;
+		if (adapter == ReportModel.class)	return report;
 
 		return super.getAdapter(adapter);
 	}
@@ -420,6 +425,11 @@ public class ReportEditor extends EditorPart {
 		return bottomPane;
 	}
 
+	/** @return the pane on show */
+	public ScrollCanvas getControl() {
+		return stackLayout.topControl == bottomComposite ? bottomPane : topPane;
+	}
+
 	public GridCell[] getSelectedCells() {
 		boolean flag = guardFlag;
 		ReportGrid grid = (ReportGrid) getReport().getGrid(0);
@@ -429,6 +439,8 @@ public class ReportEditor extends EditorPart {
 			return new GridCell[0];
 		List<GridCell> cells = new ArrayList<GridCell>();
 		for (int i = 0; i < points.length; i++) {
+			if (points[i].x == 0 || points[i].y == 0)
+				continue; // a row or column header
 			GridCell cell = (GridCell) grid.getCell(points[i].y,
 					points[i].x);
 			if (!cells.contains(cell))

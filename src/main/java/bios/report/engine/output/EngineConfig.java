@@ -99,8 +99,12 @@ public class EngineConfig
 
   public synchronized CacheService getCacheService()
   {
-    if (this.cacheService == null) {
-      this.cacheService = new HashValueStore();
+    if (this.cacheService == null)
+    {
+      // 缓存的默认段：空的段名都指向它；条目按数量淘汰，不按时间过期
+      HashValueStore store = new HashValueStore();
+      store.addSection("", 0, Integer.MAX_VALUE / 1000, Integer.MAX_VALUE / 1000, false, null, 0, 0, null);
+      this.cacheService = store;
     }
     return this.cacheService;
   }
@@ -168,7 +172,8 @@ public class EngineConfig
     for (int slash; (slash = path.indexOf('/', start)) >= 0; start = slash + 1) {
       buffer.append(encode(path.substring(start, slash))).append('/');
     }
-    return buffer.append(encode(path.substring(start))).toString();
+    // 路径中的空格为 %20；路径本身的加号已编码为 %2B
+    return buffer.append(encode(path.substring(start))).toString().replace("+", "%20");
   }
 
   /** 转义用于 html 属性值的文本 */

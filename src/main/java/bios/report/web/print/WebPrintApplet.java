@@ -716,7 +716,7 @@ public class WebPrintApplet extends JApplet implements ActionListener{
     
     public WebPrintApplet() {
         super();
-        boolean skip = NewDirectPrintApplet.mode == 0;
+        boolean skip = NewDirectPrintApplet.skipFlag == 0;
         Font font = new Font(decodedStringTable[46], Font.PLAIN, 12);
         toolBar = new JToolBar();
         

@@ -93,4 +93,28 @@ public class ReportTempletTest {
 		assertEquals(1, g.getRow(3).getCells().length);
 		assertEquals(c.getHeight(), g.getRow(2).getRowHeight() + g.getRow(3).getRowHeight());
 	}
+
+	@Test
+	public void editedRowsColumnsAndPageGiveTheSizes() {
+		ReportTemplet t = new ReportTemplet(2, 3);
+		((ReportColumn) t.getGrid().getCol(1)).setColWidth(40);
+		((ReportColumn) t.getGrid().getCol(2)).setColWidth(60);
+		((ReportColumn) t.getGrid().getCol(3)).setColWidth(5);
+		((ReportRow) t.getGrid().getRow(2)).setRowHeight(30);
+		ReportCell wide = new ReportCell();
+		wide.setColSpan(2);
+		t.getGrid().setCell(1, 1, wide);
+		assertEquals(100, wide.getWidth());
+		assertEquals(105, t.getGrid().getWidth());
+		assertEquals(t.getGrid().getRow(1).getRowHeight() + 30, t.getGrid().getHeight());
+
+		ReportPage page = new ReportPage();
+		page.setPropValue(4, "200");
+		page.setPropValue(5, "100");
+		t.setPage(page);
+		assertEquals(100, t.getPage().getWidth(), 0);
+		assertEquals(200, t.getPage().getHeight(), 0);
+		page.setPropValue(6, "1");
+		assertEquals(200, t.getPage().getWidth(), 0);
+	}
 }

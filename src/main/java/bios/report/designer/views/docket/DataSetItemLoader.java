@@ -48,6 +48,8 @@ public class DataSetItemLoader {
 	public static final String typeSpec;
 	
 	public static int loopGuard;
+	/** An obfuscation counter DocketPage reads; it keeps its neutral value. */
+	public static int enabled;
 	
 	private static final String[] strings;
 	

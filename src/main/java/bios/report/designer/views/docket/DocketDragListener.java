@@ -66,7 +66,7 @@ public final class DocketDragListener implements DragSourceListener {
 				valueBean.setIndex(levels[0]);
 				valueBean.setLabel(typeCombo.getText());
 
-				SharedSelection.getInstance().setPrimary(valueBean);
+				SharedSelection.getInstance().setSecondary(valueBean);
 				if ($flag != 0) {
 					event.doit = false;
 					return;

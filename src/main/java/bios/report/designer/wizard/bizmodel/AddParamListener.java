@@ -15,13 +15,13 @@ class AddParamListener extends SelectionAdapter
 	@Override
 	public void widgetSelected(SelectionEvent e)
 	{
-		ColumnValue value = new ColumnValue(owner, ColumnMappingComposite.getChoicesOf(owner)[0]);
-		ColumnMappingComposite.getEntriesOf(owner).add(value);
-		ColumnMappingComposite.getViewerOf(owner).refresh();
-		ColumnMappingComposite.getViewerOf(owner).getTable().setSelection(ColumnMappingComposite.getEntriesOf(owner).size() - 1);
-		ColumnMappingComposite.getViewerOf(owner).getTable().forceFocus();
-		if (ColumnMappingComposite.isEditableOf(owner))
-			ColumnMappingComposite.getSourceOf(owner).add(ColumnMappingComposite.getChoicesOf(owner)[0]);
+		ColumnValue value = new ColumnValue(owner, ColumnMappingComposite.getChoices(owner)[0]);
+		ColumnMappingComposite.getEntries(owner).add(value);
+		ColumnMappingComposite.getViewer(owner).refresh();
+		ColumnMappingComposite.getViewer(owner).getTable().setSelection(ColumnMappingComposite.getEntries(owner).size() - 1);
+		ColumnMappingComposite.getViewer(owner).getTable().forceFocus();
+		if (ColumnMappingComposite.isEditable(owner))
+			ColumnMappingComposite.getSource(owner).add(ColumnMappingComposite.getChoices(owner)[0]);
 	}
 
 	

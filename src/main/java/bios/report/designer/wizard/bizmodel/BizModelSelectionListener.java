@@ -99,16 +99,16 @@ class BizModelSelectionListener implements ISelectionChangedListener {
 
             switch (BizModelWizardPage.getLinkTabFolderOf(page).getSelectionIndex()) {
                 case 0:
-                    BizModelWizardPage.getParamTabPanelOf(page).setInput(map);
+                    BizModelWizardPage.getParamTabPanelOf(page).setTableMap(map);
                     break;
                 case 1:
-                    BizModelWizardPage.getMapTabPanelOf(page).setInput(map);
+                    BizModelWizardPage.getMapTabPanelOf(page).setViewMap(map);
                     break;
                 case 2:
-                    BizModelWizardPage.getSqlTabPanelOf(page).setInput(map);
+                    BizModelWizardPage.getSqlTabPanelOf(page).setViewMap(map);
                     break;
                 case 3:
-                    BizModelWizardPage.getVariableTabPanelOf(page).setInput(map);
+                    BizModelWizardPage.getVariableTabPanelOf(page).setViewMap(map);
                     break;
                 default:
 
@@ -122,13 +122,13 @@ class BizModelSelectionListener implements ISelectionChangedListener {
             BizModelWizardPage.getParamTabFolderOf(page).setData(map);
             switch (BizModelWizardPage.getParamTabFolderOf(page).getSelectionIndex()) {
                 case 0:
-                    BizModelWizardPage.getParamMapTabPanelOf(page).setInput(map);
+                    BizModelWizardPage.getParamMapTabPanelOf(page).setViewMap(map);
                     break;
                 case 1:
-                    BizModelWizardPage.getParamTableOf(page).setInput(map.getParams());
+                    BizModelWizardPage.getParamTableOf(page).setParams(map.getParams());
                     break;
                 case 2:
-                    BizModelWizardPage.getParamVariableTabPanelOf(page).setInput(map);
+                    BizModelWizardPage.getParamVariableTabPanelOf(page).setViewMap(map);
                     break;
 
                 default:
@@ -139,12 +139,12 @@ class BizModelSelectionListener implements ISelectionChangedListener {
             Parameter parameter = (Parameter) element;
             BizModelWizardPage.getTreeGroupOf(page).setText(STRINGS[4] + parameter.getName());
             BizModelWizardPage.getStackLayoutOf(page).topControl = BizModelWizardPage.getLinkPanelOf(page);
-            BizModelWizardPage.getLinkPanelOf(page).setInput(parameter);
+            BizModelWizardPage.getLinkPanelOf(page).setDocket(parameter);
         } else if (element instanceof Variable) {
             Variable variable = (Variable) element;
             BizModelWizardPage.getTreeGroupOf(page).setText(STRINGS[1] + variable.getName());
             BizModelWizardPage.getStackLayoutOf(page).topControl = BizModelWizardPage.getLinkPanelOf(page);
-            BizModelWizardPage.getLinkPanelOf(page).setInput(variable);
+            BizModelWizardPage.getLinkPanelOf(page).setDocket(variable);
         }
         BizModelWizardPage.getTreeGroupOf(page).layout();
     }

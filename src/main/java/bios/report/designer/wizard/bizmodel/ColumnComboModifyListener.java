@@ -27,8 +27,8 @@ class ColumnComboModifyListener implements ModifyListener {
 	 */
 	@Override
 	public void modifyText(ModifyEvent event) {
-		TableMap tablemap = JoinLinkDialog.getModel(dialog).getTableMap(JoinLinkDialog.getRightTableCombo(dialog).getText());
-		JoinLinkDialog.getRightFieldCombo(dialog).setItems(JoinLinkDialog.getFieldNamesOf(dialog, tablemap));
-		JoinLinkDialog.getButtonAt3(dialog, 0).setEnabled(JoinLinkDialog.checkComplete(dialog));
+		TableMap tablemap = JoinLinkDialog.getBizModelOf(dialog).getTableMap(JoinLinkDialog.getRightTableComboOf(dialog).getText());
+		JoinLinkDialog.getRightFieldComboOf(dialog).setItems(JoinLinkDialog.getFieldNamesOf(dialog, tablemap));
+		JoinLinkDialog.getButtonForRightTable(dialog, 0).setEnabled(JoinLinkDialog.isCompleteOf(dialog));
 	}
 }

@@ -16,7 +16,7 @@ class ComboRefreshListener implements ModifyListener {
 
     @Override
     public void modifyText(ModifyEvent modifyevent) {
-        ClassNamePage.getParentCombo(page).setItems(ClassNamePage.packageNamesOf(page));
+        ClassNamePage.parentComboOf(page).setItems(ClassNamePage.packageNamesOf(page));
         page.setPageComplete(page.validatePage());
     }
 }

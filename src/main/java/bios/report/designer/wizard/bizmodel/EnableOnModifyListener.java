@@ -15,6 +15,6 @@ class EnableOnModifyListener implements ModifyListener {
 
 	@Override
 	public void modifyText(ModifyEvent event) {
-		JoinLinkDialog.getButtonAt2(dialog, 0).setEnabled(JoinLinkDialog.checkComplete(dialog));
+		JoinLinkDialog.getButtonForLeftField(dialog, 0).setEnabled(JoinLinkDialog.isCompleteOf(dialog));
 	}
 }

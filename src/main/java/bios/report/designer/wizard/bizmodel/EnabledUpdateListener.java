@@ -12,6 +12,6 @@ class EnabledUpdateListener implements ModifyListener {
 
     @Override
     public void modifyText(ModifyEvent modifyevent) {
-        JoinLinkDialog.getButtonAt4(page,0).setEnabled(JoinLinkDialog.checkComplete(page));
+        JoinLinkDialog.getButtonForRightField(page,0).setEnabled(JoinLinkDialog.isCompleteOf(page));
     }
 }

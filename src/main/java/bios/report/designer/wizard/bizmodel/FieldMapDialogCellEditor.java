@@ -10,17 +10,17 @@ import org.eclipse.swt.widgets.Control;
 
 class FieldMapDialogCellEditor extends DialogCellEditor {
 
-	final FieldMapPanel panel;
+	final FieldSelectionComposite panel;
 
-	FieldMapDialogCellEditor(FieldMapPanel panel, Composite parent, int style) {
+	FieldMapDialogCellEditor(FieldSelectionComposite panel, Composite parent, int style) {
 		super(parent, style);
 		this.panel = panel;
 	}
 
 	@SuppressWarnings("unchecked")
 	protected Object openDialogBox(Control cellEditorWindow) {
-		int index = FieldMapPanel.getCheckboxViewer(panel).getTable().getSelectionIndex();
-		List<FieldMap> list = (List<FieldMap>) FieldMapPanel.getCheckboxViewer(panel).getInput();
+		int index = FieldSelectionComposite.getCheckboxViewer(panel).getTable().getSelectionIndex();
+		List<FieldMap> list = (List<FieldMap>) FieldSelectionComposite.getCheckboxViewer(panel).getInput();
 		if (index >= 0 && index < list.size()) {
 			FieldMap fm = list.get(index);
 			FieldListDialog dialog = new FieldListDialog(panel.getShell(), fm);

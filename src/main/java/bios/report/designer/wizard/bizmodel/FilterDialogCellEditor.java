@@ -10,17 +10,17 @@ import org.eclipse.swt.widgets.Control;
 
 class FilterDialogCellEditor extends DialogCellEditor {
 
-	final BizModelPanel panel;
+	final FilterTableComposite panel;
 
-	FilterDialogCellEditor(BizModelPanel panel, Composite parent, int style) {
+	FilterDialogCellEditor(FilterTableComposite panel, Composite parent, int style) {
 		super(parent, style);
 		this.panel = panel;
 	}
 
 	@SuppressWarnings("unchecked")
 	protected Object openDialogBox(Control cellEditorWindow) {
-		int index = BizModelPanel.getViewer(panel).getTable().getSelectionIndex();
-		List<Filter> list = BizModelPanel.getViewMap(panel).getFilters();
+		int index = FilterTableComposite.getViewer(panel).getTable().getSelectionIndex();
+		List<Filter> list = FilterTableComposite.getViewMap(panel).getFilters();
 		if (index >= 0 && index < list.size()) {
 			Filter selected = list.get(index);
 			ParamsDialog dialog = new ParamsDialog(panel.getShell(), BizModelWizardPage.getBizModelOf(panel.owner), selected);

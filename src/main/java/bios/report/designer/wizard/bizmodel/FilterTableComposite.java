@@ -114,37 +114,11 @@ class FilterTableComposite extends Composite {
     
     Button addBtn = new Button(this, SWT.NO_FOCUS);
     addBtn.setText(this.labels[7]);
-    addBtn.addSelectionListener(new SelectionAdapter() {
-
-		/* (non-Javadoc)
-		 * @see org.eclipse.swt.events.SelectionAdapter#widgetSelected(org.eclipse.swt.events.SelectionEvent)
-		 */
-		public void widgetSelected(SelectionEvent e) {
-				AbstractFormItem filterItem = viewMap.addFilter(newFilterName());
-				viewer.add(filterItem);
-				viewer.editElement(filterItem, 0);
-		}
-    	
-    });
+    addBtn.addSelectionListener(new FilterAddAdapter(this));
 
     Button removeBtn = new Button(this, SWT.NO_FOCUS);
     removeBtn.setText(this.labels[6]);
-    removeBtn.addSelectionListener(new SelectionAdapter() {
-
-		/* (non-Javadoc)
-		 * @see org.eclipse.swt.events.SelectionAdapter#widgetSelected(org.eclipse.swt.events.SelectionEvent)
-		 */
-		public void widgetSelected(SelectionEvent e) {
-			IStructuredSelection selection = (IStructuredSelection) viewer.getSelection();
-			if (selection != null) {
-					// remove the item	
-					AbstractFormItem itemToRemove = (AbstractFormItem) selection.getFirstElement();
-					viewMap.removeFilter(itemToRemove.getName());
-					viewer.remove(itemToRemove);
-			}
-		}
-    	
-    });
+    removeBtn.addSelectionListener(new RemoveFilterListener(this));
     
   }
   
@@ -167,4 +141,15 @@ class FilterTableComposite extends Composite {
 	 this.viewer.setInput(viewmap.getFilters());
   }
 
+  static TableViewer getViewer(FilterTableComposite composite) {
+    return composite.viewer;
+  }
+
+  static BaseViewMap getViewMap(FilterTableComposite composite) {
+    return composite.viewMap;
+  }
+
+  static String getNewFilterName(FilterTableComposite composite) {
+    return composite.newFilterName();
+  }
 }

@@ -5,14 +5,14 @@ import org.eclipse.swt.events.SelectionEvent;
 
 class OpenFieldDialogListener extends SelectionAdapter {
 
-	final ParamControlPanel panel;
+	final ParamControlComposite panel;
 
-	OpenFieldDialogListener(ParamControlPanel panel) {
+	OpenFieldDialogListener(ParamControlComposite panel) {
 		this.panel = panel;
 	}
 
 	public void widgetSelected(SelectionEvent e) {
-		new ParamFieldDialog(panel.getShell(), ParamControlPanel.getParamControl(panel), BizModelWizardPage.getDocketOf(panel.owner)).open();
+		new TableSelectionPanel(panel.getShell(), ParamControlComposite.getParamControl(panel), BizModelWizardPage.getDataSourceOf(panel.owner)).open();
 	}
 
 }

@@ -7,22 +7,22 @@ import org.eclipse.swt.events.SelectionEvent;
 
 class ParamTypeSelectionListener extends SelectionAdapter {
 
-	final ParamControlPanel panel;
+	final ParamControlComposite panel;
 
-	ParamTypeSelectionListener(ParamControlPanel panel) {
+	ParamTypeSelectionListener(ParamControlComposite panel) {
 		this.panel = panel;
 	}
 
 	public void widgetSelected(SelectionEvent e) {
-		int ctrl = ParamControl.getType(ParamControlPanel.getTypeCombo(panel).getText());
-		ParamControlPanel.getParamControl(panel).setCtrlType(ctrl);
+		int ctrl = ParamControl.getType(ParamControlComposite.getTypeCombo(panel).getText());
+		ParamControlComposite.getParamControl(panel).setCtrlType(ctrl);
 		if (ParamControl.needOptions(ctrl)) {
-			ParamControlPanel.getOptionsButton(panel).setEnabled(true);
+			ParamControlComposite.getOptionsButton(panel).setEnabled(true);
 			if (BizModelWizardPage.debugFlag == 0) {
 				return;
 			}
 		}
-		ParamControlPanel.getOptionsButton(panel).setEnabled(false);
+		ParamControlComposite.getOptionsButton(panel).setEnabled(false);
 	}
 
 }

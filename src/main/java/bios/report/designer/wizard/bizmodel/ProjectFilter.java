@@ -6,11 +6,11 @@ import org.eclipse.jface.viewers.ViewerFilter;
 
 class ProjectFilter extends ViewerFilter {
 
-	final ProjectSelectionPage page;
+	final ClassNamePage page;
 
 	private static final String excludedProjectName = decode("");
 
-	ProjectFilter(ProjectSelectionPage page) {
+	ProjectFilter(ClassNamePage page) {
 		this.page = page;
 	}
 

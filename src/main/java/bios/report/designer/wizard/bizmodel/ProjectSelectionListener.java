@@ -20,7 +20,7 @@ class ProjectSelectionListener implements ISelectionChangedListener {
     public void selectionChanged(SelectionChangedEvent selectionchangedevent) {
         IStructuredSelection structuredselection = (IStructuredSelection)selectionchangedevent.getSelection();
         ClassNamePage.setSelectedProject(page, (IProject)structuredselection.getFirstElement());
-        ClassNamePage.getProjectNameText(page).setText(ClassNamePage.getSelectedProjectOf(page).getName());
+        ClassNamePage.projectNameTextOf(page).setText(ClassNamePage.selectedProjectOf(page).getName());
         page.setPageComplete(page.validatePage());
     }
 }

@@ -9,20 +9,20 @@ import org.eclipse.swt.events.SelectionEvent;
 
 class RemoveFilterListener extends SelectionAdapter {
 
-	final BizModelPanel panel;
+	final FilterTableComposite panel;
 
-	RemoveFilterListener(BizModelPanel panel) {
+	RemoveFilterListener(FilterTableComposite panel) {
 		this.panel = panel;
 	}
 
 	@SuppressWarnings("unchecked")
 	public void widgetSelected(SelectionEvent e) {
-		int index = BizModelPanel.getViewer(panel).getTable().getSelectionIndex();
-		List<Filter> list = BizModelPanel.getViewMap(panel).getFilters();
+		int index = FilterTableComposite.getViewer(panel).getTable().getSelectionIndex();
+		List<Filter> list = FilterTableComposite.getViewMap(panel).getFilters();
 		if (index >= 0 && index < list.size()) {
 			list.remove(index);
 		}
-		BizModelPanel.getViewer(panel).refresh();
+		FilterTableComposite.getViewer(panel).refresh();
 	}
 
 }

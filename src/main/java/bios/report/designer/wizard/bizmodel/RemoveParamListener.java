@@ -15,13 +15,13 @@ class RemoveParamListener extends SelectionAdapter
 	@Override
 	public void widgetSelected(SelectionEvent e)
 	{
-		int selindex = FieldListDialog.getViewerOf(owner).getTable().getSelectionIndex();
-		if (selindex >= 0 && selindex < FieldListDialog.getRowsOf(owner).size())
+		int selindex = FieldListDialog.getViewer(owner).getTable().getSelectionIndex();
+		if (selindex >= 0 && selindex < FieldListDialog.getRows(owner).size())
 		{
-			FieldListDialog.getRowsOf(owner).remove(selindex);
-			FieldListDialog.getViewerOf(owner).refresh();
-			if (FieldListDialog.getRowsOf(owner).size() > selindex)
-				FieldListDialog.getViewerOf(owner).getTable().setSelection(selindex);
+			FieldListDialog.getRows(owner).remove(selindex);
+			FieldListDialog.getViewer(owner).refresh();
+			if (FieldListDialog.getRows(owner).size() > selindex)
+				FieldListDialog.getViewer(owner).getTable().setSelection(selindex);
 		}
 	}
 }

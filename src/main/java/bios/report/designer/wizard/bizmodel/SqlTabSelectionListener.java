@@ -56,7 +56,7 @@ class SqlTabSelectionListener extends SelectionAdapter {
 		CTabItem item = subFolder.getSelection();
 
 		if(item == sqlTab) {
-			BizModelWizardPage.getParamMapTabPanelOf(wizard).setSqlMap((SqlMap)BizModelWizardPage.getParamTabFolderOf(wizard).getData());
+			BizModelWizardPage.getParamMapTabPanelOf(wizard).setViewMap((SqlMap)BizModelWizardPage.getParamTabFolderOf(wizard).getData());
 			if(debug == 0x0) return;
 		}
 		if(item == paramsTab) {
@@ -64,7 +64,7 @@ class SqlTabSelectionListener extends SelectionAdapter {
 			if(debug == 0x0) return;
 		}
 		if(item == resultTab) {
-			BizModelWizardPage.getParamVariableTabPanelOf(wizard).setSqlMap((SqlMap)BizModelWizardPage.getParamTabFolderOf(wizard).getData());
+			BizModelWizardPage.getParamVariableTabPanelOf(wizard).setViewMap((SqlMap)BizModelWizardPage.getParamTabFolderOf(wizard).getData());
 			return;
 		}
 	}

@@ -27,8 +27,8 @@ class TableNameModifyListener implements ModifyListener {
 	 */
 	@Override
 	public void modifyText(ModifyEvent event) {
-		TableMap tablemap = JoinLinkDialog.getModel(dialog).getTableMap(JoinLinkDialog.getLeftTableCombo(dialog).getText());
-		JoinLinkDialog.getLeftFieldCombo(dialog).setItems(JoinLinkDialog.getFieldNamesOf(dialog, tablemap));
-		JoinLinkDialog.getButtonAt(dialog, 0).setEnabled(JoinLinkDialog.checkComplete(dialog));
+		TableMap tablemap = JoinLinkDialog.getBizModelOf(dialog).getTableMap(JoinLinkDialog.getLeftTableComboOf(dialog).getText());
+		JoinLinkDialog.getLeftFieldComboOf(dialog).setItems(JoinLinkDialog.getFieldNamesOf(dialog, tablemap));
+		JoinLinkDialog.getButtonForLeftTable(dialog, 0).setEnabled(JoinLinkDialog.isCompleteOf(dialog));
 	}
 }

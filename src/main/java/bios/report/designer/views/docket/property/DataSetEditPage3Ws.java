@@ -5,7 +5,7 @@ import bios.report.designer.core.DataSource;
 import bios.report.designer.views.docket.DataSetItemLoader;
 import bios.report.designer.views.docket.DocketContext;
 import bios.report.hazelnut.ReportModel;
-import bios.report.hazelnut.ParamPanel;
+import bios.report.hazelnut.MapEditorPanel;
 
 import java.util.Map;
 
@@ -24,7 +24,7 @@ public class DataSetEditPage3Ws extends PropertyPage {
 	
 	private DataSet dataSet;
 	
-	private ParamPanel soapRequestPanel;
+	private MapEditorPanel soapRequestPanel;
 	
 	private Map parameters;
 
@@ -84,7 +84,7 @@ public class DataSetEditPage3Ws extends PropertyPage {
 
 		report = docketEditor.getHazelnutModel();
 		dataSet = docketEditor.getDataSet();
-		soapRequestPanel = new ParamPanel(parent,parameters,this);
+		soapRequestPanel = new MapEditorPanel(parent,parameters,this);
 		
 		return soapRequestPanel;
 	}

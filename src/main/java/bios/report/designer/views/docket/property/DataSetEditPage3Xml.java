@@ -5,7 +5,7 @@ import bios.report.designer.core.DataSource;
 import bios.report.designer.views.docket.DataSetItemLoader;
 import bios.report.designer.views.docket.DocketContext;
 import bios.report.hazelnut.ReportModel;
-import bios.report.hazelnut.ParameterPanel;
+import bios.report.hazelnut.FilterPanel;
 
 import java.util.Map;
 
@@ -24,7 +24,7 @@ public class DataSetEditPage3Xml extends PropertyPage {
 	
 	private DataSet dataSet;
 	
-	private ParameterPanel xmlQueryPanel;
+	private FilterPanel xmlQueryPanel;
 	
 	private Map parameters;
 
@@ -85,7 +85,7 @@ public class DataSetEditPage3Xml extends PropertyPage {
 		report = docketEditor.getHazelnutModel();
 		dataSet = docketEditor.getDataSet();
 
-		xmlQueryPanel = new ParameterPanel(parent,parameters,this);
+		xmlQueryPanel = new FilterPanel(parent,parameters,this);
 		
 		return xmlQueryPanel;
 	}

@@ -18,6 +18,9 @@ import org.eclipse.ui.dialogs.PropertyPage;
  */
 public class DataSetEditPage4Xml extends PropertyPage {
 
+	/** Fully qualified name of this page class. */
+	static public String className = DataSetEditPage4Xml.class.getName();
+
   public static String ID;
 
   private DocketContext docketEditor;

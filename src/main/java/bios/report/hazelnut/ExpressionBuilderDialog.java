@@ -2,7 +2,7 @@ package bios.report.hazelnut;
 
 import bios.report.designer.core.DesignerUtil;
 import bios.report.designer.editors.ReportEditor;
-import bios.report.designer.views.docket.DocketContentProvider;
+import bios.report.designer.views.docket.DocketTreeContentProvider;
 
 import java.util.ArrayList;
 
@@ -39,7 +39,7 @@ import org.eclipse.ui.PlatformUI;
  * a tree of the report's data, a tree of functions and a panel of color
  * swatches.
  */
-public class DebugFlags extends Dialog {
+public class ExpressionBuilderDialog extends Dialog {
     
     /** expression input */
     private Text expressionText;
@@ -73,6 +73,10 @@ public class DebugFlags extends Dialog {
     private Button checkbox;
     private boolean checkboxSelected;
     static public boolean suppressed = false;
+    /** Obfuscation toggles other classes read; they keep their neutral values. */
+    public static boolean enabled;
+    public static boolean breakLoops;
+    public static boolean branchFlag;
     private static final String[] strings;
 
     static {
@@ -198,7 +202,7 @@ public class DebugFlags extends Dialog {
      * @param exp
      *            the value
      */
-    public DebugFlags(Shell parent, String exp) {
+    public ExpressionBuilderDialog(Shell parent, String exp) {
         this(parent, exp, true, false);
     }
 
@@ -213,7 +217,7 @@ public class DebugFlags extends Dialog {
      * @param initialSelection
      *            true if the checkbox is shown, false otherwise
      */
-    public DebugFlags(Shell parent, String exp, boolean initialSelection) {
+    public ExpressionBuilderDialog(Shell parent, String exp, boolean initialSelection) {
         this(parent, exp, initialSelection, false);
     }
 
@@ -232,7 +236,7 @@ public class DebugFlags extends Dialog {
      * @param checkForEmbedding
      *            the initial checkbox selection for a blank expression
      */
-    public DebugFlags(Shell parent, String exp, boolean showCheckBox, boolean checkForEmbedding) {
+    public ExpressionBuilderDialog(Shell parent, String exp, boolean showCheckBox, boolean checkForEmbedding) {
         super(parent);
         boolean first = suppressed;
         this.showCheckbox = showCheckBox;
@@ -488,7 +492,7 @@ public class DebugFlags extends Dialog {
      * level.
      */
     private void setupDataTree() {
-        dataTree.setContentProvider(new DocketContentProvider(designer));
+        dataTree.setContentProvider(new DocketTreeContentProvider(designer));
 
         dataTree.setLabelProvider(new DecoratingLabelProvider(new ReportLabelProvider(designer.getReport()),
                 PlatformUI.getWorkbench().getDecoratorManager().getLabelDecorator()));
@@ -676,27 +680,27 @@ public class DebugFlags extends Dialog {
         adapter.setEnabled(true);
     }
 
-    static ToolItem getDataSetItem(DebugFlags dialog) {
+    static ToolItem getDataSetItem(ExpressionBuilderDialog dialog) {
         return dialog.dataSetItem;
     }
 
-    static ToolItem getFontItem(DebugFlags dialog) {
+    static ToolItem getFontItem(ExpressionBuilderDialog dialog) {
         return dialog.fontItem;
     }
 
-    static ToolItem getColorItem(DebugFlags dialog) {
+    static ToolItem getColorItem(ExpressionBuilderDialog dialog) {
         return dialog.colorItem;
     }
 
-    static ToolItem getImageItem(DebugFlags dialog) {
+    static ToolItem getImageItem(ExpressionBuilderDialog dialog) {
         return dialog.imageItem;
     }
 
-    static ToolItem getSizeItem(DebugFlags dialog) {
+    static ToolItem getSizeItem(ExpressionBuilderDialog dialog) {
         return dialog.sizeItem;
     }
 
-    static Display getDisplay(DebugFlags dialog) {
+    static Display getDisplay(ExpressionBuilderDialog dialog) {
         return dialog.display;
     }
 

@@ -1,0 +1,19 @@
+package bios.report.designer.views.bizmodel;
+
+import org.eclipse.swt.events.SelectionAdapter;
+import org.eclipse.swt.events.SelectionEvent;
+
+/**
+ * Option 3 of the count a dragged field is inserted with.
+ */
+class OptionButtonIListener extends SelectionAdapter {
+	final BizModelPage owner;
+
+	OptionButtonIListener(BizModelPage page) {
+		owner = page;
+	}
+
+	public void widgetSelected(SelectionEvent e) {
+		BizModelPage.getExpandLevels(owner)[0] = 3;
+	}
+}
