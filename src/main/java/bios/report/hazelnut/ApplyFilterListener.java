@@ -5,9 +5,9 @@ import org.eclipse.swt.events.SelectionEvent;
 
 class ApplyFilterListener extends SelectionAdapter {
 
-    final FindReplacePanel panel;
+    final FindReplaceWindow panel;
     
-    ApplyFilterListener(FindReplacePanel panel) {
+    ApplyFilterListener(FindReplaceWindow panel) {
         this.panel = panel;
     }
     
@@ -18,7 +18,7 @@ class ApplyFilterListener extends SelectionAdapter {
         boolean replace = panel.replaceButton.getSelection();
         boolean find = panel.findButton.getSelection();
 
-        FindReplacePanel.invokeSearch(panel, searchString, find, replace, true);
+        FindReplaceWindow.invokeSearch(panel, searchString, find, replace, true);
     }
 
 }

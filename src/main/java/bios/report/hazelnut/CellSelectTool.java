@@ -16,7 +16,7 @@ public class CellSelectTool extends AbstractPropertyCommand {
 	protected void applyChange() {
 		if (applyToAll) {
 			for(int k = 0; k < extraTargets.length; k++) {
-				grid.setSpan(
+				selection.redraw(
 					extraTargets[k].getColIndex(),
 					extraTargets[k].getRowIndex(),
 					1,
@@ -29,15 +29,15 @@ public class CellSelectTool extends AbstractPropertyCommand {
 				return;
 			}
 		}
-		grid.setSpan(target.getColIndex(), target.getRowIndex(), 1, 1);
+		selection.redraw(target.getColIndex(), target.getRowIndex(), 1, 1);
 	}
 
 	@Override
 	protected void refreshState() {
-		grid.clearSelection();
-		grid.select(getCellPoints(), true);
-		grid.setActiveCell(target.getColIndex(), target.getRowIndex());
-		refresh();
+		selection.clearSelection();
+		selection.select(getCellPoints(), true);
+		selection.setFocusCell(target.getColIndex(), target.getRowIndex());
+		refreshView();
 	}
 	
 	private Point[] getCellPoints() {

@@ -124,6 +124,7 @@ public class ChainedException extends Exception {
   }
   
   public static int stopFlag = 0;
+  public static int counter;
   private static final String[] strings;
 
   static {

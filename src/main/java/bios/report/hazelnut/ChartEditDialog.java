@@ -619,6 +619,10 @@ public class ChartEditDialog extends Dialog {
 		dialog.applyChanges();
 	}
 
+	static void reloadSeries(ChartEditDialog dialog) {
+		dialog.loadSeries();
+	}
+
 	static void refreshTab(ChartEditDialog dialog) {
 		dialog.updateForSelectedTab();
 	}

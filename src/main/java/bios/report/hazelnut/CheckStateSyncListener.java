@@ -9,7 +9,7 @@ import org.eclipse.jface.viewers.StructuredSelection;
 class CheckStateSyncListener implements ICheckStateListener
 {
 
-    CheckStateSyncListener(FillinSetDialog fillinDialog)
+    CheckStateSyncListener(CheckTreePanel fillinDialog)
     {
         super();
         owner = fillinDialog;
@@ -20,32 +20,32 @@ class CheckStateSyncListener implements ICheckStateListener
 		final boolean suppressed = ExpressionBuilderDialog.suppressed;
 		
         /* 先把可能被勾选的表给它选上 */
-        FillinSetDialog.getTableViewer(owner).setSelection(new StructuredSelection(event.getElement()));
+        CheckTreePanel.getTableViewer(owner).setSelection(new StructuredSelection(event.getElement()));
         
 		if (event.getChecked()) {
 			Object tableName = event.getElement();
 
 			/* 单选,仅勾选一个表 */
-			List tables = (List) FillinSetDialog.getTableViewer(owner).getInput();
+			List tables = (List) CheckTreePanel.getTableViewer(owner).getInput();
 			for (int i = 0; i < tables.size(); i++) {
 				if (tables.get(i) != tableName)
-					FillinSetDialog.getTableViewer(owner).setChecked(
+					CheckTreePanel.getTableViewer(owner).setChecked(
 							tables.get(i), false);
 				
 				if (suppressed) break;
 			}
 			
 			/* 把当前表格记录下来 */
-			FillinSetDialog.setSelectedTable(owner, FillinSetDialog.getSelectedSchema(owner).length() > 0 ? FillinSetDialog.getSelectedSchema(owner) + "." + (String)tableName : (String)tableName);
-			if (suppressed) FillinSetDialog.setSelectedTable(owner, (String)null);
+			CheckTreePanel.setSelectedTable(owner, CheckTreePanel.getSelectedSchema(owner).length() > 0 ? CheckTreePanel.getSelectedSchema(owner) + "." + (String)tableName : (String)tableName);
+			if (suppressed) CheckTreePanel.setSelectedTable(owner, (String)null);
 			
 		} else {
 			/* 仅仅是取消勾选 */
-			FillinSetDialog.setSelectedTable(owner, (String)null);
+			CheckTreePanel.setSelectedTable(owner, (String)null);
 		}
 
-        FillinSetDialog.loadOperationTablesOf(owner, FillinSetDialog.getCurrentOperation(owner), FillinSetDialog.getDataSourceCombo(owner).getText());
+        CheckTreePanel.loadOperationTablesOf(owner, CheckTreePanel.getCurrentOperation(owner), CheckTreePanel.getDataSourceCombo(owner).getText());
     }
 
-    final FillinSetDialog owner;
+    final CheckTreePanel owner;
 }

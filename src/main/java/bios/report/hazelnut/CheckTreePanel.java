@@ -142,7 +142,7 @@ public class CheckTreePanel extends Dialog {
     ToolItem upItem = new ToolItem(toolBar, SWT.PUSH);
     upItem.setImage(ImageUtils.loadImage(STR[23]));
     upItem.setToolTipText(STR[20]);
-    upItem.addSelectionListener(new MoveUpListener2(this));
+    upItem.addSelectionListener(new MoveDownListener2(this, -1));
 
     ToolItem downItem = new ToolItem(toolBar, SWT.PUSH);
     downItem.setImage(ImageUtils.loadImage(STR[22]));
@@ -525,6 +525,103 @@ public class CheckTreePanel extends Dialog {
 
   private DataSource findDataSource(String s) {
     return DesignerUtil.getActiveRptProject().getDataSourceManager().getDataSource(s);
+  }
+
+  static TreeViewer getOperationTree(CheckTreePanel p) {
+    return p.operationTree;
+  }
+
+  static Combo getDataSourceCombo(CheckTreePanel p) {
+    return p.dataSourceCombo;
+  }
+
+  static Combo getTableCombo(CheckTreePanel p) {
+    return p.tableCombo;
+  }
+
+  static Text getFilterText(CheckTreePanel p) {
+    return p.filterText;
+  }
+
+  static String getSelectedSchema(CheckTreePanel p) {
+    return p.selectedSchema;
+  }
+
+  static void setSelectedSchema(CheckTreePanel p, String schema) {
+    p.selectedSchema = schema;
+  }
+
+  static List getSchemaNames(CheckTreePanel p) {
+    return p.schemaNames;
+  }
+
+  static List getTablesBySchema(CheckTreePanel p) {
+    return p.tablesBySchema;
+  }
+
+  static void setSelectedTable(CheckTreePanel p, String table) {
+    p.selectedTable = table;
+  }
+
+  static CheckboxTableViewer getTableViewer(CheckTreePanel p) {
+    return p.tableViewer;
+  }
+
+  static CheckboxTableViewer getFieldViewer(CheckTreePanel p) {
+    return p.fieldViewer;
+  }
+
+  static List getFillinFields(CheckTreePanel p) {
+    return p.fillinFields;
+  }
+
+  static StackLayout getPanelLayout(CheckTreePanel p) {
+    return p.panelLayout;
+  }
+
+  static StackLayout getStackLayout(CheckTreePanel p) {
+    return p.panelLayout;
+  }
+
+  static StackLayout getDetailLayout(CheckTreePanel p) {
+    return p.detailLayout;
+  }
+
+  static boolean canFinishOf(CheckTreePanel p) {
+    return p.canFinish();
+  }
+
+  static boolean canApply(CheckTreePanel p) {
+    return p.canFinish();
+  }
+
+  static Button getDialogButton(CheckTreePanel p, int id) {
+    return p.getButton(id);
+  }
+
+  static Button getButton(CheckTreePanel p, int id) {
+    return p.getButton(id);
+  }
+
+  static FillinOperation getCurrentOperation(CheckTreePanel p) {
+    return p.currentOperation;
+  }
+
+  /** keeps what the detail area shows in the operation it shows, then shows another one (or none) */
+  static void selectOperation(CheckTreePanel p, FillinOperation operation) {
+    p.saveOperation(p.currentOperation);
+    p.currentOperation = operation;
+    if (operation != null) {
+      p.showOperation(operation);
+    }
+  }
+
+  static void loadOperationTablesOf(CheckTreePanel p, FillinOperation operation, String dsName) {
+    p.loadOperationTables(operation, dsName);
+  }
+
+  static FillinSet getFillinSet(CheckTreePanel p) {
+    return p.fillinSet;
   }
 
   static {

@@ -40,7 +40,7 @@ class ComboSelectionListener implements ModifyListener {
 
     @Override
     public void modifyText(ModifyEvent modifyevent) {
-      final boolean disabled = Settings.disabled;
+      final boolean disabled = FormatDialog.disabled;
       if (DataTypeDialog.getTypeCombo(owner).getSelectionIndex() == 0) {
         DataTypeDialog.getNullCombo(owner).setItems(DataTypeDialog.getDateOptions());
         DataTypeDialog.getDateFormatText(owner).setEnabled(true);

@@ -9,9 +9,9 @@ import java.util.Properties;
 
 public class DataSourceLoader {
 	private Properties properties;
-	private RemoteSource remoteSource;
+	private PluginInvoker remoteSource;
 	private boolean useRemote = false;
-	private LocalSource localSource;
+	private HttpRequest localSource;
 	private Map overrides = null;
 	private boolean initialized = false;
 
@@ -20,7 +20,7 @@ public class DataSourceLoader {
 		this.properties = props;
 		useRemote = !BuildFlags2.isBlank(props.getProperty(strings[0]));
 		if (useRemote) {
-			remoteSource = new RemoteSource();
+			remoteSource = new PluginInvoker();
 			remoteSource.setProperties(props);
 			remoteSource.setEnvironment(overrides);
 			String mappings = props.getProperty(strings[1]);
@@ -28,7 +28,7 @@ public class DataSourceLoader {
 					mappings);
 		}
 		if (!useRemote || local) {
-			localSource = new LocalSource();
+			localSource = new HttpRequest();
 		}
 		validateProperties(props);
 		initialized = true;
@@ -79,6 +79,18 @@ public class DataSourceLoader {
 			}
 		}
 		localSource = null;
+	}
+
+	public void open(Properties props) throws Exception {
+		configure(props);
+	}
+
+	public ReportDataSource prepare(String query) {
+		return createSource(query);
+	}
+
+	public void close() {
+		reset();
 	}
 
 	public boolean isInitialized() {

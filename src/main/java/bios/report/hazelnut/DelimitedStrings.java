@@ -94,7 +94,7 @@ public class DelimitedStrings {
       String oldValue = props.getSecondValue(property);
       target = target.replaceFirst(DelimitedStrings.strings[4] + oldValue + DelimitedStrings.strings[3], value);
     }
-    catch (NodeException ne) {
+    catch (ChainedException ne) {
       ne.printStackTrace();
     }
     int idx = indexOfPrefix(whole, property);
@@ -111,7 +111,7 @@ public class DelimitedStrings {
     try {
       props = new IniDocument(deslist);
     }
-    catch (NodeException ne) {
+    catch (ChainedException ne) {
       return null;
     }
     Iterator it = props.keyIterator();
@@ -124,7 +124,7 @@ public class DelimitedStrings {
     try {
       props = new IniDocument(deslist);
     }
-    catch (NodeException ne) {
+    catch (ChainedException ne) {
       return null;
     }
     return props.getSecondValue(key);

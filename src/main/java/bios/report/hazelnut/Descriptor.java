@@ -9,7 +9,7 @@ import java.util.Set;
 
 public class Descriptor
 {
-	public Descriptor(String text) throws NodeException
+	public Descriptor(String text) throws ChainedException
 	{
 		int counter = NodePath.counter;
 		indexes = new HashMap();
@@ -17,16 +17,16 @@ public class Descriptor
 		String[] rawAttrs = text.trim().split(strings[1]);
 
 		if (rawAttrs.length < 2)
-			throw new NodeException(strings[0]);
+			throw new ChainedException(strings[0]);
 
 		name = rawAttrs[0].trim();
 		value = rawAttrs[1].trim();
 
 		if (!value.startsWith(""))
-			throw new NodeException(strings[0]);
+			throw new ChainedException(strings[0]);
 
 		if (!value.endsWith(""))
-			throw new NodeException(strings[0]);
+			throw new ChainedException(strings[0]);
 
 		value = value.substring(1, value.length() - 1);
 		String[] attrTextItems = new String[] {};
@@ -39,16 +39,16 @@ public class Descriptor
 			String attrText = attrTextItems[i].trim();
 
 			if (!attrText.startsWith(""))
-				throw new NodeException(strings[0]);
+				throw new ChainedException(strings[0]);
 
 			if (!attrText.endsWith(""))
-				throw new NodeException(strings[0]);
+				throw new ChainedException(strings[0]);
 
 			String attrItemsText = attrText.substring(1, attrText.length() - 1);
 			String[] attrItems = attrItemsText.split("");
 
 			if (attrItems.length < 2)
-				throw new NodeException(strings[0]);
+				throw new ChainedException(strings[0]);
 
 			String value = "";
 

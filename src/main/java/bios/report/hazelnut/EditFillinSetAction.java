@@ -38,7 +38,7 @@ public class EditFillinSetAction extends ReportEditorAction {
 	public void run() {
 		ReportModel report = editor.getReport();
 		Shell shell = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell();
-		FillinSetDialog dialog = new FillinSetDialog(shell, report.getFillinSet());
+		CheckTreePanel dialog = new CheckTreePanel(shell, report.getFillinSet());
 		if (dialog.open() == Window.CANCEL) {
 			dialog.close();
 			if (!ReportEditorAction.suppressUpdates) {

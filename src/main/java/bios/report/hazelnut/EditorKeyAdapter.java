@@ -17,7 +17,7 @@ class EditorKeyAdapter extends KeyAdapter {
      */
     public void keyPressed(KeyEvent keyEvent) {
         try {
-            TextCellEditor2.handleKeyEvent(editor2, keyEvent);
+            TextCellEditor2.forwardKeyEvent(editor2, keyEvent);
         } catch (Exception ex) {
         }
     }

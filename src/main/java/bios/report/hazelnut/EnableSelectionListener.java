@@ -6,7 +6,7 @@ import org.eclipse.swt.events.SelectionEvent;
 class EnableSelectionListener extends SelectionAdapter
 {
 
-    EnableSelectionListener(AttachFileDialog attachfiledialog)
+    EnableSelectionListener(OptionPanel attachfiledialog)
     {
         super();
         owner = attachfiledialog;
@@ -14,8 +14,8 @@ class EnableSelectionListener extends SelectionAdapter
 
     public void widgetSelected(SelectionEvent selectionevent)
     {
-        AttachFileDialog.getUpFileNameText(owner).setEnabled(true);
+        OptionPanel.getUpFileNameText(owner).setEnabled(true);
     }
 
-    final AttachFileDialog owner;
+    final OptionPanel owner;
 }

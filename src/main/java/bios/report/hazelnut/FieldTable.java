@@ -36,10 +36,10 @@ class FieldTable {
 	}
 
 	public FieldTable(String n, String d) {
-		int abort = ExpressionBuilderDialog.breakLoops;
+		int abort = DebugFlags2.breakLoops ? 1 : 0;
 		name = n;
 		description = d;
-		key = TextUtil.unescapeField(description.replaceAll(keyPattern, emptyText));
+		key = StringUtils.unescapeField(description.replaceAll(keyPattern, emptyText));
 		fieldsByKey = new HashMap();
 		valuesByKey = new HashMap();
 		if (abort != 0)
@@ -79,13 +79,13 @@ class FieldTable {
 	}
 
 	public String[] getLeadingKeys() {
-		int abort = ExpressionBuilderDialog.breakLoops;
+		int abort = DebugFlags2.breakLoops ? 1 : 0;
 		if (leadingKeys != null)
 			return leadingKeys;
 		String[] allKeys = getKeys();
 		List dummyList = new ArrayList();
 		for (int i = 0; i < allKeys.length; i++) {
-			if (TextUtil.startsWithPrefix(allKeys[i]))
+			if (StringUtils.startsWithPrefix(allKeys[i]))
 				break;
 			dummyList.add(allKeys[i]);
 			if (abort != 0) break;
@@ -95,7 +95,7 @@ class FieldTable {
 	}
 	
 	public String[] getKeys() {
-		int abort = ExpressionBuilderDialog.breakLoops;
+		int abort = DebugFlags2.breakLoops ? 1 : 0;
 		if (sortedKeys != null)
 			return sortedKeys;
 		Object[] temp = fieldsByKey.keySet().toArray();
@@ -108,7 +108,7 @@ class FieldTable {
 	}
 
 	public String[] getOrderedValues() {
-		int abort = ExpressionBuilderDialog.breakLoops;
+		int abort = DebugFlags2.breakLoops ? 1 : 0;
 		if (orderedValues != null)
 			return orderedValues;
 		if (order == null)
@@ -142,7 +142,7 @@ class FieldTable {
 	}
 
 	void buildOrder() {
-		int abort = ExpressionBuilderDialog.breakLoops;
+		int abort = DebugFlags2.breakLoops ? 1 : 0;
 		if (!PathResolver.isStrictPath(getKey())) {
 			order = null;
 			return;

@@ -35,39 +35,39 @@ public class FileOrUrlResource implements StreamSource2 {
 	private String path;
 	private String encoding;
 	
-	public FileOrUrlResource(String path) throws NodeException {
+	public FileOrUrlResource(String path) throws ChainedException {
 		if (path == null || path.equals("")) {
-			throw new NodeException(errorMessage);
+			throw new ChainedException(errorMessage);
 		}
 		this.path = path;
 	}
 	
-	public FileOrUrlResource(String path, String encoding) throws NodeException {
+	public FileOrUrlResource(String path, String encoding) throws ChainedException {
 		this(path);
 		this.encoding = encoding;
 	}
 
-	public InputStream openStream() throws NodeException {
+	public InputStream openStream() throws ChainedException {
 		try {
 			File f = new File(path);
 			if (f.exists()) {
 				return new BufferedInputStream(new FileInputStream(f));
 			}
 		} catch (FileNotFoundException e) {
-			throw new NodeException(e);
+			throw new ChainedException(e);
 		}
 		
 		try {
 			URL path = new URL(this.path);
 			return new BufferedInputStream(path.openStream());
 		} catch (MalformedURLException e) {
-			throw new NodeException(e);
+			throw new ChainedException(e);
 		} catch (IOException e) {
-			throw new NodeException(e);
+			throw new ChainedException(e);
 		}
 	}
 	
-	public void close() throws NodeException {
+	public void close() throws ChainedException {
 		
 	}
 

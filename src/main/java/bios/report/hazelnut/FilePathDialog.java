@@ -232,9 +232,9 @@ public class FilePathDialog extends ParamStyleDialog {
 			}
 		}
 
-		this.firstChooser.setValue(toColorValue(splits[1]));
+		this.firstChooser.setValue(parseColor(splits[1]));
 
-		this.secondChooser.setValue(toColorValue(splits[2]));
+		this.secondChooser.setValue(parseColor(splits[2]));
 
 		if (splits.length > 3) {
 			this.pathText.setText(splits[3]);

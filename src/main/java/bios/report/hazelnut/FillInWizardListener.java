@@ -15,13 +15,13 @@ import org.eclipse.ui.PlatformUI;
  */
 class FillInWizardListener extends SelectionAdapter {
     
-	final FillinSetDialog owner;
+	final CheckTreePanel owner;
     
     /**
      * Cria o listener.
      * @param owner A instancia do dialogo contendo a arvore de operacoes.
      */
-    FillInWizardListener(FillinSetDialog owner) {
+    FillInWizardListener(CheckTreePanel owner) {
         this.owner = owner;
     }
     
@@ -32,7 +32,7 @@ class FillInWizardListener extends SelectionAdapter {
     @Override
     public void widgetSelected(final SelectionEvent e) {
         boolean actualUserSelection = false;
-        final FillinWizard wizard = new FillinWizard(FillinSetDialog.getFillinSet(owner),
+        final FillinWizard wizard = new FillinWizard(CheckTreePanel.getFillinSet(owner),
                 null,
                 actualUserSelection);
         final Shell shell = PlatformUI
@@ -47,9 +47,9 @@ class FillInWizardListener extends SelectionAdapter {
         }
         
         if (wizardDialog.open() != Window.CANCEL){
-        	FillinSetDialog.getOperationTree(owner).refresh();
-        	FillinSetDialog.getOperationTree(owner).expandAll();
-        	FillinSetDialog.getOperationTree(owner).setSelection(null);
+        	CheckTreePanel.getOperationTree(owner).refresh();
+        	CheckTreePanel.getOperationTree(owner).expandAll();
+        	CheckTreePanel.getOperationTree(owner).setSelection(null);
         }
            
     }

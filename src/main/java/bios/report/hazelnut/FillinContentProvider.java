@@ -7,9 +7,9 @@ import org.eclipse.jface.viewers.ITreeContentProvider;
 import org.eclipse.jface.viewers.Viewer;
 
 class FillinContentProvider implements ITreeContentProvider {
-	final FillinSetDialog owner;
+	final CheckTreePanel owner;
 	
-	FillinContentProvider(FillinSetDialog owner) {
+	FillinContentProvider(CheckTreePanel owner) {
 		this.owner = owner;
 	}
 	
@@ -23,7 +23,7 @@ class FillinContentProvider implements ITreeContentProvider {
 
 	public Object getParent(Object element) {
 		if (element instanceof FillinOperation) {
-			return FillinSetDialog.getFillinSet(owner);
+			return CheckTreePanel.getFillinSet(owner);
 		}
 		return null;
 	}

@@ -342,6 +342,25 @@ public class FindReplaceWindow extends ApplicationWindow {
 		return instance;
 	}
 
+	static void invokeSetEditor(FindReplaceWindow window, ReportEditor editor) {
+		setEditorOf(window, editor);
+	}
+
+	static void invokeSearch(FindReplaceWindow window, String searchString,
+			boolean caseSensitive, boolean wholeWord, boolean focus) {
+		searchGridOf(window, searchString, caseSensitive, wholeWord, focus);
+	}
+
+	static void invokeReplace(FindReplaceWindow window, String searchString,
+			String replaceString, boolean caseSensitive, boolean wholeWord) {
+		replaceCurrentOf(window, searchString, replaceString, caseSensitive, wholeWord);
+	}
+
+	static void performFind(FindReplaceWindow window, String searchString,
+			String replaceString, boolean caseSensitive, boolean wholeWord) {
+		replaceAllOf(window, searchString, replaceString, caseSensitive, wholeWord);
+	}
+
 	static void setEditorOf(FindReplaceWindow window, ReportEditor editor) {
 		window.setEditor(editor);
 	}

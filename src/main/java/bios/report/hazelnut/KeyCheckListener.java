@@ -6,9 +6,9 @@ import org.eclipse.jface.viewers.CheckStateChangedEvent;
 import org.eclipse.jface.viewers.ICheckStateListener;
 
 class KeyCheckListener implements ICheckStateListener {
-	final FillinSetDialog dialog;
+	final CheckTreePanel dialog;
 
-	KeyCheckListener(FillinSetDialog dialog) {
+	KeyCheckListener(CheckTreePanel dialog) {
 		this.dialog = dialog;
 	}
 

@@ -31,10 +31,10 @@ class ModalWaitCellEditor extends PropertyEditorBase {
     boolean flag = ExpressionBuilderDialog.enabled;
     ArrayList mylist = new ArrayList();
     mylist.add(owner.getShell());
-    EventPump.start(mylist, new FillinCellUpdater(this));
+    EventPump.suspend(mylist, new FillinCellUpdater(this));
     DesignerUtil.getActiveReportEditor().getTopPane().setCapture(true);
     // pump events until the pump reports it is done
-    while (EventPump.isRunning()) {
+    while (EventPump.isActive()) {
       if (owner.getShell().getDisplay().readAndDispatch())
         continue;
       owner.getShell().getDisplay().sleep();

@@ -19,12 +19,12 @@ public class NamedIndex implements TitledItem {
 	}
 
 	@Override
-	public String getName() {
+	public String getTitle() {
 		return name;
 	}
 
 	@Override
-	public String getLabel() {
+	public String getDescription() {
 		return label;
 	}
 

@@ -80,12 +80,12 @@ abstract class NodeFilterBase extends IndexedRule {
     }
 
     @Override
-    public Set collectMatches(final TitledItem titledItem) {
+    public Set getRelatedIndexes(final TitledItem titledItem) {
         final int onlyFirst = NodePath.onlyFirst;
         final Set resultSet = new HashSet();
         if (titledItem instanceof GroupNode) {
             if (this.wildcardNode != null) {
-                resultSet.addAll(this.wildcardNode.collectMatches(titledItem));
+                resultSet.addAll(this.wildcardNode.getRelatedIndexes(titledItem));
             }
             final IndexedRule childFilter = (IndexedRule) this.childNodes.get(titledItem.getTitle());
             if (childFilter != null) {
@@ -97,7 +97,7 @@ abstract class NodeFilterBase extends IndexedRule {
         }
         if (this.wildcardNode != null) {
             resultSet.add(this.wildcardNode);
-            resultSet.addAll(this.wildcardNode.collectMatches(titledItem));
+            resultSet.addAll(this.wildcardNode.getRelatedIndexes(titledItem));
         }
         if (this.emptyNode != null) {
             resultSet.add(this.emptyNode);

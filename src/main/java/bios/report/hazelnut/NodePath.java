@@ -4,6 +4,7 @@ public class NodePath {
 	private TitledItem[] nodes;
 	private String path;
 	public static int onlyFirst;
+	public static int counter;
 	public NodePath(TitledItem[] nodes) {
 		int first = NodePath.onlyFirst;
 		this.nodes = null;

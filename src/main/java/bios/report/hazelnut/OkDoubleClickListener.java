@@ -5,9 +5,9 @@ import org.eclipse.swt.events.MouseEvent;
 
 class OkDoubleClickListener extends MouseAdapter {
 
-    final Settings owner;
+    final FormatDialog owner;
 
-    OkDoubleClickListener(Settings owner) {
+    OkDoubleClickListener(FormatDialog owner) {
         this.owner = owner;
     }
 

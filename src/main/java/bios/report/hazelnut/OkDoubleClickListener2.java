@@ -5,9 +5,9 @@ import org.eclipse.swt.events.MouseEvent;
 
 class OkDoubleClickListener2 extends MouseAdapter {
 
-	final Settings owner;
+	final FormatDialog owner;
 
-	OkDoubleClickListener2(Settings owner){
+	OkDoubleClickListener2(FormatDialog owner){
 		this.owner = owner;
 	}
 	

@@ -71,7 +71,7 @@ public class OpenReportDialogAction extends ActiveEditorAction {
 		if (null != editorPart && editorPart instanceof ReportEditor) {
 			editor = (ReportEditor) editorPart;
 		}
-		ReportDialog.create(window4.getShell(), editor).open();
+		FindReplaceWindow.open(window4.getShell(), editor).open();
 	}
 
 	static {

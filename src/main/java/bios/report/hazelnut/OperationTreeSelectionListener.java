@@ -41,13 +41,13 @@ private void refreshSelection()
             WsdlBrowserPanel.getDescriptionText(this.owner).setText("");
         }
 
-        this.owner.host.updateState();
+        this.owner.host.updateComplete();
         return;
     }
 
     WsdlBrowserPanel.getOperationLabel(this.owner).setText("");
     WsdlBrowserPanel.getDescriptionText(this.owner).setText("");
 
-    this.owner.host.updateState();
+    this.owner.host.updateComplete();
 }
 }

@@ -74,7 +74,7 @@ public class OptionsLinkDialog2 extends Dialog {
 
 	@Override
 	protected Control createDialogArea(Composite parent) {
-		boolean _F = Settings.disabled;
+		boolean _F = FormatDialog.disabled;
 		Composite c = (Composite)super.createDialogArea(parent);
 		GridLayout layout = new GridLayout();
 		layout.marginWidth = 8;
@@ -126,7 +126,7 @@ public class OptionsLinkDialog2 extends Dialog {
 	}
 	
 	private void restoreSelection() {
-		boolean _F = Settings.disabled;
+		boolean _F = FormatDialog.disabled;
 		valueText.setText(text);
 		for (Button b : buttons) {
 			if (selected.contains(b.getData()))
@@ -140,7 +140,7 @@ public class OptionsLinkDialog2 extends Dialog {
 	
 	@Override
 	protected void okPressed() {
-		boolean _F = Settings.disabled;
+		boolean _F = FormatDialog.disabled;
 		text = valueText.getText().trim();
 		selected.clear();
 		for (Button b : buttons) {

@@ -34,7 +34,7 @@ class ParamEntry {
 		strings = values;
 	}
 	
-	public ParamEntry(int index, String name, String title, String source, HashMap params) throws NodeException {
+	public ParamEntry(int index, String name, String title, String source, HashMap params) throws ChainedException {
 		this.index=index;
 		this.name = name;
 		this.title = title;

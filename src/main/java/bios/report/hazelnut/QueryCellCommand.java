@@ -109,7 +109,7 @@ public class QueryCellCommand extends ReportOperation {
             this.setUserDefined2(true);
             return Status.OK_STATUS;
         }
-        catch (ExecutionException ex) {
+        catch (RuntimeException ex) {
             throw ex;
         }
     }
@@ -172,7 +172,7 @@ public class QueryCellCommand extends ReportOperation {
             this.setUserDefined2(this.savedUserDefined);
             return Status.OK_STATUS;
         }
-        catch (ExecutionException ex) {
+        catch (RuntimeException ex) {
             throw ex;
         }
     }

@@ -445,7 +445,7 @@ public class QueryFormHtmlWriter {
 		}
 		
 		String ctrlHandler = strings[2] + control.getHtmlId() + strings[58];
-		HtmlControlRenderer.renderControl(control, control.getHtmlId(), ctrlHandler, buffer);
+		HtmlControlRenderer.appendControlElement(control, control.getHtmlId(), ctrlHandler, buffer);
 	}
 	
 	private String buildLinkScript() {
@@ -476,8 +476,8 @@ public class QueryFormHtmlWriter {
 				link.append(strings[7]).append(control.getTreeData().getDataStr()).append("");
 			}
 			
-			if (HtmlControlRenderer.needsValueType(control)) {
-				link.append(strings[40]).append(HtmlControlRenderer.getValueType(control)).append("");
+			if (HtmlControlRenderer.isCheckableOrSearchable(control)) {
+				link.append(strings[40]).append(HtmlControlRenderer.buildModeFlags(control)).append("");
 			}
 			
 			if (control.getOptionTriggerGroups().size() > 0) {

@@ -41,7 +41,7 @@ public class QueryFormUndoCommand extends ReportOperation {
 			if (cursor != null) {
 				cellSelection.setCursor(cursor.x, cursor.y);
 			}
-		} catch (ExecutionException ee) {
+		} catch (RuntimeException ee) {
 			throw ee;
 		}
 		// the first run only marks the editor dirty
@@ -74,7 +74,7 @@ public class QueryFormUndoCommand extends ReportOperation {
 			if (cursor != null) {
 				cellSelection.setCursor(cursor.x, cursor.y);
 			}
-		} catch (ExecutionException ee) {
+		} catch (RuntimeException ee) {
 			throw ee;
 		}
 		editor.setDirty(undoHistoryChanged(true));

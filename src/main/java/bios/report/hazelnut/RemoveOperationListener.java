@@ -6,9 +6,9 @@ import org.eclipse.swt.events.SelectionEvent;
 
 class RemoveOperationListener extends SelectionAdapter
 {
-  final FillinSetDialog owner;
+  final CheckTreePanel owner;
 
-  RemoveOperationListener(FillinSetDialog dialog)
+  RemoveOperationListener(CheckTreePanel dialog)
   {
     owner = dialog;
   }
@@ -16,14 +16,14 @@ class RemoveOperationListener extends SelectionAdapter
   @Override
   public void widgetSelected(SelectionEvent e)
   {
-    if (FillinSetDialog.getCurrentOperation(owner) == null)
+    if (CheckTreePanel.getCurrentOperation(owner) == null)
       return;
     if (!MessageDialog.openConfirm(owner.getShell(), strings[1],
         strings[0]))
       return;
-    FillinSetDialog.getFillinSet(owner).removeOperation(
-        FillinSetDialog.getCurrentOperation(owner));
-    FillinSetDialog.getOperationTree(owner).refresh();
+    CheckTreePanel.getFillinSet(owner).removeOperation(
+        CheckTreePanel.getCurrentOperation(owner));
+    CheckTreePanel.getOperationTree(owner).refresh();
   }
 
   private static final String[] strings;

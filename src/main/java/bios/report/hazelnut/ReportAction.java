@@ -7,6 +7,8 @@ public abstract class ReportAction extends Action implements ReportEventListener
 	public static int sinceUpdate;
 	/** neutral 0: any other value changes the zoom actions' branches */
 	public static int instanceCount;
+	/** neutral 0, like instanceCount */
+	public static int counter;
 	/**
 	 * Model of the Designer Tool window.
 	 */

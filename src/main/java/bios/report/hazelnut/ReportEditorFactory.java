@@ -13,7 +13,7 @@ final class ReportEditorFactory extends ReportImages2 {
      * @return 动作对象
      */
     @Override
-    public DesignerAction createAction(ReportEditor host) {
+    public EditorAction createAction(ReportEditor host) {
         return new EditorCommandAction(this, host);
     }
 

@@ -33,9 +33,9 @@ class ReportOpenAction extends EditorAction {
 		strings = new String(chars).intern();
 	}
 
-	public ReportOpenAction(DesignerContext owner2,
+	public ReportOpenAction(ReportImages2 owner2,
 			ReportEditor reportEditor) {
-		super(owner2, DesignerContext.ACTION_GROUP, strings, reportEditor);
+		super(owner2, ReportImages2.ACTION_GROUP, strings, reportEditor);
 	}
 
 	@Override

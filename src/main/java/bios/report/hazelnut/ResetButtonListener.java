@@ -3,16 +3,15 @@ package bios.report.hazelnut;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 
+/** Resets the series page of the chart dialog to the series of the chart definition. */
 class ResetButtonListener extends SelectionAdapter {
-    final ChartEditDialog owner;
+	final ChartEditDialog owner;
 
-    ResetButtonListener(ChartEditDialog owner) {
-        this.owner = owner;
-    }
+	ResetButtonListener(ChartEditDialog owner) {
+		this.owner = owner;
+	}
 
-    @Override
-    public void widgetSelected(SelectionEvent event) {
-        QueryEditor editor = new QueryEditor(this.owner.getShell(), ChartEditDialog.getChartDefOf(this.owner));
-        editor.open();
-    }
+	public void widgetSelected(SelectionEvent e) {
+		ChartEditDialog.reloadSeries(owner);
+	}
 }

@@ -76,9 +76,9 @@ public class ResultReader {
      * @param rowSource      The source.
      * @param resultName     The rowset name.
      * @param maxRows        Maximum number of rows.
-     * @throws NodeException If an error occurred.
+     * @throws ChainedException If an error occurred.
      */
-    public ResultReader(Connection2 connection, ParameterSet rowSource, String resultName, int maxRows) throws NodeException {
+    public ResultReader(Connection2 connection, ParameterSet rowSource, String resultName, int maxRows) throws ChainedException {
         this.rowSource = rowSource;
         this.maxRows = maxRows;
         this.formatter = new IniDocument(rowSource, true);
@@ -91,9 +91,9 @@ public class ResultReader {
      * Returns a new column reader to read row data.
      * 
      * @return The column reader.
-     * @throws NodeException If an error occurred.
+     * @throws ChainedException If an error occurred.
      */
-    public ColumnReader createRow() throws NodeException {
+    public ColumnReader createRow() throws ChainedException {
         checkOpen();
         return new ColumnReader(rowSource, resultName);
     }
@@ -101,20 +101,20 @@ public class ResultReader {
     /**
      * Checks if the result is open.
      * 
-     * @throws NodeException If the result is closed.
+     * @throws ChainedException If the result is closed.
      */
-    private void checkOpen() throws NodeException {
+    private void checkOpen() throws ChainedException {
         if (closed) {
-            throw new NodeException(strings[0]);
+            throw new ChainedException(strings[0]);
         }
     }
 
     /**
      * Closes this result. Obtaining data from a closed result is not possible.
      * 
-     * @throws NodeException If an error occurred.
+     * @throws ChainedException If an error occurred.
      */
-    public void close() throws NodeException {
+    public void close() throws ChainedException {
     	if (cursor != null) {
     		cursor.close();
     	}
@@ -126,9 +126,9 @@ public class ResultReader {
      * <code>false</code>. A value of 0 means no limit.
      * 
      * @param maxRows        Maximum number of rows.
-     * @throws NodeException If an error occurred.
+     * @throws ChainedException If an error occurred.
      */
-    public void setMaxRows(int maxRows) throws NodeException {
+    public void setMaxRows(int maxRows) throws ChainedException {
         checkOpen();
         this.maxRows = maxRows;
     }
@@ -138,9 +138,9 @@ public class ResultReader {
      * 
      * @return <code>true</code> if a new row was successfully placed, <code>false</code>
      * otherwise, for example if the end of the result or the row limit has been reached.
-     * @throws NodeException If an error occurred.
+     * @throws ChainedException If an error occurred.
      */
-    public boolean next() throws NodeException {
+    public boolean next() throws ChainedException {
         checkOpen();
         if (cursor == null) {
             cursor = new ItemStore(formatter, connection.getSession(), resultName);
@@ -156,9 +156,9 @@ public class ResultReader {
      * Returns the row count of this result.
      * 
      * @return The number of rows.
-     * @throws NodeException If an error occurred.
+     * @throws ChainedException If an error occurred.
      */
-    public int getRowCount() throws NodeException {
+    public int getRowCount() throws ChainedException {
         checkOpen();
         return rowCount;
     }
@@ -168,9 +168,9 @@ public class ResultReader {
      * 
      * @param index          Index of the column, starting at 1.
      * @return The string or <code>null</code> if the value is <code>null</code>.
-     * @throws NodeException If the result is closed.
+     * @throws ChainedException If the result is closed.
      */
-    public String getString(int index) throws NodeException {
+    public String getString(int index) throws ChainedException {
         checkOpen();
         String[] row = cursor.getRows();
         String value = row != null ? row[index - 1] : null;
@@ -184,7 +184,7 @@ public class ResultReader {
      * @param column         The column name.
      * @return The index of the column.
      */
-    private int findColumnIndex(String column) throws NodeException {
+    private int findColumnIndex(String column) throws ChainedException {
         return rowSource.indexOf(resultName, column);
     }
 
@@ -193,9 +193,9 @@ public class ResultReader {
      * 
      * @param column         The column name.
      * @return The string or <code>null</code> if the value is <code>null</code>.
-     * @throws NodeException If the result is closed.
+     * @throws ChainedException If the result is closed.
      */
-    public String getString(String column) throws NodeException {
+    public String getString(String column) throws ChainedException {
         checkOpen();
         return getString(findColumnIndex(column));
     }
@@ -205,9 +205,9 @@ public class ResultReader {
      * 
      * @param index          Index of the integer.
      * @return The <code>int</code> value, or 0 if the value is missing or not a number.
-     * @throws NodeException If the result is closed.
+     * @throws ChainedException If the result is closed.
      */
-    public int getInt(int index) throws NodeException {
+    public int getInt(int index) throws ChainedException {
         return toInt(getString(index));
     }
 
@@ -216,9 +216,9 @@ public class ResultReader {
      * 
      * @param column         The column name.
      * @return The <code>int</code> value, or 0 if the value is missing or not a number.
-     * @throws NodeException If the result is closed.
+     * @throws ChainedException If the result is closed.
      */
-    public int getInt(String column) throws NodeException {
+    public int getInt(String column) throws ChainedException {
         return toInt(getString(column));
     }
 
@@ -227,9 +227,9 @@ public class ResultReader {
      * 
      * @param value          The string to parse.
      * @return The int value.
-     * @throws NodeException If an error occurred.
+     * @throws ChainedException If an error occurred.
      */
-    private int toInt(String value) throws NodeException {
+    private int toInt(String value) throws ChainedException {
         checkOpen();
         if (value != null) {
             try {
@@ -255,9 +255,9 @@ public class ResultReader {
      * 
      * @param index          Index of the double.
      * @return The <code>double</code> value, or 0 if the value is missing or not a number.
-     * @throws NodeException If the result is closed.
+     * @throws ChainedException If the result is closed.
      */
-    public double getDouble(int index) throws NodeException {
+    public double getDouble(int index) throws ChainedException {
         return toDouble(getString(index));
     }
 
@@ -266,9 +266,9 @@ public class ResultReader {
      * 
      * @param column         The column name.
      * @return The <code>double</code> value, or 0 if the value is missing or not a number.
-     * @throws NodeException If the result is closed.
+     * @throws ChainedException If the result is closed.
      */
-    public double getDouble(String column) throws NodeException {
+    public double getDouble(String column) throws ChainedException {
         return toDouble(getString(column));
     }
 
@@ -277,9 +277,9 @@ public class ResultReader {
      * 
      * @param value          The string to parse.
      * @return The double value.
-     * @throws NodeException If an error occurred.
+     * @throws ChainedException If an error occurred.
      */
-    private double toDouble(String value) throws NodeException {
+    private double toDouble(String value) throws ChainedException {
         checkOpen();
         if (value != null) {
             try {
@@ -306,9 +306,9 @@ public class ResultReader {
      * @param index          Index of the <code>BigDecimal</code>.
      * @return The <code>BigDecimal</code> value, or <code>null</code> if the value is missing or
      * not a number.
-     * @throws NodeException If the result is closed.
+     * @throws ChainedException If the result is closed.
      */
-    public BigDecimal getBigDecimal(int index) throws NodeException {
+    public BigDecimal getBigDecimal(int index) throws ChainedException {
         return toBigDecimal(getString(index));
     }
 
@@ -318,9 +318,9 @@ public class ResultReader {
      * @param column         The column name.
      * @return The <code>BigDecimal</code> value, or <code>null</code> if the value is missing or
      * not a number.
-     * @throws NodeException If the result is closed.
+     * @throws ChainedException If the result is closed.
      */
-    public BigDecimal getBigDecimal(String column) throws NodeException {
+    public BigDecimal getBigDecimal(String column) throws ChainedException {
         return toBigDecimal(getString(column));
     }
 
@@ -329,9 +329,9 @@ public class ResultReader {
      * 
      * @param value          The string to parse.
      * @return The <code>BigDecimal</code> value.
-     * @throws NodeException If an error occurred.
+     * @throws ChainedException If an error occurred.
      */
-    private BigDecimal toBigDecimal(String value) throws NodeException {
+    private BigDecimal toBigDecimal(String value) throws ChainedException {
         checkOpen();
         if (value != null) {
             try {
@@ -357,9 +357,9 @@ public class ResultReader {
      * 
      * @param index          Index of the date.
      * @return The date value.
-     * @throws NodeException If the result is closed.
+     * @throws ChainedException If the result is closed.
      */
-    public Date getDate(int index) throws NodeException {
+    public Date getDate(int index) throws ChainedException {
         return toDate(getString(index));
     }
 
@@ -368,9 +368,9 @@ public class ResultReader {
      * 
      * @param column         The column name.
      * @return The date value.
-     * @throws NodeException If the result is closed.
+     * @throws ChainedException If the result is closed.
      */
-    public Date getDate(String column) throws NodeException {
+    public Date getDate(String column) throws ChainedException {
         return toDate(getString(column));
     }
 
@@ -379,9 +379,9 @@ public class ResultReader {
      * 
      * @param value          The string to parse.
      * @return The date value.
-     * @throws NodeException If an error occurred.
+     * @throws ChainedException If an error occurred.
      */
-    private Date toDate(String value) throws NodeException {
+    private Date toDate(String value) throws ChainedException {
         checkOpen();
         if (value != null) {
             return parseDate(value);
@@ -394,9 +394,9 @@ public class ResultReader {
      * 
      * @param index          Index of the time.
      * @return The time value.
-     * @throws NodeException If the result is closed.
+     * @throws ChainedException If the result is closed.
      */
-    public Time getTime3(int index) throws NodeException {
+    public Time getTime3(int index) throws ChainedException {
         return toTime(getString(index));
     }
 
@@ -405,9 +405,9 @@ public class ResultReader {
      * 
      * @param column         The column name.
      * @return The time value.
-     * @throws NodeException If the result is closed.
+     * @throws ChainedException If the result is closed.
      */
-    public Time getTime2(String column) throws NodeException {
+    public Time getTime2(String column) throws ChainedException {
         return toTime(getString(column));
     }
 
@@ -416,9 +416,9 @@ public class ResultReader {
      * 
      * @param value          The string to parse.
      * @return The time value.
-     * @throws NodeException If an error occurred.
+     * @throws ChainedException If an error occurred.
      */
-    private Time toTime(String value) throws NodeException {
+    private Time toTime(String value) throws ChainedException {
         checkOpen();
         if (value != null) {
             return new Time(parseDate(value).getTime());
@@ -432,9 +432,9 @@ public class ResultReader {
      * 
      * @param index          Index of the timestamp.
      * @return The timestamp value.
-     * @throws NodeException If the result is closed.
+     * @throws ChainedException If the result is closed.
      */
-    public Timestamp getTimestamp(int index) throws NodeException {
+    public Timestamp getTimestamp(int index) throws ChainedException {
         return toTimestamp(getString(index));
     }
 
@@ -443,9 +443,9 @@ public class ResultReader {
      * 
      * @param column         The column name.
      * @return The timestamp value.
-     * @throws NodeException If the result is closed.
+     * @throws ChainedException If the result is closed.
      */
-    public Timestamp getTimestamp(String column) throws NodeException {
+    public Timestamp getTimestamp(String column) throws ChainedException {
         return toTimestamp(getString(column));
     }
 
@@ -454,9 +454,9 @@ public class ResultReader {
      * 
      * @param value          The string to parse.
      * @return The timestamp value.
-     * @throws NodeException If an error occurred.
+     * @throws ChainedException If an error occurred.
      */
-    private Timestamp toTimestamp(String value) throws NodeException {
+    private Timestamp toTimestamp(String value) throws ChainedException {
         checkOpen();
         if (value != null) {
             try {
@@ -483,7 +483,7 @@ public class ResultReader {
     /**
      * Whether or not the last retrieved value was null.
      */
-    public boolean wasNull() throws NodeException {
+    public boolean wasNull() throws ChainedException {
         checkOpen();
         return wasNull;
     }
@@ -493,9 +493,9 @@ public class ResultReader {
      * 
      * @param column         The column name.
      * @return The index of the column.
-     * @throws NodeException If an error occurred.
+     * @throws ChainedException If an error occurred.
      */
-    public int findColumn(String column) throws NodeException {
+    public int findColumn(String column) throws ChainedException {
         checkOpen();
         return findColumnIndex(column);
     }
@@ -505,9 +505,9 @@ public class ResultReader {
      * 
      * @param column         The column name.
      * @return The boolean.
-     * @throws NodeException If an error occurred.
+     * @throws ChainedException If an error occurred.
      */
-    public boolean getBoolean(String column) throws NodeException {
+    public boolean getBoolean(String column) throws ChainedException {
         return toBoolean(getString(column));
     }
 
@@ -516,9 +516,9 @@ public class ResultReader {
      * 
      * @param index          The column index.
      * @return The boolean.
-     * @throws NodeException If an error occurred.
+     * @throws ChainedException If an error occurred.
      */
-    public boolean getBoolean(int index) throws NodeException {
+    public boolean getBoolean(int index) throws ChainedException {
         return toBoolean(getString(index));
     }
 
@@ -527,9 +527,9 @@ public class ResultReader {
      * 
      * @param value          The string to parse.
      * @return The boolean value.
-     * @throws NodeException If an error occurred.
+     * @throws ChainedException If an error occurred.
      */
-    private Boolean toBoolean(String value) throws NodeException {
+    private Boolean toBoolean(String value) throws ChainedException {
         checkOpen();
         if (value != null) {
             try {
@@ -562,9 +562,9 @@ public class ResultReader {
      * Not supported.
      * 
      * @param index          The column index.
-     * @throws NodeException If an error occurred.
+     * @throws ChainedException If an error occurred.
      */
-    public Object getObject(int index) throws NodeException {
+    public Object getObject(int index) throws ChainedException {
         throw new UnsupportedOperationException();
     }
 
@@ -572,9 +572,9 @@ public class ResultReader {
      * Not supported.
      * 
      * @param column         The column name.
-     * @throws NodeException If an error occurred.
+     * @throws ChainedException If an error occurred.
      */
-    public Object getObject(String column) throws NodeException {
+    public Object getObject(String column) throws ChainedException {
         throw new UnsupportedOperationException();
     }
 

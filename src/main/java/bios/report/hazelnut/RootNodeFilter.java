@@ -1,6 +1,6 @@
 package bios.report.hazelnut;
 
-class RootNodeFilter extends AbstractNodeResolver {
+class RootNodeFilter extends NodeFilterBase {
 
     RootNodeFilter() {
         super("");

@@ -7,16 +7,16 @@ class SelectionSyncListener
     implements ModifyListener
 {
 	
-	final Settings owner;
+	final FormatDialog owner;
 
-	SelectionSyncListener(Settings editor) {
+	SelectionSyncListener(FormatDialog editor) {
 		super();
 		owner = editor;
 	}
     @Override
     public void modifyText(ModifyEvent e)
     {
-        Settings.callPrefixOption(owner, Settings.getSecondSpinner(owner).getSelection());
+        FormatDialog.callPrefixOption(owner, FormatDialog.getSecondSpinner(owner).getSelection());
     }
 
 }

@@ -4,10 +4,10 @@ import bios.report.designer.editors.ReportEditor;
 
 class ShowWebPreviewAction extends EditorAction {
 
-	final DesignerContext parent;
+	final ReportImages2 parent;
 
-	public ShowWebPreviewAction(DesignerContext parent, ReportEditor editor) {
-		super(parent, DesignerContext.previewActionId, labelText, editor);
+	public ShowWebPreviewAction(ReportImages2 parent, ReportEditor editor) {
+		super(parent, ReportImages2.previewActionId, labelText, editor);
 		this.parent = parent;
 	}
 

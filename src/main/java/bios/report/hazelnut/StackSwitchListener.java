@@ -9,8 +9,8 @@ import org.eclipse.swt.widgets.Group;
 class StackSwitchListener extends SelectionAdapter {
 	final Composite page;
 	final Group group;
-	final FillinSetDialog owner;
-	StackSwitchListener(FillinSetDialog owner, Composite page, Group group) {
+	final CheckTreePanel owner;
+	StackSwitchListener(CheckTreePanel owner, Composite page, Group group) {
 	    this.owner = owner;
 		this.page = page;
 		this.group = group;
@@ -18,13 +18,13 @@ class StackSwitchListener extends SelectionAdapter {
 
 	@Override
 	public void widgetSelected(SelectionEvent e) {
-		if (FillinSetDialog.getPanelLayout(owner).topControl != page) {
+		if (CheckTreePanel.getPanelLayout(owner).topControl != page) {
 
-			FillinSetDialog.getPanelLayout(owner).topControl = page;
+			CheckTreePanel.getPanelLayout(owner).topControl = page;
 			group.layout();
 			group.setText(groupTitle);
 
-			FillinSetDialog.getDialogButton(owner,IDialogConstants.OK_ID).setEnabled(FillinSetDialog.canFinishOf(owner));
+			CheckTreePanel.getDialogButton(owner,IDialogConstants.OK_ID).setEnabled(CheckTreePanel.canFinishOf(owner));
 		}
 	}
 

@@ -49,7 +49,7 @@ public class SwapCellContentCommand extends ReportOperation {
 			if (wasPending || abort) {
 				editor.setDirty(undoHistoryChanged(false));
 			}
-		} catch (ExecutionException e) {
+		} catch (RuntimeException e) {
 			throw e;
 		}
 		setUserDefined2(true);
@@ -70,13 +70,13 @@ public class SwapCellContentCommand extends ReportOperation {
 			targetCell.setContent(targetContent);
 			if (sourceCell.isAutoFill() != sourceAutoFill)
 				sourceCell.setAutoFill(sourceAutoFill);
-		} catch (ExecutionException e) {
+		} catch (RuntimeException e) {
 			throw e;
 		}
 		try {
 			if (targetCell.isAutoFill() != targetAutoFill)
 				targetCell.setAutoFill(targetAutoFill);
-		} catch (ExecutionException e) {
+		} catch (RuntimeException e) {
 			throw e;
 		}
 		try {
@@ -89,7 +89,7 @@ public class SwapCellContentCommand extends ReportOperation {
 				DebugFlags2.breakLoops = !DebugFlags2.breakLoops;
 			}
 			return stat;
-		} catch (ExecutionException e) {
+		} catch (RuntimeException e) {
 			throw e;
 		}
 	}

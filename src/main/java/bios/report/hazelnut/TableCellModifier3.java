@@ -75,7 +75,7 @@ class TableCellModifier3
     if (property.equals(strings[1]))
     {
       data[0] = (String)value;
-      if (!Settings.disabled)
+      if (!FormatDialog.disabled)
       {
         KeyValueListDialog.getViewer(owner).refresh();
         KeyValueListDialog.getActionButton(owner, 0).setEnabled(

@@ -45,7 +45,7 @@ public class Template {
 	 *            the template string.
 	 */
 	public Template(String template) {
-		if (ValueUtils.isEmpty((Object) template)) {
+		if (BuildFlags2.isEmpty((Object) template)) {
 			return;
 		}
 
@@ -73,7 +73,7 @@ public class Template {
 	private void parseFields(String template) {
 		// a nonzero flag limits the loop to a single pass
 		int onlyFirst = RuntimeFlags.onlyFirst;
-		if (!ValueUtils.isEmpty(parts) && parts.length > 1) {
+		if (!BuildFlags2.isEmpty(parts) && parts.length > 1) {
 
 			// create field list
 			fields = new ColumnDescriptor[parts.length - 1];
@@ -103,14 +103,18 @@ public class Template {
 	}
 
 	public void setValueAt(int fieldIndex, String value) {
-		if (!ValueUtils.isEmpty(fields) && fields.length >= fieldIndex) {
+		if (!BuildFlags2.isEmpty(fields) && fields.length >= fieldIndex) {
 			fields[fieldIndex - 1].setHint(value);
 		}
 	}
 
+	public void setCell(int fieldIndex, String value) {
+		setValueAt(fieldIndex, value);
+	}
+
 	public void setValue(String fieldTitle, String value) {
 		int onlyFirst = RuntimeFlags.onlyFirst;
-		if (!ValueUtils.isEmpty(fields) && !ValueUtils.isEmpty((Object) fieldTitle)) {
+		if (!BuildFlags2.isEmpty(fields) && !BuildFlags2.isEmpty((Object) fieldTitle)) {
 			for (int i = 0; i < fields.length; i++) {
 				if (fields[i].getTitle().equals(fieldTitle)) {
 					fields[i].setHint(value);

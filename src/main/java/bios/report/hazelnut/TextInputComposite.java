@@ -16,7 +16,7 @@ public class TextInputComposite extends Composite
 {
 
     private transient Text textField;
-    protected BasePanel model;
+    protected ValidatingComposite model;
     private Map values;
     private static final String strings[];
 
@@ -88,7 +88,7 @@ public class TextInputComposite extends Composite
         strings = decoded;
     }
 
-    public TextInputComposite( BasePanel basePanel, Map _values )
+    public TextInputComposite( ValidatingComposite basePanel, Map _values )
     {
         super( basePanel, 0 );
         boolean flag = CacheRegistry.enabled;

@@ -140,7 +140,23 @@ public class ToolbarWindow extends ApplicationWindow {
 	public ScrolledComposite getScroller() {
 		return scroller;
 	}
+
+	public ScrolledComposite getScrolledComposite() {
+		return scroller;
+	}
+
+	public void refreshView() {
+		refresh();
+	}
 	public ZoomableImageCanvas getCanvas() {
+		return canvas;
+	}
+
+	public ZoomableImageCanvas getViewer() {
+		return canvas;
+	}
+
+	public ZoomableImageCanvas getEditorPane() {
 		return canvas;
 	}
 	

@@ -25,6 +25,6 @@ class TraverseForwarder implements TraverseListener {
 	 * @see TraverseListener#keyTraversed(TraverseEvent)
 	 */
 	public void keyTraversed(TraverseEvent traverseevent) {
-		TextCellEditor2.handleTraverseEvent(owner, traverseevent);
+		TextCellEditor2.forwardTraverse(owner, traverseevent);
 	}
 }

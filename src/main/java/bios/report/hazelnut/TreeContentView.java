@@ -87,7 +87,7 @@ public class TreeContentView {
 		viewer.getTree().addDisposeListener(new TreeDisposeListener(this));
 	}
 	
-	public void populate(ParamNode modelTree, String searchCriteria, boolean toggle, boolean remove) throws NodeException {
+	public void populate(ParamNode modelTree, String searchCriteria, boolean toggle, boolean remove) throws ChainedException {
 		//Populate parameters
 		this.searchText = searchCriteria;
 		this.expandAll = toggle;
@@ -128,7 +128,7 @@ public class TreeContentView {
 		return ref.viewer;
 	}
 	
-	private void fillTree(Object parent, Object[] collection, int level, String searchCriteria, boolean expandAll) throws NodeException{
+	private void fillTree(Object parent, Object[] collection, int level, String searchCriteria, boolean expandAll) throws ChainedException{
 		boolean _D = BuildFlags.guard;
 		int childLength = collection.length;
 		level++;

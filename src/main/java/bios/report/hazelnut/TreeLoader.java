@@ -22,7 +22,7 @@ final class TreeLoader implements ElementListener
 			{
 				insertPath(path.getPath().replaceAll(strings[2], "").trim());
 			}
-			catch (NodeException e)
+			catch (ChainedException e)
 			{
 				e.printStackTrace();
 			}
@@ -36,7 +36,7 @@ final class TreeLoader implements ElementListener
 		{
 			insertPath(e.getPath().replaceAll(strings[2], "").trim());
 		}
-		catch (NodeException ex)
+		catch (ChainedException ex)
 		{
 			ex.printStackTrace();
 		}
@@ -54,7 +54,7 @@ final class TreeLoader implements ElementListener
 		{
 			insertPath(e.getPath().replaceAll(strings[2], "").trim());
 		}
-		catch (NodeException ex)
+		catch (ChainedException ex)
 		{
 			ex.printStackTrace();
 		}
@@ -91,7 +91,7 @@ final class TreeLoader implements ElementListener
 				t.printStackTrace();
 			}
 		}
-		catch (NodeException e1)
+		catch (ChainedException e1)
 		{
 			e1.printStackTrace();
 		}
@@ -106,9 +106,9 @@ final class TreeLoader implements ElementListener
 		return load(path, null);
 	}
 
-	private void insertPath(String text) throws NodeException
+	private void insertPath(String text) throws ChainedException
 	{
-		int counter = NodeException.counter;
+		int counter = ChainedException.counter;
 		boolean isAttribute = matchesPattern(text);
 		String[] parts = text.replaceFirst("", emptyText).split("");
 

@@ -13,12 +13,12 @@ class ValidatorToggleListener extends SelectionAdapter {
 
 	@Override
 	public void widgetSelected(SelectionEvent arg0) {
-		if (!ValidatorDialog.getToggleButton(dialog).getSelection()) {
-			ValidatorDialog.getDependentControl(dialog).setEnabled(false);
-			if (!Settings.disabled) {
+		if (!ValidatorDialog.nullButtonOf(dialog).getSelection()) {
+			ValidatorDialog.nullTipTextOf(dialog).setEnabled(false);
+			if (!FormatDialog.disabled) {
 				return;
 			}
 		}
-		ValidatorDialog.getDependentControl(dialog).setEnabled(true);
+		ValidatorDialog.nullTipTextOf(dialog).setEnabled(true);
 	}
 }

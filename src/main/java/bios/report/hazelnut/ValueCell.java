@@ -81,14 +81,14 @@ public class ValueCell {
       this.parent = parent;
    }
 
-   public void setBinding(String binding) throws NodeException {
+   public void setBinding(String binding) throws ChainedException {
       this.checkNotLocked();
       if(binding == null) {
-         throw new NodeException(labels[1]);
+         throw new ChainedException(labels[1]);
       } else {
          String[] binds = binding.trim().split(labels[0]);
          if(binds.length != 2) {
-            throw new NodeException(labels[1]);
+            throw new ChainedException(labels[1]);
          } else {
             this.name = binds[0];
             this.range = new ParameterSet(binds[1]);
@@ -96,73 +96,73 @@ public class ValueCell {
       }
    }
 
-   public void setText(String text, String destination) throws NodeException {
+   public void setText(String text, String destination) throws ChainedException {
    }
 
-   public void lock() throws NodeException {
+   public void lock() throws ChainedException {
       this.locked = true;
    }
 
-   public void setIndex(int index) throws NodeException {
+   public void setIndex(int index) throws ChainedException {
       this.checkNotLocked();
       this.index = index > 0?index:0;
    }
 
-   public int getIndex() throws NodeException {
+   public int getIndex() throws ChainedException {
       this.checkNotLocked();
       return this.index;
    }
 
-   public ColumnReader getBinding() throws NodeException {
+   public ColumnReader getBinding() throws ChainedException {
       this.checkNotLocked();
       return new ColumnReader(this.range, this.name);
    }
 
-   public ResultReader toReference() throws NodeException {
+   public ResultReader toReference() throws ChainedException {
       this.checkNotLocked();
       if(this.name != null && !"".equals(this.name.trim())) {
          return new ResultReader(this.parent, this.range, this.name, this.getIndex());
       } else {
-         throw new NodeException(labels[2]);
+         throw new ChainedException(labels[2]);
       }
    }
 
-   public void commit() throws NodeException {
+   public void commit() throws ChainedException {
       throw new UnsupportedOperationException();
    }
 
-   public void setValue(String fieldName, int integer) throws NodeException {
+   public void setValue(String fieldName, int integer) throws ChainedException {
       this.writeValue(fieldName, String.valueOf(integer));
    }
 
-   public void setCell(int index, int integer) throws NodeException {
+   public void setCell(int index, int integer) throws ChainedException {
       this.setCell(index, String.valueOf(integer));
    }
 
-   public void setValue(String fieldName, double fp) throws NodeException {
+   public void setValue(String fieldName, double fp) throws ChainedException {
       this.writeValue(fieldName, String.valueOf(fp));
    }
 
-   public void setCell(int index, double fp) throws NodeException {
+   public void setCell(int index, double fp) throws ChainedException {
       this.setCell(index, String.valueOf(fp));
    }
 
-   public void setValue(String fieldName, BigDecimal bignum) throws NodeException {
+   public void setValue(String fieldName, BigDecimal bignum) throws ChainedException {
       this.writeValue(fieldName, String.valueOf(bignum));
    }
 
-   public void setCell(int index, BigDecimal bignum) throws NodeException {
+   public void setCell(int index, BigDecimal bignum) throws ChainedException {
       this.setCell(index, String.valueOf(bignum));
    }
 
-   public void writeValue(String fieldName, String value) throws NodeException {
+   public void writeValue(String fieldName, String value) throws ChainedException {
       if(this.range != null) {
          this.range.setValue(fieldName, value);
       }
 
    }
 
-   public void setCell(int index, String string) throws NodeException {
+   public void setCell(int index, String string) throws ChainedException {
       if(this.range != null && index >= 1) {
          if(index <= this.range.getNames().length) {
             this.range.setValue(this.range.getNames()[index - 1], string);
@@ -171,55 +171,55 @@ public class ValueCell {
       }
    }
 
-   public void setValue(String fieldName, Date date) throws NodeException {
+   public void setValue(String fieldName, Date date) throws ChainedException {
       this.writeValue(fieldName, String.valueOf(date));
    }
 
-   public void setCell(int index, Date date) throws NodeException {
+   public void setCell(int index, Date date) throws ChainedException {
       this.setCell(index, String.valueOf(date));
    }
 
-   public void setValue(String fieldName, Time time) throws NodeException {
+   public void setValue(String fieldName, Time time) throws ChainedException {
       this.writeValue(fieldName, String.valueOf(time));
    }
 
-   public void setCell(int index, Time time) throws NodeException {
+   public void setCell(int index, Time time) throws ChainedException {
       this.setCell(index, String.valueOf(time));
    }
 
-   public void setValue(String fieldName, Timestamp timestamp) throws NodeException {
+   public void setValue(String fieldName, Timestamp timestamp) throws ChainedException {
       this.writeValue(fieldName, String.valueOf(timestamp));
    }
 
-   public void setCell(int index, Timestamp timestamp) throws NodeException {
+   public void setCell(int index, Timestamp timestamp) throws ChainedException {
       this.setCell(index, String.valueOf(timestamp));
    }
 
-   public void setValue(String fieldName, boolean bool) throws NodeException {
+   public void setValue(String fieldName, boolean bool) throws ChainedException {
       this.writeValue(fieldName, String.valueOf(bool));
    }
 
-   public void setCell(int index, boolean bool) throws NodeException {
+   public void setCell(int index, boolean bool) throws ChainedException {
       this.setCell(index, String.valueOf(bool));
    }
 
-   public void setCell(int index, Object object) throws NodeException {
+   public void setCell(int index, Object object) throws ChainedException {
       this.setCell(index, String.valueOf(object));
    }
 
-   public void setValue(String fieldName, Object object) throws NodeException {
+   public void setValue(String fieldName, Object object) throws ChainedException {
       this.writeValue(fieldName, String.valueOf(object));
    }
 
-   public void clearValue(String fieldName) throws NodeException {
+   public void clearValue(String fieldName) throws ChainedException {
       this.writeValue(fieldName, "");
    }
 
-   public void clearCell(int index) throws NodeException {
+   public void clearCell(int index) throws ChainedException {
       this.setCell(index, "");
    }
 
-   public int indexOf(String fieldName) throws NodeException {
+   public int indexOf(String fieldName) throws ChainedException {
       if(this.range == null) {
          return -1;
       } else {
@@ -233,7 +233,7 @@ public class ValueCell {
       }
    }
 
-   public RecordSource createCursor() throws NodeException {
+   public RecordSource createCursor() throws ChainedException {
       return this.range == null?null:new ValueCellCursor(this);
    }
 
@@ -241,17 +241,17 @@ public class ValueCell {
       throw new UnsupportedOperationException();
    }
 
-   public void reset() throws NodeException, UnsupportedOperationException {
+   public void reset() throws ChainedException, UnsupportedOperationException {
       throw new UnsupportedOperationException();
    }
 
-   public void setRaw(Object object) throws NodeException {
+   public void setRaw(Object object) throws ChainedException {
       throw new UnsupportedOperationException();
    }
 
-   private void checkNotLocked() throws NodeException {
+   private void checkNotLocked() throws ChainedException {
       if(this.locked) {
-         throw new NodeException(labels[3]);
+         throw new ChainedException(labels[3]);
       }
    }
 

@@ -3,10 +3,10 @@ package bios.report.hazelnut;
 import bios.report.designer.editors.ReportEditor;
 
 class ViewEditorAction extends EditorAction {
-    final DesignerContext outer;
+    final ReportImages2 outer;
 
-    public ViewEditorAction(final DesignerContext designerContext, final ReportEditor reportEditor) {
-        super(designerContext, DesignerContext.icon, ViewEditorAction.label, reportEditor);
+    public ViewEditorAction(final ReportImages2 designerContext, final ReportEditor reportEditor) {
+        super(designerContext, ReportImages2.icon, ViewEditorAction.label, reportEditor);
         this.outer = designerContext;
     }
 

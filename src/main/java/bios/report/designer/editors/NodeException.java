@@ -5,15 +5,13 @@ import bios.report.designer.views.docket.DocketPage;
 import bios.report.designer.views.property.prop.PropertyAdaptable;
 import bios.report.designer.views.property.prop.PropertyPageAdapter;
 import bios.report.hazelnut.AddParamsAction;
-import bios.report.hazelnut.ChartEditAction;
 import bios.report.hazelnut.ColorAction;
 import bios.report.hazelnut.CopyAction;
 import bios.report.hazelnut.CopyCellAction;
-import bios.report.hazelnut.EditSourceAction;
-import bios.report.hazelnut.FontAction;
 import bios.report.hazelnut.ParamGridCommand;
 import bios.report.hazelnut.PasteAction2;
 import bios.report.hazelnut.ReportPreviewAction;
+import bios.report.hazelnut.ReportModeAction;
 import bios.report.hazelnut.ReportPreviewAction2;
 import bios.report.hazelnut.ToggleViewAction;
 
@@ -85,8 +83,8 @@ public class NodeException {
 		ToolBarManager bar = new ToolBarManager(SWT.FLAT);
 		bar.add(new ReportPreviewAction2(editor));
 		bar.add(new Separator());
-		bar.add(new ChartEditAction(editor));
-		bar.add(new EditSourceAction(editor));
+		bar.add(new ReportModeAction(editor, true, 1));
+		bar.add(new ReportModeAction(editor, false, 1));
 		bar.createControl(parent).setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));
 	}
 
@@ -110,7 +108,6 @@ public class NodeException {
 		ToolBarManager bar = new ToolBarManager(SWT.FLAT);
 		bar.add(new AddParamsAction(editor));
 		bar.add(new Separator());
-		bar.add(new FontAction(editor));
 		bar.add(new ColorAction(editor, ColorAction.FOREGROUND));
 		bar.add(new ColorAction(editor, ColorAction.BACKGROUND));
 		bar.add(notNullMark);

@@ -5,8 +5,12 @@ import bios.report.core.model.utils.XMLHelper;
 import bios.report.hazelnut.AppConfig;
 
 import java.io.Serializable;
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 
 public class FillinOperation implements Saveable, Cloneable, Serializable
@@ -266,6 +270,45 @@ public class FillinOperation implements Saveable, Cloneable, Serializable
 
             this.insertSql = sqlBuff.toString();
             this.insertFields = (String[])dbFields.toArray(new String[dbFields.size()]);
+        }
+    }
+
+    /**
+     * Writes one row on a connection. values: db field -> typed value. An operation with its own SQL runs it with
+     * the values of its fields, in their order, as parameters; else (built by prepare) it deletes by the key fields
+     * when asked, or updates by them and inserts when no row was updated. Returns the number of rows written.
+     */
+    public int execute(Connection conn, Map values, boolean delete) throws SQLException {
+        if (this.fillinSql != null) {
+            String[] fields = new String[this.fillinFields == null ? 0 : this.fillinFields.size()];
+            for (int i = 0; i < fields.length; i++) {
+                fields[i] = ((FillinField) this.fillinFields.get(i)).getDbField();
+            }
+            return run(conn, this.fillinSql, values, fields, new String[0]);
+        }
+        if (this.insertSql == null) {
+            this.prepare();
+        }
+        if (delete) {
+            return this.deleteSql == null ? 0 : run(conn, this.deleteSql, values, new String[0], this.updateKeys);
+        }
+        int rows = this.updateSql == null ? 0 : run(conn, this.updateSql, values, this.updateFields, this.updateKeys);
+        return rows > 0 ? rows : run(conn, this.insertSql, values, this.insertFields, new String[0]);
+    }
+
+    private static int run(Connection conn, String sql, Map values, String[] fields, String[] keys) throws SQLException {
+        PreparedStatement st = conn.prepareStatement(sql);
+        try {
+            int n = 1;
+            for (int i = 0; i < fields.length; i++) {
+                st.setObject(n++, values.get(fields[i]));
+            }
+            for (int i = 0; i < keys.length; i++) {
+                st.setObject(n++, values.get(keys[i]));
+            }
+            return st.executeUpdate();
+        } finally {
+            st.close();
         }
     }
 

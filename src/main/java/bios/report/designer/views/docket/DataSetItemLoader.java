@@ -222,9 +222,9 @@ public class DataSetItemLoader {
 					result.setProperty(strings[14], dataSet.getQuery());
 					
 					try {
-						c1.open(result);
+						c1.configure(result);
 						ReportDataSource resultn;
-						resultn = c1.prepare(null);
+						resultn = c1.createSource(null);
 						resultn.setSource(dataSet.getQuery());
 						ColumnReader binding;
 						binding = resultn.getAltReport();
@@ -239,7 +239,7 @@ public class DataSetItemLoader {
 					} finally {
 						try {
 							if(c1 != null) {
-								c1.close();
+								c1.reset();
 							}
 						} catch(Exception e) {
 						}

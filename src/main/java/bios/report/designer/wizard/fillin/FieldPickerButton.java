@@ -39,10 +39,10 @@ class FieldPickerButton extends PropertyEditorBase
 
         ValueConsumer callback = new FieldValueCallback(this);
 
-        EventPump.start(list, callback);
+        EventPump.suspend(list, callback);
         DesignerUtil.getActiveReportEditor().getControl().setCapture(true);
         // keep dispatching events until the picking ends
-        while (EventPump.isRunning())
+        while (EventPump.isActive())
         {
             if (owner.getDisplay().readAndDispatch())
                 continue;

@@ -6,7 +6,7 @@ import bios.report.core.model.fillin.FillinOperation;
 import bios.report.core.model.fillin.FillinSet;
 import bios.report.designer.core.DataSource;
 import bios.report.hazelnut.AppConfig;
-import bios.report.hazelnut.BasePanel;
+import bios.report.hazelnut.ValidatingComposite;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,7 +20,7 @@ import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.TableColumn;
 
-public class FillinFieldPanel extends BasePanel {
+public class FillinFieldPanel extends ValidatingComposite {
  
 	private FillinSet fillinSet;
 	private FillinOperation fillinOperation;

@@ -145,4 +145,14 @@ public class FillinNamePanel extends ValidatingComposite
 		return dataSourceCombo.getText();
 	}
 	
+
+	static void applyComplete(FillinNamePanel p, boolean complete)
+	{
+		p.setComplete(complete);
+	}
+
+	static void applyCompleteFlag(FillinNamePanel p, boolean complete)
+	{
+		p.setComplete(complete);
+	}
 }

@@ -166,4 +166,39 @@ public class FillinTablePanel extends ValidatingComposite
 		setErrorText(null);
 		return true;
 	}
+
+	static CheckboxTableViewer getTableViewer(FillinTablePanel p)
+	{
+		return p.tableViewer;
+	}
+
+	static Text getFilterText(FillinTablePanel p)
+	{
+		return p.filterText;
+	}
+
+	static String getSelectedTable(FillinTablePanel p)
+	{
+		return p.selectedTable;
+	}
+
+	static String getSelectedColumn(FillinTablePanel p)
+	{
+		return p.selectedColumn;
+	}
+
+	static void setSelectedColumn(FillinTablePanel p, String column)
+	{
+		p.selectedColumn = column;
+	}
+
+	static void applyCompleteFlag(FillinTablePanel p, boolean complete)
+	{
+		p.updateComplete(complete);
+	}
+
+	static String[] splitName(FillinTablePanel p, String name)
+	{
+		return p.splitQualifiedName(name);
+	}
 }

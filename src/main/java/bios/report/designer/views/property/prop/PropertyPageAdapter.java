@@ -31,9 +31,4 @@ public class PropertyPageAdapter extends PropertySheetPage implements PropertyAd
 		if (getControl() != null && !getControl().isDisposed())
 			super.refresh();
 	}
-
-	@Override
-	public <T> T getAdapter(Class<T> adapter) {
-		return super.getAdapter(adapter);
-	}
 }

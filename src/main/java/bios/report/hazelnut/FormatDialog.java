@@ -19,7 +19,7 @@ import org.eclipse.swt.widgets.List;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Spinner;
 
-public class Settings extends Dialog {
+public class FormatDialog extends Dialog {
 
 	final StackLayout cardLayout = new StackLayout();
 	
@@ -53,6 +53,9 @@ public class Settings extends Dialog {
 
 	// When set, every loop stops after its first pass and the early returns are skipped.
 	public static boolean singlePass;
+	/** Obfuscation toggles other classes read; they keep their neutral values. */
+	public static boolean disabled;
+	public static boolean flowFlag;
 
 	private static final String[] labels = new String[31];
 
@@ -117,7 +120,7 @@ public class Settings extends Dialog {
 		return new String(chars).intern();
 	}
 	
-	public Settings(Shell parent, String value) {
+	public FormatDialog(Shell parent, String value) {
 		super(parent);
 		this.initialValue = value;
 	}
@@ -277,7 +280,7 @@ public class Settings extends Dialog {
 		data3.horizontalSpan = 2;
 		suffixButton.setLayoutData(data3);
 		suffixButton.setText(labels[7]);
-		suffixButton.addSelectionListener(new SuffixSelectionListener(this));
+		suffixButton.addSelectionListener(new SuffixButtonListener(this));
 		Composite formatContainer = new Composite(sequencePanel, SWT.NONE);
 		GridData formatContainerData = new GridData(GridData.FILL_BOTH);
 		GridLayout formatLayouyt = new GridLayout();
@@ -292,7 +295,7 @@ public class Settings extends Dialog {
 		formatOptionList = new List(formatContainer, SWT.SINGLE | SWT.V_SCROLL | SWT.BORDER);
 		formatOptionList.setLayoutData(formatData);
 		populateSequenceOptions();
-		formatOptionList.addMouseListener(new FormatListMouseListener(this));
+		formatOptionList.addMouseListener(new OkOnDoubleClickListener(this));
 
 		
 		// page 2: prefix
@@ -845,6 +848,79 @@ public class Settings extends Dialog {
 
 	public String getResult() {
 		return result;
+	}
+
+	// Accessors used by the helper listener classes of this dialog.
+	static void callGroupingOption(FormatDialog dialog, boolean option) {
+		dialog.applyGroupingOption(option);
+	}
+
+	static void callPrefixOption(FormatDialog dialog, boolean option) {
+		dialog.applyPrefixOption(option);
+	}
+
+	static void callPrefixOption(FormatDialog dialog, int spinnerSelection) {
+		dialog.padSeparatorItems(spinnerSelection);
+	}
+
+	static void callSequenceOption(FormatDialog dialog, int spinnerSelection) {
+		dialog.padSequenceItems(spinnerSelection);
+	}
+
+	static void callReplaceSeparator(FormatDialog dialog, int selectionIndex) {
+		dialog.replaceSeparator(selectionIndex);
+	}
+
+	static Composite getCardArea(FormatDialog dialog) {
+		return dialog.cardArea;
+	}
+
+	static Composite getIntroPanel(FormatDialog dialog) {
+		return dialog.introPanel;
+	}
+
+	static Composite getSequencePanel(FormatDialog dialog) {
+		return dialog.sequencePanel;
+	}
+
+	static Composite getPrefixPanel(FormatDialog dialog) {
+		return dialog.prefixPanel;
+	}
+
+	static Composite getSourceAPanel(FormatDialog dialog) {
+		return dialog.sourceAPanel;
+	}
+
+	static Composite getSourceBPanel(FormatDialog dialog) {
+		return dialog.sourceBPanel;
+	}
+
+	static Composite getSourceCPanel(FormatDialog dialog) {
+		return dialog.sourceCPanel;
+	}
+
+	static Label getStatusLabel(FormatDialog dialog) {
+		return dialog.statusLabel;
+	}
+
+	static Button getSuffixButton(FormatDialog dialog) {
+		return dialog.suffixButton;
+	}
+
+	static Button getGroupingButton(FormatDialog dialog) {
+		return dialog.groupingButton;
+	}
+
+	static Combo getSeparatorCombo(FormatDialog dialog) {
+		return dialog.separatorCombo;
+	}
+
+	static Spinner getFirstSpinner(FormatDialog dialog) {
+		return dialog.firstSpinner;
+	}
+
+	static Spinner getSecondSpinner(FormatDialog dialog) {
+		return dialog.secondSpinner;
 	}
 
 }
