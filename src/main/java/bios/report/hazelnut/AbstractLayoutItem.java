@@ -4,7 +4,7 @@ import java.awt.Point;
 
 public abstract class AbstractLayoutItem implements LayoutElement {
     
-    private Settings2 model;
+    private BorderStyle model;
     
     private int colSpan;
     private int rowSpan;
@@ -16,15 +16,15 @@ public abstract class AbstractLayoutItem implements LayoutElement {
         this(1, 1);
     }
 
-    public AbstractLayoutItem(Settings2 settings) {
-        this(new Settings2(), 1, 1);
+    public AbstractLayoutItem(BorderStyle settings) {
+        this(new BorderStyle(), 1, 1);
     }
     
     public AbstractLayoutItem(int colSpan, int rowSpan) {
-        this(new Settings2(), colSpan, rowSpan);
+        this(new BorderStyle(), colSpan, rowSpan);
     }
     
-    public AbstractLayoutItem(Settings2 model, int colspan, int rowspan) {
+    public AbstractLayoutItem(BorderStyle model, int colspan, int rowspan) {
         if (model == null) {
             throw new IllegalArgumentException(messages[0]);
         }
@@ -36,12 +36,12 @@ public abstract class AbstractLayoutItem implements LayoutElement {
     }
 
     @Override
-    public Settings2 getModel() {
+    public BorderStyle getModel() {
         return model;
     }
 
     @Override
-    public void setModel(Settings2 model) {
+    public void setModel(BorderStyle model) {
         if (model == null) {
             throw new IllegalArgumentException(messages[1]);
         }

@@ -18,6 +18,16 @@ public abstract class AggregateFunction extends Function {
 
 	private static final String errorMessage = decode("");
 
+	/** the page layout (sourceContext) under the name some functions use */
+	protected ReportGridWithRefs Grid;
+
+	@Override
+	protected void setup(ReportGrid2 grid, ReportContext context, Table2 table) {
+		super.setup(grid, context, table);
+		if (grid instanceof ReportGridWithRefs)
+			Grid = (ReportGridWithRefs) grid;
+	}
+
 	/**
 	 * 解码加密的字符串常量
 	 */

@@ -73,6 +73,14 @@ public class Assignable implements Cloneable {
 		table.setCurrentRow(saved);
 	}
 
+	/** Gives the set a value (assign); a condition keeps the rows it accepts (apply). */
+	public void apply(Object value) {
+		if (value instanceof RowCondition)
+			apply((RowCondition) value);
+		else
+			assign(value);
+	}
+
 	/** Rows that pass the condition, in the order of the values of the argument. */
 	public void filter(ArgumentWrapper key, boolean reverse) {
 		if (condition != null)
@@ -180,6 +188,42 @@ public class Assignable implements Cloneable {
 			ret.add(selection != null ? selection.evaluate((DataRow) items.get(i)) : items.get(i));
 		table.setCurrentRow(saved);
 		return ret;
+	}
+
+	/** The condition under the name the collect function uses. */
+	public void setCriteria(RowCondition criteria) {
+		setCondition(criteria);
+	}
+
+	/** One more sort key after those set; a true order is descending. */
+	public void addConditional(ArgumentWrapper key, boolean descending) {
+		int n = sortKeys == null ? 0 : sortKeys.length;
+		ArgumentWrapper[] keys = new ArgumentWrapper[n + 1];
+		boolean[] orders = new boolean[n + 1];
+		for (int i = 0; i < n; i++) {
+			keys[i] = sortKeys[i];
+			orders[i] = this.descending[i];
+		}
+		keys[n] = key;
+		orders[n] = descending;
+		setSortKeys(keys, orders);
+	}
+
+	/** The selection under the name the collect function uses. */
+	public void add(ArgumentWrapper selection) {
+		setSelection(selection);
+	}
+
+	public List getValues() {
+		return execute();
+	}
+
+	public Assignable getType() {
+		return getResultWrapper();
+	}
+
+	public Object blankValue() {
+		return getDefaultValue();
 	}
 
 	public Assignable getResultWrapper() {

@@ -21,6 +21,11 @@ public class Attribute {
 		return type;
 	}
 
+	/** the kind of node a column maps: its type */
+	public String getKind() {
+		return type;
+	}
+
 	public String getValue() {
 		return value;
 	}

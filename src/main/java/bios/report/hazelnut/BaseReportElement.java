@@ -2,12 +2,12 @@ package bios.report.hazelnut;
 
 import org.eclipse.swt.graphics.Point;
 
-public abstract class BaseReportElement implements ReportElement
+public abstract class BaseReportElement implements TableView
 {
-  private ElementModel context;
+  private BorderStyle context;
   private int columns, rows;
   protected Point location;
-  protected ElementLayout layout;
+  protected LayerImagePainter layout;
   private static final String[] strings;
   
   // Decodes the string table.
@@ -53,17 +53,17 @@ public abstract class BaseReportElement implements ReportElement
     this(1, 1);
   }
   
-  public BaseReportElement(ElementModel context)
+  public BaseReportElement(BorderStyle context)
   {
-    this(new ElementModel(), 1, 1);
+    this(new BorderStyle(), 1, 1);
   }
   
   public BaseReportElement(int columns, int rows)
   {
-    this(new ElementModel(), columns, rows);
+    this(new BorderStyle(), columns, rows);
   }
   
-  public BaseReportElement(ElementModel context, int columns, int rows)
+  public BaseReportElement(BorderStyle context, int columns, int rows)
   {
     
     if (context == null) {
@@ -75,13 +75,13 @@ public abstract class BaseReportElement implements ReportElement
   }
   
   @Override
-  public ElementModel getModel()
+  public BorderStyle getModel()
   {
     return context;
   }
 
   @Override
-  public void setModel(ElementModel context)
+  public void setModel(BorderStyle context)
   {
   
     if (context == null) {
@@ -124,12 +124,12 @@ public abstract class BaseReportElement implements ReportElement
   {
     this.location = location;
   }
-  public ElementLayout getLayout()
+  public LayerImagePainter getLayout()
   {
     return layout;
   }
 
-  public void setLayout(ElementLayout layout)
+  public void setLayout(LayerImagePainter layout)
   {
     this.layout = layout;
   }

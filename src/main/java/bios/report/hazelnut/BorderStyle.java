@@ -249,4 +249,16 @@ public class BorderStyle
         verticalPadding = value;
     }
     
+
+    // line style of each side (1 solid, 2 dashed, 3 dotted, 4 dash-dot)
+    private int topStyle, bottomStyle, leftStyle, rightStyle;
+
+    public final int getTopStyle() { return topStyle; }
+    public final void setTopStyle(int value) { topStyle = value; }
+    public final int getBottomStyle() { return bottomStyle; }
+    public final void setBottomStyle(int value) { bottomStyle = value; }
+    public final int getLeftStyle() { return leftStyle; }
+    public final void setLeftStyle(int value) { leftStyle = value; }
+    public final int getRightStyle() { return rightStyle; }
+    public final void setRightStyle(int value) { rightStyle = value; }
 }

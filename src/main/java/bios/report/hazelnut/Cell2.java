@@ -290,6 +290,56 @@ public class Cell2 extends AbstractPropSource implements Column2 {
 		this.root = root;
 	}
 
+	/** Whether this cell's rows hold the other cell's row: a band cell is the row master of the cells in its rows. */
+	public boolean isRowMasterOf(Cell2 other) {
+		return other != null && other.getRowIndex() >= rowIndex && other.getRowIndex() < rowIndex + Math.max(rowSpan, 1);
+	}
+
+	/** Whether this cell's columns hold the other cell's column. */
+	public boolean isColumnMasterOf(Cell2 other) {
+		return other != null && other.getColIndex() >= colIndex && other.getColIndex() < colIndex + Math.max(colSpan, 1);
+	}
+
+	/** The filled copies of a template cell in this cell's grid, down the rows; null when this cell has no grid. */
+	public Instances rowInstances(Cell2 template) {
+		return instances(template, true);
+	}
+
+	/** The filled copies of a template cell in this cell's grid, across the columns; null when this cell has no grid. */
+	public Instances columnInstances(Cell2 template) {
+		return instances(template, false);
+	}
+
+	private Instances instances(Cell2 template, boolean byRow) {
+		if (grid == null)
+			return null;
+		List found = new ArrayList();
+		int outer = byRow ? grid.getColCount() : grid.getRowCount();
+		int inner = byRow ? grid.getRowCount() : grid.getColCount();
+		for (int o = 1; o <= outer; o++)
+			for (int i = 1; i <= inner; i++) {
+				int r = byRow ? i : o;
+				int c = byRow ? o : i;
+				if (grid.isTopLeft(r, c) && grid.getCell(r, c) instanceof Cell2 && ((Cell2) grid.getCell(r, c)).getRoot() == template)
+					found.add(grid.getCell(r, c));
+			}
+		return new Instances((Cell2[]) found.toArray(new Cell2[found.size()]));
+	}
+
+	/** The copies of one template cell, in order. */
+	public static class Instances {
+
+		private final Cell2[] cells;
+
+		Instances(Cell2[] cells) {
+			this.cells = cells;
+		}
+
+		public Cell2[] getCells() {
+			return cells;
+		}
+	}
+
 	@Override
 	public void move(int rows, int cols) {
 		rowIndex += rows;

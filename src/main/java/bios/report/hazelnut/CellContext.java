@@ -9,6 +9,8 @@ public interface CellContext {
 
 	int getRowCount();
 
+	int getColumnWidth(int x);
+
 	Object getValue(int x, int y);
 
 	void setValue(int x, int y, Object value);

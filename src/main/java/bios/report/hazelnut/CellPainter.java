@@ -31,10 +31,11 @@ public class CellPainter extends TwoToneCellRenderer{
             Image selectedImage, Image expandedSelectedImage, Point expandButtonLoc) 
 {
 		boolean fastPath = StyledCellRenderer.fastPath;
+		CellStyle3 cellStyle = formatter;
 		
 		Color background = new Color(g.getDevice(),(cellStyle.getBackground()));
 		
-		paintBackground(g, bounds, background, selected,  selectedImage, 	expandedSelectedImage, expandButtonLoc);
+		fillBackground(g, bounds, background, selected,  selectedImage, 	expandedSelectedImage, expandButtonLoc);
 		
 		background.dispose();
 		
@@ -44,7 +45,7 @@ public class CellPainter extends TwoToneCellRenderer{
 		final int border = 5;
 		
 		if (queryFormCell.getCtrl() != null) {
-			applyCellFont(g, cellStyle);
+			applyFontFromFormat(g, cellStyle);
 			String labelText = queryFormCell.getCtrl().getLabel() + ":";
 			
 			Point lpt = g.stringExtent(labelText);
@@ -173,10 +174,10 @@ public class CellPainter extends TwoToneCellRenderer{
 		}
 		
 		if(queryFormCell.getText() != null){
-			applyCellFont(g, cellStyle);
+			applyFontFromFormat(g, cellStyle);
 			g.setForeground(foreground);
 
-			int defaultValue = getTextFlags();
+			int defaultValue = getAlignment();
 			TextMeasure.drawText(g, queryFormCell.getText(),
                   		defaultValue, null, defaultValue,
                   		bounds.x + border,

@@ -56,11 +56,11 @@ public class CheckBoxRenderer extends StyledCellRenderer {
 		if (selected && (style & 0x10) != 0) {
 			// 如果被选中
 			bounds = drawFrame(gc, bounds, borderColor, borderColor);
-			paintValue(gc, bounds, value, highlightBackground, odd);
+			paintValue(gc, bounds, value, gradientStart, odd);
 			gc.drawFocus(bounds.x, bounds.y, bounds.width, bounds.height);
 		} else if (selected && (style & 0x20) != 0) {
-			bounds = drawFrame(gc, bounds, inactiveSelectionBackground, inactiveSelectionBackground);
-			paintValue(gc, bounds, value, inactiveSelectionBackground, odd);
+			bounds = drawFrame(gc, bounds, disabledColor, disabledColor);
+			paintValue(gc, bounds, value, disabledColor, odd);
 		} else {
 			bounds = drawFrame(gc, bounds, borderColor, borderColor);
 			paintValue(gc, bounds, value, getBackground(), odd);

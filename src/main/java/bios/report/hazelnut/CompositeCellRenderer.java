@@ -41,8 +41,8 @@ public class CompositeCellRenderer extends StatusRenderer {
 		gc.fillRectangle(cellBounds);
 		int shift = (int)(cellBounds.width * (1 - ratio));
 		cellBounds.width = cellBounds.width - shift;
-		this.setMode(33);
-		int oldMode = this.getMode();
+		this.setAlignment(33);
+		int oldMode = this.getAlignment();
 		int gap = 3;
 
 		if(first == null){
@@ -57,24 +57,24 @@ public class CompositeCellRenderer extends StatusRenderer {
 				gc.drawImage(first, rect2.x + gap, y);
 			}
 		if(vertical) {
-			this.setMode(33);
+			this.setAlignment(33);
 			cellBounds.height = (int)(cellBounds.height * ratio);
 			cellBounds.x = origBounds.x + (int)(origBounds.width * ratio);
 			cellBounds.width = origBounds.width - (cellBounds.x - origBounds.x);
 			super.drawVerticalText(gc, cellBounds, secondText, null, fgColor, bgColor);
 			if(fastPath){
-				this.setMode(20);
+				this.setAlignment(20);
 				cellBounds.x = cellBounds.x + shift;
 				super.drawCell(gc, cellBounds, rowIndex, colIndex, secondText, null, bgColor, fgColor);
 			}
 		}
 		else {
-				this.setMode(20);
+				this.setAlignment(20);
 				cellBounds.x = cellBounds.x + shift;
 				super.drawCell(gc, cellBounds, rowIndex, colIndex, secondText, null, bgColor, fgColor);
 		}
 		gc.setForeground(defaultForeground);
 		gc.drawLine(origBounds.x, origBounds.y, origBounds.x + origBounds.width, origBounds.y + origBounds.height);
-		this.restoreMode(oldMode);
+		this.setAlignment(oldMode);
 	}
 }

@@ -37,7 +37,7 @@ public class ConditionalPairsFunction extends FunctionBase2 {
          if (valueMember == null) {
             throw new FormulaException(MSG[2]);
          }
-         set = (Assignable)context.getTemplate().clone();
+         set = (Assignable)runtime.getSortRuntime().clone();
          ENTRY:
          {
             if (i < len - 1) {
@@ -73,7 +73,7 @@ public class ConditionalPairsFunction extends FunctionBase2 {
       }
       int s = result.size();
       if (s == 0) {
-         return context.getEmptyResult();
+         return runtime.getEmptyIndex().emptyValue();
       }
       if (s == 1) {
          return result.get(0);

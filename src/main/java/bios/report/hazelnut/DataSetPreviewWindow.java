@@ -59,7 +59,7 @@ public class DataSetPreviewWindow extends ApplicationWindow {
 
         if (STRINGS[3].equals(dataSet.getType())) {
             ReportContext context = new ReportContext(
-                new GridReport(provider));
+                new GridReport(provider.getReport()));
 
             try {
                 resultBindBinary = DataSetLoader.loadDataSet(
@@ -70,7 +70,7 @@ public class DataSetPreviewWindow extends ApplicationWindow {
         }
         else if (STRINGS[1].equals(dataSet.getType())) {
             ReportContext context = new ReportContext(
-                new GridReport(provider));
+                new GridReport(provider.getReport()));
 
             String[] defPair = DataSetItemLoader.findDefinitionPair(
                 dataSet.getXmlDefName(), dataSource);
@@ -88,7 +88,7 @@ public class DataSetPreviewWindow extends ApplicationWindow {
         }
         else if (STRINGS[9].equals(dataSet.getType())) {
             ReportContext context = new ReportContext(
-                new GridReport(provider));
+                new GridReport(provider.getReport()));
 
             context.addDataSource(
                 dataSet.getDataSource(),
@@ -105,7 +105,7 @@ public class DataSetPreviewWindow extends ApplicationWindow {
             Connection conn = dataSource.getConnection();
             if (conn != null) {
                 ReportContext context = new ReportContext(
-                    new GridReport(provider));
+                    new GridReport(provider.getReport()));
 
                 String charset = dataSource.getProperty(STRINGS[2]);
                 if ("".equals(charset))

@@ -46,7 +46,7 @@ public class DataSetRunAction extends SelectionProviderAction {
 
 			if (params != null && params.size() > 0 || report.getVariables().getChildren().length > 0
 					|| dataset.getRuntimeQuery().startsWith("")) {
-				ReportParametersDialog dialog = new ReportParametersDialog(shell, report);
+				ReportParametersDialog dialog = new ReportParametersDialog(shell, report.getReport());
 				if (dialog.open() == Window.CANCEL) {
 					dialog.close();
 					return;

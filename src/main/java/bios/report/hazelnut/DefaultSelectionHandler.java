@@ -12,6 +12,6 @@ class DefaultSelectionHandler extends SelectionAdapter {
 	}
 	@Override
 	public void widgetSelected(SelectionEvent e) {
-		TreeValueDialog.selectFirstOf(dialog);
+		TreeValueDialog.invokeSelectFirst(dialog);
 	}
 }

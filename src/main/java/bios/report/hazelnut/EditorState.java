@@ -1,6 +1,9 @@
 package bios.report.hazelnut;
 
 public class EditorState {
+
+    /** neutral false: any other value cuts the clipboard actions' loops short */
+    public static boolean legacyMode;
     
     private TreeNode editor = null;
     

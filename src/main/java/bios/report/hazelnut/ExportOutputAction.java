@@ -49,7 +49,7 @@ extends ReportAction {
 	
 	@Override
 	public void run() {
-		Report2 report = model.getEditor().getReport();
+		GridReport report = model.getEditor().getReport();
 
 		String folderPath = Platform.getInstallLocation().getURL().getFile().substring(1) +
 				labels[4];

@@ -10,6 +10,8 @@ public abstract class FunctionBase2 extends Function implements TableFunctionNod
 	protected Table2 runtime;
 	protected Table2 engine;
 	protected ReportContext defaultContext = ValueUtil.defaultContext();
+	/** makes the row sets the function works on (the function itself) */
+	protected FunctionBase2 factory = this;
 
 	protected FunctionBase2() {
 	}
@@ -32,6 +34,11 @@ public abstract class FunctionBase2 extends Function implements TableFunctionNod
 	public void setArguments(String text) {
 		params.clear();
 		parseArgs(text);
+	}
+
+	/** A copy of the rows the function works on: the table's cursor, else all its rows. */
+	Assignable createAssignable() {
+		return (Assignable) runtime.getSortRuntime().clone();
 	}
 
 	protected void parseArgs(String text) {

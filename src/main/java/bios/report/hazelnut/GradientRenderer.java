@@ -22,7 +22,7 @@ public class GradientRenderer extends StyledCellRenderer
     {
         if (focus && (style & 0x10) != 0)
         {
-            Rectangle rc = drawBorder(gc, r, borderColor, borderColor);
+            Rectangle rc = drawFrame(gc, r, borderColor, borderColor);
             paintValue(gc, rc, value, gradientStart, getForeground());
             gc.drawFocus(rc.x, rc.y, rc.width, rc.height);
             return;
@@ -31,7 +31,7 @@ public class GradientRenderer extends StyledCellRenderer
         
         if (focus && (style & 0x20) != 0)
         {
-            Rectangle rc = drawBorder(gc, r, disabledColor, disabledColor);
+            Rectangle rc = drawFrame(gc, r, disabledColor, disabledColor);
             Color oldDefault = defaultBackground;
             setDefaultBackground(disabledColor);
             paintValue(gc, rc, value, getBackground(), getForeground());
@@ -39,7 +39,7 @@ public class GradientRenderer extends StyledCellRenderer
         }
         else
         {
-            Rectangle rc = drawBorder(gc, r, borderColor, borderColor);
+            Rectangle rc = drawFrame(gc, r, borderColor, borderColor);
             paintValue(gc, rc, value, getBackground(), getForeground());
             
         }

@@ -38,18 +38,18 @@ public class ImageRenderer
     }
     
     if (this.layout != null) {
-      if (this.layout.getDescriptor().getType() == 2) {
-        this.layout.setLocation(x, y);
+      if (this.layout.getLayer().getType() == 2) {
+        this.layout.setOffset(x, y);
         renderContext.addElement(this.layout);
         if (trace) {
-          this.layout.setLocation(x, y);
-          this.layout.setSize(width, height);
-          this.layout.render(renderContext);
+          this.layout.setOffset(x, y);
+          this.layout.setClipSize(width, height);
+          this.layout.drawClipped(renderContext);
         }
       } else {
-        this.layout.setLocation(x, y);
-        this.layout.setSize(width, height);
-        this.layout.render(renderContext);
+        this.layout.setOffset(x, y);
+        this.layout.setClipSize(width, height);
+        this.layout.drawClipped(renderContext);
       } }
     Image img = imageFromBytes(this.imageData);
     if (img == null) {

@@ -23,7 +23,7 @@ public class LabelCellRenderer extends StyledCellRenderer {
 		boolean flag = StyledCellRenderer.fastPath;
 		drawing: {
 			if (isSelected && (this.style & 0x10) != 0) {
-				bounds = paintBackground(gc, bounds, LabelCellRenderer.borderColor, LabelCellRenderer.borderColor);
+				bounds = drawFrame(gc, bounds, LabelCellRenderer.borderColor, LabelCellRenderer.borderColor);
 				drawText(gc, bounds, value.toString(), null, getForeground(),
 						gradientStart);
 				gc.drawFocus(bounds.x, bounds.y, bounds.width, bounds.height);
@@ -31,17 +31,17 @@ public class LabelCellRenderer extends StyledCellRenderer {
 					break drawing;
 			}
 			if (isSelected && (this.style & 0x20) != 0) {
-				bounds = paintBackground(gc, bounds, disabledColor, disabledColor);
+				bounds = drawFrame(gc, bounds, disabledColor, disabledColor);
 				drawText(gc, bounds, value.toString(), null,
 						LabelCellRenderer.separatorColor,
 						disabledColor);
 				if (flag) {
-					bounds = paintBackground(gc, bounds, LabelCellRenderer.borderColor, LabelCellRenderer.borderColor);
+					bounds = drawFrame(gc, bounds, LabelCellRenderer.borderColor, LabelCellRenderer.borderColor);
 					drawText(gc, bounds, value.toString(), null, getForeground(),
 							getBackground());
 				}
 			} else {
-				bounds = paintBackground(gc, bounds, LabelCellRenderer.borderColor, LabelCellRenderer.borderColor);
+				bounds = drawFrame(gc, bounds, LabelCellRenderer.borderColor, LabelCellRenderer.borderColor);
 				drawText(gc, bounds, value.toString(), null, getForeground(),
 						getBackground());
 			}

@@ -81,7 +81,7 @@ public class LayerImagePainter {
     /**
      * Paint the image
      */
-    public void draw(PaintContext paintContext) {
+    public void draw(RenderContext paintContext) {
 
         Image swtImage = ImageRenderer.imageFromBytes(layer.getLayerImg());
         if (swtImage == null) return;
@@ -105,7 +105,7 @@ public class LayerImagePainter {
     /**
      * Paint the image clipped to the clip size
      */
-    public void drawClipped(PaintContext paintContext) {
+    public void drawClipped(RenderContext paintContext) {
         Image swtImage = ImageRenderer.imageFromBytes(layer.getLayerImg());
         if (swtImage == null) return;
         if (paintContext == null) throw new IllegalArgumentException(errorMessage);

@@ -45,7 +45,7 @@ public class ListAggregator extends AggregateFunction {
 	Object calculateRemote() {
 		if (Grid.size() == 1)
 			return null;
-		List list = firstRowValue(Grid.getOwner().getResult().getData(), Grid.get(Grid.size() - 1));
+		List list = filterByRange(Grid.getScope().getResult().getData(), Grid.get(Grid.size() - 1));
 		String method = (String)((Argument)arguments.get(1)).getValue();
 		if (STRINGS[4].equalsIgnoreCase(method))
 			return sum(list);

@@ -13,7 +13,7 @@ public class ListFunction extends AggregateFunction {
 		if (value instanceof List) {
 			List list = (List)value;
 			recalculateAll(list);
-			Context.getGrid().rows().record(list);
+			Context.getScope().rows().record(list);
 			return average(list);
 		} else
 			throw new FormulaException(messages[0]);

@@ -17,6 +17,6 @@ class OuterSelectionListener extends SelectionAdapter
 	@Override
 	public void widgetSelected( SelectionEvent selectionevent )
 	{
-		FilePathDialog.triggerBrowse( dialog );
+		FilePathDialog.browse( dialog );
 	}
 }

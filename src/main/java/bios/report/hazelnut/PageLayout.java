@@ -247,6 +247,23 @@ public class PageLayout {
 	public void setFontStyle(String fontStyle) {
 		this.fontStyle = fontStyle;
 	}
+	/** the first page of the range printed: pages are numbered from it */
+	public int getStartPage() {
+		return 1;
+	}
+	/** the left edge of the printable area a page dialog chose (mm): the left margin */
+	public void setPrintableX(float x) {
+		marginLeft = x;
+	}
+	/** the top edge of the printable area a page dialog chose (mm): the top margin */
+	public void setPrintableY(float y) {
+		marginTop = y;
+	}
+	/** the printable area is centred: the bottom margin is the given top one, the right one the left one */
+	public void updateMargin(float top) {
+		marginBottom = top;
+		marginRight = marginLeft;
+	}
 	public PageFormat getPageFormat() {
 		return pageFormat;
 	}

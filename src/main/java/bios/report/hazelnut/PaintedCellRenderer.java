@@ -108,10 +108,10 @@ public class PaintedCellRenderer extends CheckBoxRenderer {
         
         gc.setForeground(Display.getCurrent().getSystemColor(SWT.COLOR_LIST_FOREGROUND));
         if (hasFocus) {
-        	drawVertical(gc, value, getBorderColor(), null, getBorderColor(), rect);
+        	TextMeasure.drawFocusedString(gc, value, getAlignment(), null, getAlignment(), rect);
             	return;
         }
-        drawHorizontal(gc, value, getBorderColor(), null, getBorderColor(), rect);
+        TextMeasure.drawString(gc, value, getAlignment(), null, getAlignment(), rect);
     }
     
     @Override

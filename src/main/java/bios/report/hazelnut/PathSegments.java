@@ -84,7 +84,7 @@ public final class PathSegments {
 
 	public static String extractSuffix(String entities, String path) {
 		boolean singlePass = ReportFlags.singlePass;
-		entities = FieldNameUtil.unescapeField(entities);
+		entities = StringUtils.unescapeField(entities);
 		if (entities.equals(tokens[1]) || entities.equals(tokens[3])) {
 			String[] sArray = path.split(tokens[2]);
 			if (sArray.length <= 2)

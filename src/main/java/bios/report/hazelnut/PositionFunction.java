@@ -217,4 +217,20 @@ public class PositionFunction extends ScalarFunction
   {
     return false;
   }
+
+  /** A cell as a formula value (not the designer's cell): the operand this operator takes. */
+  public static class CellReference
+  {
+    private final Cell2 cell;
+
+    public CellReference(Cell2 cell)
+    {
+      this.cell = cell;
+    }
+
+    public Cell2 getCell()
+    {
+      return cell;
+    }
+  }
 }

@@ -23,7 +23,7 @@ class ProjectReportLoader implements ReportSource
   }
 
   ProjectReportLoader(RunReportAction action, ReportContext model,
-      ReportLoaderAccess access)
+      Object access)
   {
     this(action, model);
   }

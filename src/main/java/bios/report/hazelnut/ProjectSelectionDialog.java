@@ -101,7 +101,7 @@ public class ProjectSelectionDialog extends Dialog
 		viewer = new TreeViewer(composite, SWT.BORDER);
 		viewer.getTree().setLayoutData(new GridData(GridData.FILL_BOTH));
 
-		WorkspaceTreeProvider provider = new WorkspaceTreeProvider(this);
+		ProjectContentProvider provider = new ProjectContentProvider(this);
 		provider.setOpenOnly(false);
 		viewer.setContentProvider(provider);
 		viewer.setLabelProvider(WorkbenchLabelProvider

@@ -44,14 +44,14 @@ public class RangeCollectFunction extends AggregateFunction {
 
     @Override
     Object calculateRemote() {
-        int rowCount = sourceContext.getRowCount();
+        int rowCount = sourceContext.size();
 
         if (rowCount == 1) {
             return null;
         }
 
         List<Cell2> cells = sourceContext.getSource().getTable().getCells();
-        int[] boundingBox = sourceContext.getBounds(sourceContext.getRowCount());
+        int[] boundingBox = sourceContext.getBounds(sourceContext.size());
         String tableRefName = sourceContext.getTableRefName();
 
         List<Cell2> includedCells = new ArrayList<>();

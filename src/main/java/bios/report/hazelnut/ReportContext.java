@@ -35,10 +35,12 @@ public class ReportContext {
 	/** the default connection: {Connection, charset, database type} */
 	private Object[] defaultConnection;
 	private ReportSource reportLoader;
+	private ItemFinder lookup;
 	private Cell2 currentCell;
 	private ReportGrid2.GridState state;
 	private boolean modified;
 	private Object value;
+	private final CellStore cellStore = new CellStore();
 
 	public ReportContext() {
 		this(null, null);
@@ -208,9 +210,28 @@ public class ReportContext {
 		Object[] c = name != null ? (Object[]) connections.get(name) : null;
 		if (c == null)
 			c = defaultConnection;
+		if (c == null && lookup != null)
+			c = fromLookup(name);
 		if (c == null)
 			return parent != null ? parent.getConnection(name) : null;
 		return (Connection) c[0];
+	}
+
+	/** The lookup's connection for a name (or its default one), kept for the rest of the run. */
+	private Object[] fromLookup(String name) {
+		ConnectionSource source = name != null ? lookup.getConnection(name) : null;
+		if (source == null)
+			source = lookup.getDefaultConnection();
+		Connection connection = source != null ? source.getConnection() : null;
+		if (connection == null)
+			return null;
+		addConnection(name, connection, source.getCharSet(), source.getDbType());
+		return (Object[]) connections.get(name);
+	}
+
+	/** Where the data sources the report names are found when the context has no connection of its own. */
+	public void setLookup(ItemFinder lookup) {
+		this.lookup = lookup;
 	}
 
 	public void addDataSource(String name, Properties properties) {
@@ -271,5 +292,105 @@ public class ReportContext {
 
 	public void setValue(Object value) {
 		this.value = value;
+	}
+
+	// the cells the page functions collect on the filled grid; a page layout reads them back through its context
+
+	public CellStore getStore() {
+		return cellStore;
+	}
+
+	public CellStore getCache() {
+		return cellStore;
+	}
+
+	public CellStore getResult() {
+		return cellStore;
+	}
+
+	public CellStore rows() {
+		return cellStore;
+	}
+
+	public CellStore getTable() {
+		return cellStore;
+	}
+
+	public CellStore getDataSet() {
+		return cellStore;
+	}
+
+	/** The context as the scope, owner and source of its collected cells. */
+	public ReportContext getScope() {
+		return this;
+	}
+
+	public ReportContext getOwner() {
+		return this;
+	}
+
+	public ReportContext getSource() {
+		return this;
+	}
+
+	/** Cells collected once each, in the order they came. */
+	public static class CellStore {
+
+		private final List cells = new ArrayList();
+
+		public void add(List list) {
+			for (int i = 0; list != null && i < list.size(); i++) {
+				Object o = list.get(i);
+				if (o instanceof Cell2 && !containsCell(o))
+					cells.add(o);
+			}
+		}
+
+		private boolean containsCell(Object cell) {
+			for (int i = 0; i < cells.size(); i++)
+				if (cells.get(i) == cell)
+					return true;
+			return false;
+		}
+
+		public void put(List list) {
+			add(list);
+		}
+
+		public void record(List list) {
+			add(list);
+		}
+
+		public void store(List list) {
+			add(list);
+		}
+
+		public void addCells(List list) {
+			add(list);
+		}
+
+		public CellStore cells() {
+			return this;
+		}
+
+		public List getAll() {
+			return cells;
+		}
+
+		public List values() {
+			return cells;
+		}
+
+		public List getCells() {
+			return cells;
+		}
+
+		public List getData() {
+			return cells;
+		}
+
+		public List getRows() {
+			return cells;
+		}
 	}
 }

@@ -56,6 +56,8 @@ public abstract class ReportGridWithRefs extends ReportGrid2 {
 	protected int firstBlockRow;
 
 	private int spanCount = 1;
+	/** the page last built by getGrid, 1-based: the page the page functions calculate for */
+	private int currentPage = 1;
 
 	protected ReportGridWithRefs() {
 	}
@@ -134,7 +136,7 @@ public abstract class ReportGridWithRefs extends ReportGrid2 {
 			endCol = grid.getColCount();
 	}
 
-	private LayoutSegment[] rows() {
+	private LayoutSegment[] rowSegs() {
 		ensureBounds();
 		LayoutSegment[] s = rowPages != null ? rowPages : rowSegments;
 		return s != null && s.length > 0 ? s : new LayoutSegment[] { new LayoutSegment(this, 1, grid.getRowCount()) };
@@ -158,14 +160,15 @@ public abstract class ReportGridWithRefs extends ReportGrid2 {
 	}
 
 	public int getGridCount() {
-		return rows().length * cols().length;
+		return rowSegs().length * cols().length;
 	}
 
 	/** Page i, 1-based, counted down the rows and then across. */
 	public IGrid getGrid(int i) {
-		LayoutSegment[] r = rows();
+		LayoutSegment[] r = rowSegs();
 		LayoutSegment[] c = cols();
 		int index = Math.max(1, Math.min(i, r.length * c.length)) - 1;
+		currentPage = index + 1;
 		int rp = index % r.length;
 		return buildPage(headerRows(rp), r[rp].getStart(), r[rp].getEnd(), c[index / r.length]);
 	}
@@ -176,7 +179,7 @@ public abstract class ReportGridWithRefs extends ReportGrid2 {
 
 	/** Span i, 1-based: spanCount row pages one below the other, with the first column page. */
 	public IGrid getSpanGrid(int i) {
-		LayoutSegment[] r = rows();
+		LayoutSegment[] r = rowSegs();
 		int first = Math.max(0, (i - 1) * spanCount);
 		int last = Math.min(r.length, first + spanCount) - 1;
 		if (first > last)
@@ -222,7 +225,7 @@ public abstract class ReportGridWithRefs extends ReportGrid2 {
 		if (!grid.hasCell(name))
 			return ret;
 		Cell2 cell = grid.getCell(name);
-		LayoutSegment[] r = rows();
+		LayoutSegment[] r = rowSegs();
 		LayoutSegment[] c = cols();
 		for (int ci = 0; ci < c.length; ci++) {
 			for (int ri = 0; ri < r.length; ri++) {
@@ -236,5 +239,86 @@ public abstract class ReportGridWithRefs extends ReportGrid2 {
 			}
 		}
 		return ret;
+	}
+
+	// the page functions (AggregateFunction on a page layout): the current page, the bounds of a page
+	// and the cells the functions collected on the filled grid (the context's store)
+
+	/** The current page, 1-based. */
+	public int size() {
+		return currentPage;
+	}
+
+	public int getRange() {
+		return currentPage;
+	}
+
+	public int columns() {
+		return currentPage;
+	}
+
+	public Integer getMatchCount() {
+		return Integer.valueOf(currentPage);
+	}
+
+	public Integer getFilteredResult() {
+		return getMatchCount();
+	}
+
+	/** The number of pages. */
+	public Integer getTotalCount() {
+		return Integer.valueOf(getGridCount());
+	}
+
+	public Integer getResult() {
+		return getTotalCount();
+	}
+
+	/** The bounds of page i (1-based, down the rows first) in the source grid: {first row, last row, first column, last column}. */
+	public int[] getBounds(int page) {
+		LayoutSegment[] r = rowSegs();
+		LayoutSegment[] c = cols();
+		int index = Math.max(1, Math.min(page, r.length * c.length)) - 1;
+		LayoutSegment rs = r[index % r.length];
+		LayoutSegment cs = c[index / r.length];
+		return new int[] { rs.getStart(), rs.getEnd(), cs.getStart(), cs.getEnd() };
+	}
+
+	public int[] get(int page) {
+		return getBounds(page);
+	}
+
+	public int[] resolve(int page) {
+		return getBounds(page);
+	}
+
+	public int[] resolveRange(int page) {
+		return getBounds(page);
+	}
+
+	public int[] select(int page) {
+		return getBounds(page);
+	}
+
+	/** The name of the table a layout is bound to: a page layout has none. */
+	public String getTableRefName() {
+		return "";
+	}
+
+	/** The context of the paged grid, which holds the collected cells. */
+	public ReportContext getScope() {
+		return grid != null && grid.getContext() != null ? grid.getContext() : getContext();
+	}
+
+	public ReportContext getSource() {
+		return getScope();
+	}
+
+	public ReportContext getReport() {
+		return getScope();
+	}
+
+	public ReportContext.CellStore rows() {
+		return getScope().getStore();
 	}
 }

@@ -60,7 +60,7 @@ public class ReportPageBuilder
 		element.setWidth( UnitConverter2.pixelsToMmX( grid.getWidth( ) ) );
 		element.setHeight( UnitConverter2.pixelsToMmY( grid.getHeight( ) ) );
 
-		ImageElementBase gridComponent = null;
+		BaseReportElement gridComponent = null;
 		for ( int rowInd = 1; rowInd <= grid.getRowCount( ); rowInd++ )
 		{
 			for ( int colInd = 1; colInd <= element.getColumnCount( ); colInd++ )
@@ -254,13 +254,13 @@ public class ReportPageBuilder
 					RGB background = ColorConverter.toRgb( cell.getPropValue( 16 ) );
 					if ( !WHITE.equals( background ) )
 					{
-						gridComponent.getCellStyle( ).setBackground( background );
+						gridComponent.getModel( ).setBackgroundColor( background );
 					}
 
-					gridComponent.setDpi( dpi );
+					gridComponent.setLocation( dpi );
 					if ( cell.getCellLayer( ) != null )
 					{
-						gridComponent.setLayer( new LayerImagePainter( cell.getCellLayer( ) ) );
+						gridComponent.setLayout( new LayerImagePainter( cell.getCellLayer( ) ) );
 					}
 
 					List[] borders = cell.getSelfBorders( );
@@ -277,38 +277,38 @@ public class ReportPageBuilder
 									switch ( bitLimit )
 									{
 										case 0 :
-											gridComponent.getCellStyle( ).setBottomBorderVisible( true );
+											gridComponent.getModel( ).setBottomVisible( true );
 											// 设置边框线宽
-											gridComponent.getCellStyle( ).setBottomBorderWidth( bd.getWidth( ) );
-											gridComponent.getCellStyle( ).setBottomBorderColor( ColorConverter.toRgb( bd.getColor( ) ) );
-											gridComponent.getCellStyle( ).setBottomBorderStyle( bd.getStyle( ) );
+											gridComponent.getModel( ).setBottomWidth( bd.getWidth( ) );
+											gridComponent.getModel( ).setBottomColor( ColorConverter.toRgb( bd.getColor( ) ) );
+											gridComponent.getModel( ).setBottomStyle( bd.getStyle( ) );
 											if ( !isDebugMode )
 											{
 												break;
 											}
 										case 1 :
-											gridComponent.getCellStyle( ).setTopBorderVisible( true );
-											gridComponent.getCellStyle( ).setTopBorderWidth( bd.getWidth( ) );
-											gridComponent.getCellStyle( ).setTopBorderColor( ColorConverter.toRgb( bd.getColor( ) ) );
-											gridComponent.getCellStyle( ).setTopBorderStyle( bd.getStyle( ) );
+											gridComponent.getModel( ).setTopVisible( true );
+											gridComponent.getModel( ).setTopWidth( bd.getWidth( ) );
+											gridComponent.getModel( ).setTopColor( ColorConverter.toRgb( bd.getColor( ) ) );
+											gridComponent.getModel( ).setTopStyle( bd.getStyle( ) );
 											if ( !isDebugMode )
 											{
 												break;
 											}
 										case 2 :
-											gridComponent.getCellStyle( ).setRightBorderVisible( true );
-											gridComponent.getCellStyle( ).setRightBorderWidth( bd.getWidth( ) );
-											gridComponent.getCellStyle( ).setRightBorderColor( ColorConverter.toRgb( bd.getColor( ) ) );
-											gridComponent.getCellStyle( ).setRightBorderStyle( bd.getStyle( ) );
+											gridComponent.getModel( ).setRightVisible( true );
+											gridComponent.getModel( ).setRightWidth( bd.getWidth( ) );
+											gridComponent.getModel( ).setRightColor( ColorConverter.toRgb( bd.getColor( ) ) );
+											gridComponent.getModel( ).setRightStyle( bd.getStyle( ) );
 											if ( !isDebugMode )
 											{
 												break;
 											}
 										case 3 :
-											gridComponent.getCellStyle( ).setLeftBorderVisible( true );
-											gridComponent.getCellStyle( ).setLeftBorderWidth( bd.getWidth( ) );
-											gridComponent.getCellStyle( ).setLeftBorderColor( ColorConverter.toRgb( bd.getColor( ) ) );
-											gridComponent.getCellStyle( ).setLeftBorderStyle( bd.getStyle( ) );
+											gridComponent.getModel( ).setLeftVisible( true );
+											gridComponent.getModel( ).setLeftWidth( bd.getWidth( ) );
+											gridComponent.getModel( ).setLeftColor( ColorConverter.toRgb( bd.getColor( ) ) );
+											gridComponent.getModel( ).setLeftStyle( bd.getStyle( ) );
 											break;
 									}
 								}
@@ -326,8 +326,8 @@ public class ReportPageBuilder
 					}
 
 					// 设置所占的行列数
-					gridComponent.setColSpan( cell.getColSpan( ) );
-					gridComponent.setRowSpan( cell.getRowSpan( ) );
+					gridComponent.setColumns( cell.getColSpan( ) );
+					gridComponent.setRows( cell.getRowSpan( ) );
 
 					// 添加到栅格对象中
 					element.setCell( gridComponent, rowInd - 1, colInd - 1 );
@@ -348,9 +348,9 @@ public class ReportPageBuilder
 	// 根据纸张及打印参数对象配置打印参数
 	private static void applyPageSettings( IPage page, PrintSettings printSetings )
 	{
-		printSetings.setPageHeight( page.getHeight( ) );
+		printSetings.setVerticalSpacing( page.getHeight( ) );
 
-		printSetings.setEndPage( page.getWidth( ) );
+		printSetings.setHorizontalSpacing( page.getWidth( ) );
 
 		// 设置打印的页边距
 		printSetings.setLeftMargin( page.getMargin( 7 ) );
@@ -424,12 +424,12 @@ public class ReportPageBuilder
 
 		if ( "1".equals( bgType ) )
 		{
-			content.getPrintSettings( ).setBackgroundImage( PageImageKt.loadImage( resolveGridPath( report.getGrid( 0 ) ) ) );
+			content.getPrintSettings( ).setFooterImage( PageImageKt.loadImage( resolveGridPath( report.getGrid( 0 ) ) ) );
 		}
 		else if ( "2".equals( bgType ) )
 		{
 			String prop = report.getGrid( 0 ).getPropValue( 2 );
-			content.getPrintSettings( ).setRenderedBackground( PageImageKt.renderPageText( prop, page ) );
+			content.getPrintSettings( ).setFooterImage( PageImageKt.renderPageText( prop, page ) );
 		}
 
 		return content;
@@ -488,12 +488,12 @@ public class ReportPageBuilder
 			if ( "1".equals( propertyType ) )
 			{
 				String imagePath = resolveGridPath( report.getGrid( 0 ) );
-				content.getPrintSettings( ).setBackgroundImage( PageImageKt.loadImage( imagePath ) );
+				content.getPrintSettings( ).setFooterImage( PageImageKt.loadImage( imagePath ) );
 			}
 			else if ( "2".equals( propertyType ) )
 			{
 				String propValue = report.getGrid( 0 ).getPropValue( 2 );
-				content.getPrintSettings( ).setRenderedBackground( PageImageKt.copyPageImage( propValue, page ) );
+				content.getPrintSettings( ).setFooterImage( PageImageKt.copyPageImage( propValue, page ) );
 			}
 		}
 

@@ -77,12 +77,12 @@ public class ReportPageable implements Pageable {
 		GridReport report = reports[p[0]];
 		ReportPrinter printer= new ReportPrinter(report, p[1], pageSettings[p[0]]);
 		try {
-			if (p[1] == pageSettings[p[0]].getStartPage()) printer.append(report, strings[2]);
+			if (p[1] == pageSettings[p[0]].getCopies()) printer.append(report, strings[2]);
 		} catch (IndexOutOfBoundsException e) {
 			throw e;
 		}
 		try {
-			if (p[1] == (pageSettings[p[0]].getStartPage()+pagesPerReport[p[0]])-1) printer.append(report, strings[1]);
+			if (p[1] == (pageSettings[p[0]].getCopies()+pagesPerReport[p[0]])-1) printer.append(report, strings[1]);
 		} catch (IndexOutOfBoundsException e) {
 			throw e;
 		}
@@ -97,7 +97,7 @@ public class ReportPageable implements Pageable {
 				if (page < pageSum) {
 					return new int[] {
 						index,
-						(page+ pageSettings[index].getStartPage()) - (pageSum-pagesPerReport[index])
+						(page+ pageSettings[index].getCopies()) - (pageSum-pagesPerReport[index])
 					};
 				}
 			} catch (RuntimeException e) {

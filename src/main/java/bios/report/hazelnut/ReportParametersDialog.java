@@ -4,6 +4,7 @@ import bios.report.core.model.Report;
 import bios.report.core.model.docket.IDocket;
 import bios.report.core.model.docket.Parameter;
 import bios.report.core.model.docket.Variable;
+import bios.report.core.model.utils.ParameterDataType;
 
 import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.jface.dialogs.TitleAreaDialog;
@@ -193,6 +194,32 @@ public class ReportParametersDialog extends TitleAreaDialog {
             }
         }
         super.okPressed();
+    }
+
+    /**
+     * Checks the parameter texts against their data types: while one does not convert, its error is shown
+     * and OK is off.
+     */
+    static void validateInput(ReportParametersDialog dialog) {
+        String error = null;
+        for (int i = 0; error == null && dialog.parameterFields != null && i < dialog.parameterFields.length
+                && dialog.parameterFields[i] != null; i++) {
+            Parameter parameter = (Parameter) dialog.parameters[i];
+            int type;
+            try {
+                type = Integer.parseInt(parameter.getType());
+            } catch (NumberFormatException e) {
+                continue; // no type id: a text
+            }
+            try {
+                ParameterDataType.getProperData(type, dialog.parameterFields[i].getText().trim(),
+                        parameter.getDateFormat());
+            } catch (RuntimeException e) {
+                error = String.valueOf(e.getMessage());
+            }
+        }
+        dialog.setErrorMessage(error);
+        dialog.getButton(IDialogConstants.OK_ID).setEnabled(error == null);
     }
 
     /**

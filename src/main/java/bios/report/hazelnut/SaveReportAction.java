@@ -99,7 +99,7 @@ public class SaveReportAction extends ReportAction
 				ReportExporter.writeExcel(report, false, bo, null);
 				bo.flush();
 			}
-			if (name.toLowerCase().endsWith(strings[9]))
+			else if (name.toLowerCase().endsWith(strings[9]))
 			{
 				ReportExporter.writeXlsx(report, false, bo, null);
 				bo.flush();

@@ -28,9 +28,9 @@ class SelectionEnabler extends SelectionAdapter {
 	 */
 	@Override
 	public void widgetSelected(SelectionEvent selectionevent) {
-		if (TreeValueDialog.getToggleButton(owner).getSelection()) {
+		if (TreeValueDialog.getCustomButton(owner).getSelection()) {
 			TreeValueDialog.setMode(owner, 3);
-			TreeValueDialog.getTargetControl(owner).setEnabled(true);
+			TreeValueDialog.getValueCombo(owner).setEnabled(true);
 		}
 	}
 }

@@ -55,8 +55,8 @@ public class StatusRenderer extends StyledCellRenderer {
 
         if (isRowSelected && (style & 0x10) != 0) {
             background = StyledCellRenderer.shadowColor;
-            upperEdge = StyledCellRenderer.defaultForeground;
-            lowerEdge = StyledCellRenderer.defaultForeground;
+            upperEdge = defaultForeground;
+            lowerEdge = defaultForeground;
         }
 
         if (isRowSelected && (style & 0x20) != 0) {

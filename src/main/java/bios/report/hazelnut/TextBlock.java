@@ -56,14 +56,14 @@ public class TextBlock extends BaseReportElement {
 		
 		if(layout != null) {
 			// type 2 layouts only need their origin and are added to the context
-			if(layout.getModel().getType() == 2) {
-				layout.setOrigin(x, y);
+			if(layout.getLayer().getType() == 2) {
+				layout.setOffset(x, y);
 				context.addElement(layout);
 			}
 			else {
-				layout.setOrigin(x, y);
-				layout.setExtent(width, height);
-				layout.attach(context);
+				layout.setOffset(x, y);
+				layout.setClipSize(width, height);
+				layout.drawClipped(context);
 			}
 		}
 
@@ -157,7 +157,7 @@ public class TextBlock extends BaseReportElement {
 		return result;
 	}
 	
-	public RGB getModel() {
+	public RGB getBackground() {
 		return background;
 	}
 

@@ -8,7 +8,7 @@ import org.eclipse.swt.graphics.Rectangle;
 public class TextCellRenderer extends StatusRenderer {
 	public TextCellRenderer(int columnIndex) {
 		super(columnIndex);
-		setStyle(2340);
+		setAlignment(2340);
 	}
 
 	@Override

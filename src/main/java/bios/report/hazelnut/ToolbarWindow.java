@@ -156,6 +156,10 @@ public class ToolbarWindow extends ApplicationWindow {
 		return canvas;
 	}
 
+	public ZoomableImageCanvas getEditor() {
+		return canvas;
+	}
+
 	public ZoomableImageCanvas getEditorPane() {
 		return canvas;
 	}

@@ -104,6 +104,9 @@ public class TreeContentView {
 		return clearButton;
 	}
 	
+	public Button getActionButton(){
+		return clearButton;
+	}
 	public Button getToggleButton(){
 		return toggleButton;
 	}

@@ -15,7 +15,7 @@ import bios.report.hazelnut.PageImageKt;
 import bios.report.hazelnut.ReportEditorInput;
 import bios.report.hazelnut.ReportGrid;
 import bios.report.hazelnut.ScrollCanvas;
-import bios.report.hazelnut.TopPaneHandler;
+import bios.report.hazelnut.CellGridModel;
 import bios.report.hazelnut.UnitConverter2;
 
 import java.io.ByteArrayInputStream;
@@ -71,7 +71,7 @@ public class ReportEditor extends EditorPart {
 	private Composite stackHost;
 	private Composite topComposite;
 	private ScrollCanvas topPane;
-	private TopPaneHandler topPaneHandler;
+	private CellGridModel topPaneHandler;
 
 	private EditorSelectionProvider selectionProvider;
 
@@ -307,7 +307,7 @@ public class ReportEditor extends EditorPart {
 
 	private void createTopPane() {
 		topPane = new ScrollCanvas(topComposite, -1073741054);
-		topPaneHandler = new TopPaneHandler(this);
+		topPaneHandler = new CellGridModel(this);
 		topPane.setBackground(Display.getCurrent().getSystemColor(SWT.COLOR_WHITE));
 		topPane.setPaneHandler(topPaneHandler);
 

@@ -42,6 +42,8 @@ public class Dockets implements IDockets {
 		if (i >= 0) {
 			children.set(i, child);
 			child.setCollection(this);
+		} else {
+			addChild(child);
 		}
 	}
 

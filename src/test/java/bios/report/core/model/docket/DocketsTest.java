@@ -23,5 +23,10 @@ public class DocketsTest {
 		assertNull(params.getChild("a"));
 		assertNull(a2.getCollection());
 		assertEquals(1, params.getSize());
+
+		// the new-data-set wizard hands a new docket to updateChild
+		Parameter c = new Parameter("c", "6", "", "", "");
+		params.updateChild(c);
+		assertSame(c, params.getChild("c"));
 	}
 }

@@ -1,0 +1,18 @@
+package bios.report.hazelnut;
+
+import org.eclipse.swt.events.ModifyEvent;
+import org.eclipse.swt.events.ModifyListener;
+
+/** A variable text of a {@link ReportParametersDialog} changed: the input is checked again. */
+class ModifyVariableListener implements ModifyListener {
+	final ReportParametersDialog dialog;
+
+	ModifyVariableListener(ReportParametersDialog dialog) {
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void modifyText(ModifyEvent e) {
+		ReportParametersDialog.validateInput(dialog);
+	}
+}
