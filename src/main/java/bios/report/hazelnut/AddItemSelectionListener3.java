@@ -20,8 +20,8 @@ class AddItemSelectionListener3 extends SelectionAdapter {
 		PropertyEditorDialog.getViewer(owner).getTable().setSelection(
 				PropertyEditorDialog.getEntries(owner).size() - 1);
 		PropertyEditorDialog.getViewer(owner).getTable().forceFocus();
-		PropertyEditorDialog.getDetailPanel(owner).showEntry(data);
-		PropertyEditorDialog.getFirstButton(owner, 0).setEnabled(PropertyEditorDialog.isEntryListValid(owner));
+		PropertyEditorDialog.getDetailPanel(owner).setItem(data);
+		PropertyEditorDialog.getButton(owner, 0).setEnabled(PropertyEditorDialog.validate(owner));
 	}
 
 	private static final String defaultName;

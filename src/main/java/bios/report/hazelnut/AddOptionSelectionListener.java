@@ -8,15 +8,15 @@ import org.eclipse.swt.events.SelectionEvent;
 class AddOptionSelectionListener extends SelectionAdapter {
 
 	/** Reference to the enclosing editor */
-	final DataSetOptionsPanel owner;
+	final OptionListEditor owner;
 
 	/**
 	 * Constructor
 	 *
 	 * @param editor
-	 *            The enclosing <code>DataSetOptionsPanel</code>
+	 *            The enclosing <code>OptionListEditor</code>
 	 */
-    AddOptionSelectionListener(DataSetOptionsPanel editor) {
+    AddOptionSelectionListener(OptionListEditor editor) {
     	super();
     	owner = editor;
     }
@@ -27,10 +27,10 @@ class AddOptionSelectionListener extends SelectionAdapter {
 	@Override
 	public void widgetSelected(SelectionEvent selectionevent) {
 		ListOption o = new ListOption();
-		DataSetOptionsPanel.getOptions(owner).add(o);
-		DataSetOptionsPanel.getOptionTable(owner).refresh();
-		DataSetOptionsPanel.getOptionTable(owner).getTable().setSelection(DataSetOptionsPanel.getOptions(owner).size() - 1);
-		DataSetOptionsPanel.getOptionTable(owner).getTable().forceFocus();
-		owner.notifyChanged();
+		OptionListEditor.getOptions(owner).add(o);
+		OptionListEditor.getOptionTable(owner).refresh();
+		OptionListEditor.getOptionTable(owner).getTable().setSelection(OptionListEditor.getOptions(owner).size() - 1);
+		OptionListEditor.getOptionTable(owner).getTable().forceFocus();
+		owner.publish();
 	}
 }

@@ -14,6 +14,6 @@ class ButtonSelectionListener extends SelectionAdapter
 
   public void widgetSelected( SelectionEvent e )
   {
-    owner.loadDefaultText( );
+    TextInputComposite.loadDefaultTextOf( owner );
   }
 }

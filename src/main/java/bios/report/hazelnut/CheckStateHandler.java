@@ -48,7 +48,7 @@ class CheckStateHandler implements ICheckStateListener {
         else
             NullDataSetDialog.setNullDs(owner, null);
 
-        NullDataSetDialog.callAfterCreate(owner);
+        NullDataSetDialog.runAfterCreate(owner);
     }
 
 }

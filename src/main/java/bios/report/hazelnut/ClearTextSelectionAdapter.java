@@ -12,6 +12,6 @@ class ClearTextSelectionAdapter extends SelectionAdapter {
 
    @Override
    public void widgetSelected(SelectionEvent e) {
-      TextInputComposite.getTextField(this.owner).setText("");
+      TextInputComposite.getTextFieldOf(this.owner).setText("");
    }
 }

@@ -15,6 +15,6 @@ class ComboSelectionAdapter extends SelectionAdapter {
 	public void widgetSelected(SelectionEvent e) {
 		int index = ParamLinkDialog.valueComboOf(owner).getSelectionIndex();
 		String text = ParamLinkDialog.valueComboOf(owner).getItem(index);
-		ParamLinkDialog.setValueOf(owner, text);
+		ParamLinkDialog.setValue(owner, text);
 	}
 }

@@ -165,8 +165,8 @@ public class ControlOptionLoader {
                     optionViews[0] = emptyOptionLabel(ctrl);
                 }
                 for (int i = 0; i < rows.size(); i++) {
-                    Updatable row = (Updatable) rows.get(i);
-                    optionViews[addEmptyItem?(i+1):i] = Values.asString(row.getValue(viewExp));
+                    DataRow row = (DataRow) rows.get(i);
+                    optionViews[addEmptyItem?(i+1):i] = Values.asString(row.getValue(row.getContext().indexOfColumn(viewExp) + 1));
                 }
                 listData.setOptionValues(optionValues);
                 listData.setOptionViews(optionViews);
@@ -370,7 +370,7 @@ public class ControlOptionLoader {
                             validOptions.add(Integer.valueOf(0));
                         }
                         for (int i = 0; i < data.size(); i++) {
-                            ds.setCurrentRow((Updatable) data.get(i));
+                            ds.setCurrentRow((DataRow) data.get(i));
                             Object obj_value = createExpressionQuery(model, optionDsFilter, ds).evaluate();
                             if (obj_value instanceof Boolean && ((Boolean) obj_value).booleanValue()) {
                                 validOptions.add(Integer.valueOf(ctrl.isAddEmptyItem() ? (i + 1) : i));

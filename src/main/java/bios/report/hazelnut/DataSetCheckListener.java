@@ -35,6 +35,6 @@ class DataSetCheckListener implements ICheckStateListener {
 		else {
 			ReportTypeDialog2.setQueryMainSet(dialog, null);
 		}
-		ReportTypeDialog2.refreshButtons(dialog);
+		ReportTypeDialog2.updateOkEnabled(dialog);
 	}
 }

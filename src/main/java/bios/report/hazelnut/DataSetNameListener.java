@@ -11,12 +11,12 @@ class DataSetNameListener extends SelectionAdapter {
 	}
 	@Override
 	public void widgetSelected(SelectionEvent e) {
-	    String[] fieldNames = editor.getFieldNames(TreeDataEditor.getDataSetCombo(editor).getText());
+	    String[] fieldNames = editor.getChildValues(TreeDataEditor.getDataSetCombo(editor).getText());
 	    if (fieldNames != null) {
         	TreeDataEditor.getValueColCombo(editor).setItems(fieldNames);
         	TreeDataEditor.getViewColCombo(editor).setItems(fieldNames);
 	    }
-        editor.updateState();
+        editor.publish();
         TreeDataEditor.getSelectedItem(editor).setDataSetName(TreeDataEditor.getDataSetCombo(editor).getText());
 	}
 }

@@ -7,6 +7,7 @@ import bios.report.designer.views.docket.DataSetItemLoader;
 
 import java.sql.Connection;
 import java.util.List;
+import java.util.Properties;
 
 import org.eclipse.jface.viewers.TableViewer;
 import org.eclipse.jface.window.ApplicationWindow;
@@ -90,9 +91,10 @@ public class DataSetPreviewWindow extends ApplicationWindow {
             ReportContext context = new ReportContext(
                 new GridReport(provider.getReport()));
 
+            Properties wsProperties = new Properties();
+            wsProperties.putAll(dataSource.getProperties());
             context.addDataSource(
-                dataSet.getDataSource(),
-                dataSource.getProperty(STRINGS[0]));
+                dataSet.getDataSource(), wsProperties);
 
             try {
                 resultBindBinary = DataSetLoader.loadDataSet(

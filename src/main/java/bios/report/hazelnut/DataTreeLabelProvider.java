@@ -6,10 +6,10 @@ import org.eclipse.jface.viewers.LabelProvider;
 import org.eclipse.swt.graphics.Image;
 
 class DataTreeLabelProvider extends LabelProvider {
-   final ExpressionEditor owner;
+   final TreeDataEditor owner;
    private static final String strings;
 
-   DataTreeLabelProvider(ExpressionEditor editor) {
+   DataTreeLabelProvider(TreeDataEditor editor) {
       this.owner = editor;
    }
 

@@ -12,9 +12,9 @@ class DoubleClickOkAdapter extends MouseAdapter {
   }
 
   public void mouseDoubleClick(MouseEvent e) {
-    ListSelectionDialog.setSelectedElement(owner,
-      ((StructuredSelection) ListSelectionDialog.getListViewer(owner).getSelection()).getFirstElement());
-    if (ListSelectionDialog.getSelectedValue(owner) != null)
+    ListSelectionDialog.setSelectionOf(owner,
+      ((StructuredSelection) ListSelectionDialog.listViewerOf(owner).getSelection()).getFirstElement());
+    if (ListSelectionDialog.selectionOf(owner) != null)
       owner.okPressed();
   }
 }

@@ -15,7 +15,7 @@ class DsSelectionListener extends SelectionAdapter
     public void widgetSelected(SelectionEvent selectionevent)
     {
         TreeDataEditor.getSelectedItem(owner).setDs(true);
-        TreeDataEditor.refreshPanels(owner);
+        TreeDataEditor.showActivePanel(owner);
     }
 
     final TreeDataEditor owner;

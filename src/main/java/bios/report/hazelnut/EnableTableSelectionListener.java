@@ -16,6 +16,6 @@ class EnableTableSelectionListener extends SelectionAdapter {
     public void widgetSelected(SelectionEvent e) {
         ReportTypeDialog2.getListGroup(dialog).setEnabled(true);
         ReportTypeDialog2.getDataSetViewer(dialog).getTable().setEnabled(true);
-        ReportTypeDialog2.refreshButtons(dialog);
+        ReportTypeDialog2.updateOkEnabled(dialog);
     }
 }

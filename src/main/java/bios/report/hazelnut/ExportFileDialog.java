@@ -328,6 +328,11 @@ static void validatePath(ExportFileDialog theShe)
 	theShe.validatePath();
 }
 
+static String getDefaultDirectory()
+{
+    return strings[3];
+}
+
 // Decodes the masked string table and the format constants.
 static 
 {

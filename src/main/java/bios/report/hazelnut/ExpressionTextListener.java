@@ -11,7 +11,7 @@ class ExpressionTextListener
 
     public void modifyText(ModifyEvent modifyevent)
     {
-        editor.applyChanges();
+        editor.publish();
         TreeDataEditor.getSelectedItem(editor).setViewExp(TreeDataEditor.getViewExpText(editor).getText().trim());
     }
 

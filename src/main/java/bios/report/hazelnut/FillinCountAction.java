@@ -2,7 +2,7 @@ package bios.report.hazelnut;
 
 import bios.report.designer.editors.ReportEditor;
 
-public class FillinCountAction extends CommandAction {
+public class FillinCountAction extends NotifyingAction {
 
 	int count2 = 4;
 	private ReportEditor editor;

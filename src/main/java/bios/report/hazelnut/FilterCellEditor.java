@@ -10,7 +10,7 @@ class FilterCellEditor
     extends PropertyEditorBase
 {
 
-    final DataSetOptionsPanel panel;
+    final OptionListEditor panel;
 
     @Override
     protected Object openDialogBox(Control cellEditorWindow)
@@ -24,13 +24,13 @@ class FilterCellEditor
             dialog.close();
             return text.getText();
         }
-        ListOption listOption = (ListOption)DataSetOptionsPanel.getOptions(panel).get(DataSetOptionsPanel.getOptionTable(panel).getTable().getSelectionIndex());
+        ListOption listOption = (ListOption)OptionListEditor.getOptions(panel).get(OptionListEditor.getOptionTable(panel).getTable().getSelectionIndex());
         listOption.setFilter(dialog.getExpression());
-        DataSetOptionsPanel.getOptionTable(panel).refresh();
+        OptionListEditor.getOptionTable(panel).refresh();
         return dialog.getExpression();
     }
 
-    public FilterCellEditor(DataSetOptionsPanel panel, Composite parent)
+    public FilterCellEditor(OptionListEditor panel, Composite parent)
     {
         super(parent);
         this.panel = panel;

@@ -4,22 +4,22 @@ import org.eclipse.swt.events.ModifyEvent;
 import org.eclipse.swt.events.ModifyListener;
 
 class FilterTextListener implements ModifyListener {
-	final DataSetOptionsPanel owner;
+	final OptionListEditor owner;
 
-	FilterTextListener(DataSetOptionsPanel owner) {
+	FilterTextListener(OptionListEditor owner) {
 		this.owner = owner;
 	}
 
 	@Override
 	public void modifyText(ModifyEvent e) {
-		String dataSet = DataSetOptionsPanel.getDataSetCombo(this.owner).getText();
-		String[] colNames = this.owner.getColumnNames(dataSet);
+		String dataSet = OptionListEditor.getDataSetCombo(this.owner).getText();
+		String[] colNames = this.owner.getChildValues(dataSet);
 
 		if (colNames != null) {
-			DataSetOptionsPanel.getValueCombo(this.owner).setItems(colNames);
-			DataSetOptionsPanel.getViewCombo(this.owner).setItems(colNames);
+			OptionListEditor.getValueCombo(this.owner).setItems(colNames);
+			OptionListEditor.getViewCombo(this.owner).setItems(colNames);
 		}
 
-		this.owner.refreshOptions();
+		this.owner.publish();
 	}
 }

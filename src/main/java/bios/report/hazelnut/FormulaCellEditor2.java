@@ -1,6 +1,7 @@
 package bios.report.hazelnut;
 
 import bios.report.designer.core.DesignerUtil;
+import bios.report.designer.views.property.PropertyLabels;
 import org.eclipse.jface.viewers.DialogCellEditor;
 import org.eclipse.jface.window.Window;
 import org.eclipse.swt.SWT;
@@ -43,7 +44,7 @@ public class FormulaCellEditor2 extends DialogCellEditor {
         }
         String text = ""; //$NON-NLS-1$
         if (value instanceof String) {
-            text = TextFormat.toDisplayText((String) value);
+            text = PropertyLabels.getDisplayText((String) value);
         }
         getDefaultLabel().setText(text);
     }

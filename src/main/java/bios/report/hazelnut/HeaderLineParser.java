@@ -22,7 +22,7 @@ public class HeaderLineParser implements ResolverFactory
     @Override
     public Table2 parse(ReportContext context)
     {
-    	int mode = Table2.mode;
+    	int mode = Table2.flag;
         Table2 table = new Table2();
         String line = null;
         try

@@ -12,7 +12,7 @@ class IntArrayComparator implements Comparator {
 
     @Override
     public int compare(final Object o, final Object o2) {
-        final int guard = VersionSpec.guard;
+        final int guard = VersionSpec.flowFlag;
         final int[] parts = ((VersionSpec)o).getParts();
         final int[] parts2 = ((VersionSpec)o2).getParts();
         int i = 0;

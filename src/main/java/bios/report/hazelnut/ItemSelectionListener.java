@@ -17,7 +17,7 @@ class ItemSelectionListener implements ISelectionChangedListener {
 	public void selectionChanged(SelectionChangedEvent event) {
 		IStructuredSelection selection = (IStructuredSelection) event.getSelection();
 		ParamDraft draft = (ParamDraft) selection.getFirstElement();
-		PropertyEditorDialog.getDetailPanel(owner).show(draft);
+		PropertyEditorDialog.getDetailPanel(owner).setItem(draft);
 	}
 	
 }

@@ -23,6 +23,6 @@ class ItemTextModifyListener implements ModifyListener {
 			ParamDraft.setDesc(draft, ExpressionLiteralComposite.getLiteralText(composite).getText().trim());
 		}
 
-		PropertyEditorDialog.getThirdButton(composite.owner, 0).setEnabled(PropertyEditorDialog.isEntryListValid(composite.owner));
+		PropertyEditorDialog.getButton(composite.owner, 0).setEnabled(PropertyEditorDialog.validate(composite.owner));
 	}
 }

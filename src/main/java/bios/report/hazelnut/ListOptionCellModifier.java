@@ -8,7 +8,7 @@ import org.eclipse.swt.widgets.TableItem;
 class ListOptionCellModifier implements ICellModifier {
 
 	/** Reference to the enclosing editor */
-    final DataSetOptionsPanel owner;
+    final OptionListEditor owner;
 
     /** String constants */
     private static final String[] strings;
@@ -70,9 +70,9 @@ class ListOptionCellModifier implements ICellModifier {
 	 * Constructor
 	 *
 	 * @param editor
-	 *            The enclosing <code>DataSetOptionsPanel</code>
+	 *            The enclosing <code>OptionListEditor</code>
 	 */
-	ListOptionCellModifier(DataSetOptionsPanel editor) {
+	ListOptionCellModifier(OptionListEditor editor) {
 		super();
 		owner = editor;
 	}
@@ -112,8 +112,8 @@ class ListOptionCellModifier implements ICellModifier {
 			o.setValue((String) value);
 
 			if (!reversed) {
-				DataSetOptionsPanel.getOptionTable(owner).refresh();
-				owner.notifyChanged();
+				OptionListEditor.getOptionTable(owner).refresh();
+				owner.publish();
 				return;
 			}
 		}
@@ -122,8 +122,8 @@ class ListOptionCellModifier implements ICellModifier {
 			o.setView((String) value);
 
 			if (!reversed) {
-				DataSetOptionsPanel.getOptionTable(owner).refresh();
-				owner.notifyChanged();
+				OptionListEditor.getOptionTable(owner).refresh();
+				owner.publish();
 				return;
 			}
 		}
@@ -132,7 +132,7 @@ class ListOptionCellModifier implements ICellModifier {
 			o.setFilter((String) value);
 	    }
 
-        DataSetOptionsPanel.getOptionTable(owner).refresh();
-    	owner.notifyChanged();
+        OptionListEditor.getOptionTable(owner).refresh();
+    	owner.publish();
     }
 }

@@ -11,9 +11,9 @@ import org.eclipse.swt.graphics.Image;
  */
 class ListOptionLabelProvider implements ITableLabelProvider {
 
-	final ListOptionEditor owner;
+	final OptionListEditor owner;
 
-	ListOptionLabelProvider(ListOptionEditor owner) {
+	ListOptionLabelProvider(OptionListEditor owner) {
 		this.owner = owner;
 	}
 

@@ -48,7 +48,7 @@ public class ListSelectionDialog extends Dialog {
 		gridData.widthHint = 200;
 		listViewer.getList().setLayoutData(gridData);
 
-		listViewer.setContentProvider(new ListContentProvider(this));
+		listViewer.setContentProvider(new ListContentProvider(this, null));
 		listViewer.setLabelProvider(new ParamLabelProvider(this));
 
 		listViewer.getList().addMouseListener(new DoubleClickOkAdapter(this));

@@ -6,20 +6,20 @@ import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 
 class MoveUpOptionListener extends SelectionAdapter {
-    final DataSetOptionsPanel panel;
+    final OptionListEditor panel;
 
-    MoveUpOptionListener(DataSetOptionsPanel panel) {
+    MoveUpOptionListener(OptionListEditor panel) {
         this.panel = panel;
     }
 
     @Override
     public void widgetSelected(SelectionEvent event) {
-        int selectionIndex = DataSetOptionsPanel.getOptionTable(this.panel).getTable().getSelectionIndex();
-        if (selectionIndex > 0 && selectionIndex < DataSetOptionsPanel.getOptions(this.panel).size()) {
-            ListOption option = (ListOption)DataSetOptionsPanel.getOptions(this.panel).get(selectionIndex);
-            DataSetOptionsPanel.getOptions(this.panel).remove(option);
-            DataSetOptionsPanel.getOptions(this.panel).add(selectionIndex - 1, option);
-            DataSetOptionsPanel.getOptionTable(this.panel).refresh();
+        int selectionIndex = OptionListEditor.getOptionTable(this.panel).getTable().getSelectionIndex();
+        if (selectionIndex > 0 && selectionIndex < OptionListEditor.getOptions(this.panel).size()) {
+            ListOption option = (ListOption)OptionListEditor.getOptions(this.panel).get(selectionIndex);
+            OptionListEditor.getOptions(this.panel).remove(option);
+            OptionListEditor.getOptions(this.panel).add(selectionIndex - 1, option);
+            OptionListEditor.getOptionTable(this.panel).refresh();
         }
 
     }

@@ -7,6 +7,7 @@ import bios.report.core.model.form.ListOption;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.eclipse.jface.viewers.ArrayContentProvider;
 import org.eclipse.jface.viewers.CellEditor;
 import org.eclipse.jface.viewers.TableViewer;
 import org.eclipse.jface.viewers.TextCellEditor;
@@ -22,7 +23,7 @@ import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.TableColumn;
 import org.eclipse.swt.widgets.Text;
 
-public class OptionListEditor extends TextFactory
+public class OptionListEditor extends DocketPanel
 {
 
     public OptionListEditor(SelectionController source, Composite parent, CtrlListData listData, IDockets dockets)
@@ -95,7 +96,7 @@ public class OptionListEditor extends TextFactory
         aCellEditor[2] = new FilterCellEditor(this, table);
         optionTable.setCellEditors(aCellEditor);
         optionTable.setCellModifier(new ListOptionCellModifier(this));
-        optionTable.setContentProvider(new OptionContentProvider(this));
+        optionTable.setContentProvider(ArrayContentProvider.getInstance());
         optionTable.setLabelProvider(new ListOptionLabelProvider(this));
         Button addButton = new Button(staticGroup, 524288);
         addButton.setLayoutData(new GridData(2, 2, true, false));
@@ -203,14 +204,14 @@ public class OptionListEditor extends TextFactory
         }
         optionTable.setInput(options);
         valueListButton.addSelectionListener(new StackSwitchSelectionAdapter(this, staticGroup, optionGroup));
-        dataSetButton.addSelectionListener(new PageSwitchListener(this, dynamicGroup, optionGroup));
+        dataSetButton.addSelectionListener(new StackSwitchSelectionAdapter(this, dynamicGroup, optionGroup));
     }
 
     public void bindListeners()
     {
         publish();
         dataSetCombo.addModifyListener(new FilterTextListener(this));
-        valueCombo.addModifyListener(new TextModifyListener2(this));
+        valueCombo.addModifyListener(new TextModifyListener3(this));
         viewCombo.addModifyListener(new TextModifyListener3(this));
     }
 

@@ -32,7 +32,7 @@ public class OptionsLinkDialog extends Dialog {
     link = new CtrlLink();
     if (!"".equals(xml)) {
       try {
-        ChartValueParser.fill(ChartValueParser.parse(xml),link);
+        ChartValueParser.fill(ChartValueParser.parseXml(xml),link);
       } catch (Exception e) {
       }
     }
@@ -119,7 +119,7 @@ public class OptionsLinkDialog extends Dialog {
 
           key_comp.setLayout(klayout);
 
-          filterText = TextFactory.createTextField
+          filterText = DocketPanel.createTextField
             (key_comp, FILTER_LABEL, -1, false);
         }
         else

@@ -92,7 +92,7 @@ public class OptionsLinkDialog2 extends Dialog {
 		gl.marginWidth = 6;
 		gl.marginHeight = 6;
 		g.setLayout(gl);
-		valueText = TextFactory.createTextField(g, _S[7], SWT.DEFAULT, true);
+		valueText = DocketPanel.createTextField(g, _S[7], SWT.DEFAULT, true);
 		
 		g = new Group(c, SWT.NONE);
 		g.setText(secondGroupTitleFor(mode));

@@ -4,13 +4,13 @@ import org.eclipse.swt.events.ModifyEvent;
 import org.eclipse.swt.events.ModifyListener;
 
 class OrderExpModifyListener implements ModifyListener {
-  final ExpressionEditor owner;
+  final TreeDataEditor owner;
 
-  OrderExpModifyListener(ExpressionEditor owner) {
+  OrderExpModifyListener(TreeDataEditor owner) {
     this.owner = owner;
   }
 
   public void modifyText(ModifyEvent e) {
-    ExpressionEditor.getSelectedItem(owner).setOrderExp(ExpressionEditor.getOrderText(owner).getText().trim());
+    TreeDataEditor.getSelectedItem(owner).setOrderExp(TreeDataEditor.getOrderText(owner).getText().trim());
   }
 }

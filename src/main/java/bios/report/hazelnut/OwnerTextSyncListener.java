@@ -10,15 +10,15 @@ import org.eclipse.swt.events.ModifyListener;
 @SuppressWarnings("synthetic-access")
 class OwnerTextSyncListener implements ModifyListener {
 
-	final TextEditor owner;
+	final ParamLinkDialog owner;
 
-	OwnerTextSyncListener(TextEditor owner) {
+	OwnerTextSyncListener(ParamLinkDialog owner) {
 		this.owner = owner;
 	}
 
 	@Override
 	public void modifyText(ModifyEvent e) {
-		TextEditor.setDefaultOf(owner, TextEditor.linkComboOf(owner).getText());
+		ParamLinkDialog.setDefaultValue(owner, ParamLinkDialog.linkComboOf(owner).getText());
 	}
 
 }

@@ -11,7 +11,7 @@ class ParamLabelProvider
 {
    final ListSelectionDialog owner;
    
-   private ParamLabelProvider(ListSelectionDialog owner)
+   ParamLabelProvider(ListSelectionDialog owner)
    {
       this.owner = owner;
    }

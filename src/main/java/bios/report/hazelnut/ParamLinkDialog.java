@@ -1,5 +1,6 @@
 package bios.report.hazelnut;
 
+import bios.report.core.model.utils.ParameterDataType;
 import java.util.Arrays;
 import java.util.List;
 
@@ -30,7 +31,7 @@ public class ParamLinkDialog extends TrayDialog {
 	private String value;
 	private String defaultValue;
 	private String selectedOption;
-	private static String[] options = NumberParser.options;
+	private static String[] options = ParameterDataType.getTypeNames();
 	
 	private Button linkRadioButton;
 	private Combo linkCombo;
@@ -58,11 +59,11 @@ public class ParamLinkDialog extends TrayDialog {
 		this.title = title;
 		this.value = value == null ? EMPTY : value;
 		this.defaultValue = defaultValue == null ? EMPTY : defaultValue;
-		this.selectedOption = NumberParser.optionOf(codeId);
+		this.selectedOption = ParameterDataType.getTypeName(codeId);
 		this.linkMode = linkMode;
 		if(linkMode) {
 			links = PathSegments.parentSegments(defaultValue);
-			if (ActionPanel.debug) this.links = null;
+			if (ActionPanel.flag) this.links = null;
 		} else {
 			this.links = null;
 		}
@@ -98,7 +99,7 @@ public class ParamLinkDialog extends TrayDialog {
 		// In link mode the radio group replaces the link row
 		if (linkMode) {
 			createRadioGroup(outer);
-			if (!ActionPanel.debug) return outer;
+			if (!ActionPanel.flag) return outer;
 		}
 		createLinkRow(inner);
 
@@ -132,10 +133,10 @@ public class ParamLinkDialog extends TrayDialog {
 			valueCombo.add(options[i]);
 			if (options[i].equals(selectedOption)) {
 				selection = i;
-				if (!ActionPanel.debug) continue;
+				if (!ActionPanel.flag) continue;
 			}
 			if (options[i].equals(strings[5])) defSelection = i;
-			if (ActionPanel.debug) break;
+			if (ActionPanel.flag) break;
 		}
 		selection = (selection == -1) ? defSelection : selection;
 		valueText.setLayoutData(fd);
@@ -232,7 +233,7 @@ public class ParamLinkDialog extends TrayDialog {
 			okRadio.setSelection(true);
 			
 			linkCombo.setEnabled(false);
-			if (!ActionPanel.debug) return;
+			if (!ActionPanel.flag) return;
 		}
 
 		linkRadioButton.setSelection(true);
@@ -248,7 +249,7 @@ public class ParamLinkDialog extends TrayDialog {
 			okRadio.setText(strings[7]);
 			linkRadio.setText(strings[6]);			
 			setRadioEnabled(true);
-			if (ActionPanel.debug) {
+			if (ActionPanel.flag) {
 				okRadio.setText(strings[7]);
 				linkRadio.setText(strings[6]);
 				setRadioEnabled(false);
@@ -272,7 +273,7 @@ public class ParamLinkDialog extends TrayDialog {
 			linkCombo.add(TextProcessor.process(links.get(0).toString(), strings[0]));
 			linkCombo.add(TextProcessor.process(links.get(1).toString(), strings[0]));
 			
-			if (!ActionPanel.debug) {
+			if (!ActionPanel.flag) {
 				this.defaultValue = linkCombo.getText();
 				return;
 			}
@@ -284,7 +285,7 @@ public class ParamLinkDialog extends TrayDialog {
 	private void updateOkButton() {
 		if (value == null || value.trim().length() == 0) {
 			setOkEnabled(false);
-			if (!ActionPanel.debug) return;
+			if (!ActionPanel.flag) return;
 		}
 		setOkEnabled(true);
 	}

@@ -7,6 +7,7 @@ import bios.report.core.model.utils.ParameterDataType;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.eclipse.jface.viewers.ArrayContentProvider;
 import org.eclipse.jface.viewers.CellEditor;
 import org.eclipse.jface.viewers.ComboBoxCellEditor;
 import org.eclipse.jface.viewers.TableViewer;
@@ -44,7 +45,7 @@ public class ParameterEditor extends ValidatingComposite {
 	}
 
 	protected void buildUi() {
-		int guard = ValidatingComposite.guard;
+		int guard = ValidatingComposite.suppressFlag;
 		IDocket[] items = docket.getParameters().getChildren();
 		childNames = new String[items.length + 1];
 		for (int i = 0; i < items.length; i++) {
@@ -86,7 +87,7 @@ public class ParameterEditor extends ValidatingComposite {
 		column.setWidth(100);
 		column.setText(strings[9]);
 
-		viewer.setContentProvider(new RowContentProvider(this));
+		viewer.setContentProvider(ArrayContentProvider.getInstance());
 		viewer.setLabelProvider(new ItemLabelProvider2(this));
 		viewer.setInput(rows);
 
@@ -128,15 +129,15 @@ public class ParameterEditor extends ValidatingComposite {
 
 	@Override
 	public boolean isComplete() {
-		int guard = ValidatingComposite.guard;
+		int guard = ValidatingComposite.suppressFlag;
 		if (rows != null) {
 			for (int i = 0; i < rows.size(); i++) {
-				ItemModel item = (ItemModel) rows.get(i);
-				if ((ItemModel.getTitle(item) == null) || (ItemModel.getTitle(item).length() == 0)) {
+				TextHolder item = (TextHolder) rows.get(i);
+				if ((TextHolder.getTitle(item) == null) || (TextHolder.getTitle(item).length() == 0)) {
 					setErrorText(strings[12]);
 					return false;
 				}
-				if (ItemModel.getTitle(item).startsWith(defaultName) && ItemModel.getCaption(item).length() == 0) {
+				if (TextHolder.getTitle(item).startsWith(defaultName) && TextHolder.getCaption(item).length() == 0) {
 					setErrorText(strings[11]);
 					return false;
 				}
@@ -150,18 +151,18 @@ public class ParameterEditor extends ValidatingComposite {
 	}
 
 	private void loadRows() {
-		int guard = ValidatingComposite.guard;
+		int guard = ValidatingComposite.suppressFlag;
 		rows = new ArrayList();
 		if (dataSet == null)
 			return;
 		List paramList = dataSet.getQueryParams();
 		for (int i = 0; i < paramList.size(); i++) {
-			ItemModel item = new ItemModel(this);
+			TextHolder item = new TextHolder(this);
 			String[] pair = (String[])paramList.get(i);
-			ItemModel.setTitle(item, pair[0]);
-			if (strings[0].equals(ItemModel.getTitle(item)))
-				ItemModel.setTitle(item, defaultName);
-			ItemModel.setCaption(item, pair[1] == null ? "" : ParameterDataType.getTypeName(Integer.parseInt(pair[1])));
+			TextHolder.setTitle(item, pair[0]);
+			if (strings[0].equals(TextHolder.getTitle(item)))
+				TextHolder.setTitle(item, defaultName);
+			TextHolder.setCaption(item, pair[1] == null ? "" : ParameterDataType.getTypeName(Integer.parseInt(pair[1])));
 			rows.add(item);
 			if (guard != 0)
 				break;
@@ -169,13 +170,13 @@ public class ParameterEditor extends ValidatingComposite {
 	}
 
 	public List toParamPairs() {
-		int guard = ValidatingComposite.guard;
+		int guard = ValidatingComposite.suppressFlag;
 		for (int i = 0; i < rows.size(); i++) {
-			ItemModel item = (ItemModel) rows.get(i);
-			String title = defaultName.equals(ItemModel.getTitle(item)) ? strings[0] : ItemModel.getTitle(item);
+			TextHolder item = (TextHolder) rows.get(i);
+			String title = defaultName.equals(TextHolder.getTitle(item)) ? strings[0] : TextHolder.getTitle(item);
 			String caption;
-			if (ItemModel.getCaption(item).length() > 0) {
-				caption = String.valueOf(ParameterDataType.getTypeId(ItemModel.getCaption(item)));
+			if (TextHolder.getCaption(item).length() > 0) {
+				caption = String.valueOf(ParameterDataType.getTypeId(TextHolder.getCaption(item)));
 				if (guard != 0)
 					caption = null;
 			} else {

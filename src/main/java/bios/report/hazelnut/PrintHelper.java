@@ -69,9 +69,14 @@ public class PrintHelper {
 		return text(read(url(baseUrl, NAMES[9], args, NAMES[6], settings.toString(), charset), charset));
 	}
 
-	/** A print event of a printed page (ReportPrinter): a message from the server stops the print. */
+	/**
+	 * A print event of a printed page (ReportPrinter) of a report fetched from a server: a message from the server
+	 * stops the print. A report printed where it was made (batch print) has no server to tell.
+	 */
 	public static void handlePrintEvent(String action, String serverUrl, String[] args, String charset)
 			throws PrinterException {
+		if (serverUrl == null)
+			return;
 		String message = notifyServer(action, serverUrl, args, charset);
 		if (message != null)
 			throw new PrinterException(message);

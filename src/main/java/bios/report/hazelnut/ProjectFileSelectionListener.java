@@ -24,7 +24,7 @@ class ProjectFileSelectionListener extends SelectionAdapter
   @Override
   public void widgetSelected( SelectionEvent event )
   {
-    String imagePath = owner.imagePathField.getText( ).trim( );
+    String imagePath = CellImageDialog.getImagePathField(owner).getText( ).trim( );
     String imageBaseDir = projectPath;
     String imageFileName = "";
 
@@ -64,7 +64,7 @@ class ProjectFileSelectionListener extends SelectionAdapter
     {
       if ( selectedFile.startsWith( projectPath ) )
       {
-        owner.imagePathField.setText( selectedFile.substring( projectPath.length( ) + 1 ) );
+        CellImageDialog.getImagePathField(owner).setText( selectedFile.substring( projectPath.length( ) + 1 ) );
       }
       else
       {

@@ -142,12 +142,12 @@ public class PropertyEditorDialog extends Dialog {
             ParamDraft entry = (ParamDraft)this.entries.get(i);
             ParamDraft.setName(entry, ParamDraft.getName(entry).trim());
             if ((ParamDraft.getName(entry)).length() == 0
-                || StateTabItem.isReservedParameterName(ParamDraft.getName(entry))
-                || StateTabItem.containsSpecialChar(ParamDraft.getName(entry))
+                || NameValidator.isReservedParameterName(ParamDraft.getName(entry))
+                || NameValidator.containsSpecialChar(ParamDraft.getName(entry))
                 || list.contains(ParamDraft.getName(entry))) {
                 return false;
             }
-            if (ZipLevel.isExistingName(ParamDraft.getName(entry))) {
+            if (NameRules.isFunction(ParamDraft.getName(entry))) {
                 return false;
             }
             if (ParamDraft.getDesc(entry) == null || ParamDraft.getDesc(entry).trim().length() == 0) {

@@ -6,26 +6,26 @@ import org.eclipse.swt.events.SelectionEvent;
 class RemoveItemListener
    extends SelectionAdapter
 {
-   final DataSetOptionsPanel owner;
+   final OptionListEditor owner;
 
-   RemoveItemListener(DataSetOptionsPanel owner)
+   RemoveItemListener(OptionListEditor owner)
    {
       this.owner = owner;
    }
 
    public void widgetSelected(SelectionEvent selectionEvent)
    {
-      int index = DataSetOptionsPanel.getOptionTable(owner).getTable().getSelectionIndex();
+      int index = OptionListEditor.getOptionTable(owner).getTable().getSelectionIndex();
 
-      if(index >= 0 && index < DataSetOptionsPanel.getOptions(owner).size())
+      if(index >= 0 && index < OptionListEditor.getOptions(owner).size())
       {
-         DataSetOptionsPanel.getOptions(owner).remove(index);
-         DataSetOptionsPanel.getOptionTable(owner).refresh();
-         if(DataSetOptionsPanel.getOptions(owner).size() > index)
+         OptionListEditor.getOptions(owner).remove(index);
+         OptionListEditor.getOptionTable(owner).refresh();
+         if(OptionListEditor.getOptions(owner).size() > index)
          {
-            DataSetOptionsPanel.getOptionTable(owner).getTable().setSelection(index);
+            OptionListEditor.getOptionTable(owner).getTable().setSelection(index);
          }
-         owner.publishChanges();
+         owner.publish();
       }
    }
 }

@@ -20,7 +20,7 @@ class RemoveRowAndUpdateListener extends SelectionAdapter {
 			if(ParameterEditor.getRows(owner).size()>idx)
 				ParameterEditor.getViewer(owner).getTable().setSelection(idx);
 			
-			owner.applyValue(owner.getValue());
+			owner.setComplete(owner.isComplete());
 		}
 	}
 }

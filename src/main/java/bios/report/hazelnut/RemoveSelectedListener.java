@@ -27,8 +27,8 @@ class RemoveSelectedListener
         {
             PropertyEditorDialog.getViewer(dialog).getTable().setSelection(index);
             PropertyEditorDialog.getViewer(dialog).getTable().forceFocus();
-            PropertyEditorDialog.getDetailPanel(dialog).showEntry((ParamDraft)PropertyEditorDialog.getEntries(dialog).get(index));
-            PropertyEditorDialog.getSecondButton(dialog, 0).setEnabled(PropertyEditorDialog.isEntryListValid(dialog));
+            PropertyEditorDialog.getDetailPanel(dialog).setItem((ParamDraft)PropertyEditorDialog.getEntries(dialog).get(index));
+            PropertyEditorDialog.getButton(dialog, 0).setEnabled(PropertyEditorDialog.validate(dialog));
         }
     }
 }

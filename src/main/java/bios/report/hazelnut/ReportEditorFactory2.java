@@ -4,7 +4,7 @@ import bios.report.designer.editors.ReportEditor;
 
 final class ReportEditorFactory2 extends ReportImages2 {
 	@Override
-	public ReportEditorAction createAction(ReportEditor reporteditor) {
-		return new ReportEditorAdapter(this, reporteditor);
+	public EditorAction createAction(ReportEditor reporteditor) {
+		return new ReportEditorAction2(this, reporteditor);
 	}
 }

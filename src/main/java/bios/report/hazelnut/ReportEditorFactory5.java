@@ -5,7 +5,7 @@ import bios.report.designer.editors.ReportEditor;
 final class ReportEditorFactory5 extends ReportImages2 {
 	
 	@Override
-	public ReportEditorAction createAction(ReportEditor editor)
+	public EditorAction createAction(ReportEditor editor)
 	{
 		return new SubreportAction(this,editor);
 	}

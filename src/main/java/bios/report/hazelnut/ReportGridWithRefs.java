@@ -288,10 +288,6 @@ public abstract class ReportGridWithRefs extends ReportGrid2 {
 		return getBounds(page);
 	}
 
-	public int[] resolve(int page) {
-		return getBounds(page);
-	}
-
 	public int[] resolveRange(int page) {
 		return getBounds(page);
 	}

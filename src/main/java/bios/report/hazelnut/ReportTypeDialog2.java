@@ -172,7 +172,7 @@ public class ReportTypeDialog2 extends Dialog {
 		refreshOkEnabled();
 		noSubsetButton.addSelectionListener(new DisableOnSelectListener(this));
 		subsetButton.addSelectionListener(new EnableTableSelectionListener(this));
-		fillinButton.addSelectionListener(new FillinButtonListener(this));
+		fillinButton.addSelectionListener(new DisableOnSelectListener(this));
 	}
 
 	/**
@@ -301,6 +301,10 @@ public class ReportTypeDialog2 extends Dialog {
 	}
 
 	static void updateOkEnabled(ReportTypeDialog2 dialog) {
+		dialog.refreshOkEnabled();
+	}
+
+	static void refreshButtons(ReportTypeDialog2 dialog) {
 		dialog.refreshOkEnabled();
 	}
 

@@ -99,4 +99,33 @@ class ScriptElement {
 
         return result;
     }
+
+    // accessors for ControlOptionLoader, which builds the tree of elements
+    ScriptElement(Object unused) {
+        this();
+    }
+
+    static String childrenScriptOf(ScriptElement ele) {
+        return ele.childrenScript();
+    }
+
+    static Object getValue(ScriptElement ele) {
+        return ele.value;
+    }
+
+    static void setValue(ScriptElement ele, Object value) {
+        ele.value = value;
+    }
+
+    static void setName(ScriptElement ele, String name) {
+        ele.name = name;
+    }
+
+    static void attachChild(ScriptElement ele, ScriptElement parent) {
+        ele.attachTo(parent);
+    }
+
+    static void setFlag(ScriptElement ele, boolean flagged) {
+        ele.flagged = flagged;
+    }
 }

@@ -34,7 +34,7 @@ public class SelectionController extends TitleAreaDialog
 	private Group stackGroup;
 	private StackLayout stackLayout;
 	private OptionListEditor listEditor;
-	private ExpressionEditor treeEditor;
+	private TreeDataEditor treeEditor;
 	private TableViewer typeViewer;
 	private Button checkButton;
 	private Button batchButton;
@@ -154,7 +154,7 @@ public class SelectionController extends TitleAreaDialog
 		searchButton = new Button(buttonGroup, SWT.CHECK);
 		searchButton.setLayoutData(new GridData());
 		searchButton.setText(strings[13]);
-		searchButton.addSelectionListener(new SelectionToggle2(this));
+		searchButton.addSelectionListener(new ToggleSelectionListener2(this));
 		
 		pinyinButton = new Button(buttonGroup, SWT.CHECK);
 		pinyinButton.setLayoutData(new GridData());
@@ -170,7 +170,7 @@ public class SelectionController extends TitleAreaDialog
 		stackGroup.setLayoutData(gd1);
 		
 		listEditor = new OptionListEditor(this, stackGroup, dataControl.getListData(), DesignerUtil.getActiveReportEditor().getReport().getDataSets());
-		treeEditor = new ExpressionEditor(this, stackGroup, dataControl.getTreeData(), DesignerUtil.getActiveReportEditor().getReport().getDataSets());
+		treeEditor = new TreeDataEditor(this, stackGroup, dataControl.getTreeData(), DesignerUtil.getActiveReportEditor().getReport().getDataSets());
 		createCustomComposite();
 		
 		sash.setSashWidth(5);
@@ -184,8 +184,8 @@ public class SelectionController extends TitleAreaDialog
 	{
 		super.create();
 		typeViewer.addSelectionChangedListener(new ViewerSelectionListener(this));
-		listEditor.postCreate();
-		treeEditor.postCreate();
+		listEditor.bindListeners();
+		treeEditor.registerListeners();
 	}
 	
 	private void createCustomComposite()
@@ -342,7 +342,7 @@ public class SelectionController extends TitleAreaDialog
 			
 			if ( init )
 				return;
-			listEditor.validate();
+			listEditor.publish();
 			
 			return;
 		}
@@ -354,7 +354,7 @@ public class SelectionController extends TitleAreaDialog
 			
 			if ( init )
 				return;
-			treeEditor.validate();
+			treeEditor.publish();
 			return;
 		}
 		
@@ -410,7 +410,7 @@ public class SelectionController extends TitleAreaDialog
 		
 		if ( DataControl.needOptions(dataControl.getCtrlType()) )
 		{
-			listEditor.applyChanges();
+			listEditor.refresh();
 			
 			super.okPressed();
 			return;
@@ -419,7 +419,7 @@ public class SelectionController extends TitleAreaDialog
 		// 类型4为树形控件
 		if ( dataControl.getCtrlType() == 4)
 		{
-			treeEditor.applyChanges();
+			treeEditor.refresh();
 			
 			super.okPressed();
 			return;

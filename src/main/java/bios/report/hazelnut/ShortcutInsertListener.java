@@ -16,7 +16,7 @@ class ShortcutInsertListener extends SelectionAdapter {
     public void widgetSelected(SelectionEvent e) {
         String input = ExpressionPanel.getTitle(owner).substring(0, ExpressionPanel.getTitle(owner).indexOf("") + 1) + separator +
                 ExpressionPanel.getTitle(owner).substring(ExpressionPanel.getTitle(owner).indexOf("") + 1) + "";
-        ExpressionPanel.getHost(owner).setContent(input, input.length(), false);
+        ExpressionPanel.getHost(owner).insertText(input, input.length(), false);
     }
 
     static {

@@ -20,7 +20,7 @@ class StackSwitchSelectionAdapter extends SelectionAdapter {
     if (OptionListEditor.getStack(owner).topControl != page) {
       OptionListEditor.getStack(owner).topControl = page;
       group.layout();
-      owner.refreshLayout();
+      owner.publish();
     }
   }
 }

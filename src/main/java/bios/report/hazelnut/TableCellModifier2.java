@@ -86,7 +86,7 @@ class TableCellModifier2 implements ICellModifier {
         TextHolder.setCaption(textHolder, "");
         if (SuppressAsync == 0) {
           ParameterEditor.getViewer(tableEditor).refresh();
-          tableEditor.setEntries(tableEditor.getEntries());
+          tableEditor.setComplete(tableEditor.isComplete());
           return;
         }
       }
@@ -96,14 +96,14 @@ class TableCellModifier2 implements ICellModifier {
         
         if (SuppressAsync == 0) {
           ParameterEditor.getViewer(tableEditor).refresh();
-          tableEditor.setEntries(tableEditor.getEntries());
+          tableEditor.setComplete(tableEditor.isComplete());
           return;
         }
       }
 
       else {
         ParameterEditor.getViewer(tableEditor).refresh();
-        tableEditor.setEntries(tableEditor.getEntries());
+        tableEditor.setComplete(tableEditor.isComplete());
         return;
       }
     }
@@ -122,7 +122,7 @@ class TableCellModifier2 implements ICellModifier {
     }
 
     ParameterEditor.getViewer(tableEditor).refresh();
-    tableEditor.setEntries(tableEditor.getEntries());
+    tableEditor.setComplete(tableEditor.isComplete());
 
   }
 

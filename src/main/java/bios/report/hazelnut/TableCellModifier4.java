@@ -24,8 +24,8 @@ class TableCellModifier4 implements ICellModifier {
 		String svalue = value.toString().trim();
 		ParamDraft.setName(param, svalue);
 		viewer.refresh();
-		PropertyEditorDialog.getSixthButton(dialog, 0).setEnabled(
-				PropertyEditorDialog.isEntryListValid(dialog));
+		PropertyEditorDialog.getButton(dialog, 0).setEnabled(
+				PropertyEditorDialog.validate(dialog));
 	}
 
 	private Viewer viewer;

@@ -14,6 +14,6 @@ class TextChangeListener3 implements ModifyListener {
 
 	@Override
 	public void modifyText(ModifyEvent e) {
-		ParamLinkDialog.setDefaultOf(owner, ParamLinkDialog.linkTextOf(owner).getText());
+		ParamLinkDialog.setDefaultValue(owner, ParamLinkDialog.linkTextOf(owner).getText());
 	}
 }

@@ -16,6 +16,6 @@ class TextChangeListener4
   @Override
   public void modifyText(ModifyEvent e)
   {
-    this.panel.updateCompletion(this.panel.isComplete());
+    this.panel.setComplete(this.panel.isComplete());
   }
 }

@@ -5,14 +5,14 @@ import org.eclipse.swt.events.ModifyListener;
 
 class TextModifyListener3 implements ModifyListener {
 
-    final DataSetOptionsPanel owner;
+    final OptionListEditor owner;
 
-    TextModifyListener3(DataSetOptionsPanel owner) {
+    TextModifyListener3(OptionListEditor owner) {
         this.owner = owner;
     }
 
     @Override
     public void modifyText(ModifyEvent me) {
-        owner.applyFilter();
+        owner.publish();
     }
 }

@@ -15,7 +15,7 @@ class TextModifyListener4 implements ModifyListener {
 
     @Override
     public void modifyText(ModifyEvent e) {
-        TextInputComposite.handleTextModified(owner);
+        TextInputComposite.saveValueTextOf(owner);
         owner.model.update();
     }
 }

@@ -9,8 +9,8 @@ class TextModifyListener5 implements ModifyListener
     
     public void modifyText(ModifyEvent modifyEvent)
     {
-        ParamLinkDialog.setValueOf(dialog, ParamLinkDialog.valueTextOf(dialog).getText());
-        ParamLinkDialog.refreshOkOf(dialog);
+        ParamLinkDialog.setValue(dialog, ParamLinkDialog.valueTextOf(dialog).getText());
+        ParamLinkDialog.refreshOkButton(dialog);
     }
     
     TextModifyListener5(ParamLinkDialog dialog)

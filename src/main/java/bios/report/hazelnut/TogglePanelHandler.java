@@ -29,7 +29,7 @@ class TogglePanelHandler extends SelectionAdapter {
                 ParamDraft.setDesc(row, ExpressionLiteralComposite.getExpressionText(owner).getText().trim());
             }
 
-        PropertyEditorDialog.getFourthButton(this.owner.owner, IDialogConstants.OK_ID).setEnabled(PropertyEditorDialog.isEntryListValid(owner.owner));
+        PropertyEditorDialog.getButton(this.owner.owner, IDialogConstants.OK_ID).setEnabled(PropertyEditorDialog.validate(owner.owner));
     }
 
 }

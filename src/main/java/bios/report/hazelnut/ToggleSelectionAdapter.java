@@ -7,25 +7,25 @@ import org.eclipse.swt.events.SelectionEvent;
 class ToggleSelectionAdapter extends SelectionAdapter {
 	@Override
 	public void widgetSelected(SelectionEvent e) {
-		if (TextEditor.okRadioOf(owner).getSelection()) {
-			TextEditor.setDefaultOf(owner, TextEditor.linksOf(owner).get(0).toString());
+		if (ParamLinkDialog.okRadioOf(owner).getSelection()) {
+			ParamLinkDialog.setDefaultValue(owner, ParamLinkDialog.linksOf(owner).get(0).toString());
 
-			TextEditor.okRadioOf(owner).setSelection(true);
-			TextEditor.linkRadioButtonOf(owner).setSelection(false);
-			TextEditor.linkRadioOf(owner).setSelection(false);
-			TextEditor.linkComboOf(owner).setEnabled(false);
-			TextEditor.linkComboOf(owner).setText(
-					TextProcessor.process(TextEditor.linksOf(owner).get(0).toString(),
+			ParamLinkDialog.okRadioOf(owner).setSelection(true);
+			ParamLinkDialog.linkRadioButtonOf(owner).setSelection(false);
+			ParamLinkDialog.linkRadioOf(owner).setSelection(false);
+			ParamLinkDialog.linkComboOf(owner).setEnabled(false);
+			ParamLinkDialog.linkComboOf(owner).setText(
+					TextProcessor.process(ParamLinkDialog.linksOf(owner).get(0).toString(),
 							delimiters));
 		}
 	}
 
-	ToggleSelectionAdapter(TextEditor editor) {
+	ToggleSelectionAdapter(ParamLinkDialog editor) {
 		super();
 		this.owner = editor;
 	}
 
-	final TextEditor owner;
+	final ParamLinkDialog owner;
 	private static final String delimiters;
 
 	static {

@@ -15,6 +15,6 @@ ToggleSelectionListener2(SelectionController theOwner)
 
 public void widgetSelected(SelectionEvent e)
 {
-    SelectionController.updatePinyinButtonOf(this.owner, SelectionController.getSearchButton(this.owner).getSelection());
+    SelectionController.refreshPinyinButton(this.owner, SelectionController.getSearchButton(this.owner).getSelection());
 }
 }

@@ -48,14 +48,14 @@ public class TreeDataEditor extends DocketPanel {
 
    private CtrlTreeData.TreeItem selectedItem;
 
-   public TreeDataEditor(ControlConfigDialog parent, Composite parentComp, CtrlTreeData treeData, IDockets docket) {
+   public TreeDataEditor(SelectionController parent, Composite parentComp, CtrlTreeData treeData, IDockets docket) {
       super(parentComp, parent, docket);
       this.treeData = treeData;
 
       buildUi();
    }
 
-   public TreeDataEditor(ControlConfigDialog parent, Composite parentComp, CtrlTreeData treeData) {
+   public TreeDataEditor(SelectionController parent, Composite parentComp, CtrlTreeData treeData) {
       this(parent, parentComp, treeData, null);
    }
 

@@ -13,9 +13,9 @@ class TreeItemEditListener implements Listener
 	final CtrlTreeData.TreeItem dataItem;
 	final Text editText;
 	final TreeItem treeItemView;
-	final ExpressionEditor owner;
+	final TreeDataEditor owner;
 
-	TreeItemEditListener(ExpressionEditor _owner, CtrlTreeData.TreeItem _dataItem, Text _editText, TreeItem _treeItemView)
+	TreeItemEditListener(TreeDataEditor _owner, CtrlTreeData.TreeItem _dataItem, Text _editText, TreeItem _treeItemView)
 	{
 		this.owner = _owner;
 		this.dataItem = _dataItem;

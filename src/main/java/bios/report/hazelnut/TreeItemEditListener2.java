@@ -32,7 +32,7 @@ class TreeItemEditListener2 extends SelectionAdapter {
 		if (!selection.isEmpty() && selection instanceof IStructuredSelection
 				&& ((IStructuredSelection) selection).getFirstElement() instanceof CtrlTreeData.TreeItem) {
 			TreeItem items = TreeDataEditor.getTreeViewer(owner).getTree().getSelection()[0];
-			TreeDataEditor.startEditingOn(owner, items, editor);
+			TreeDataEditor.editItem(owner, items, editor);
 		}
 	}
 }

@@ -36,7 +36,7 @@ class TreeSelectionHandler implements ISelectionChangedListener {
 				if (element instanceof TreeItem) {
 					TreeDataEditor.setSelectedItem(editor,
 							(TreeItem) element);
-					TreeDataEditor.reloadSelection(editor);
+					TreeDataEditor.showSelection(editor);
 					if (suppressed) {
 						TreeDataEditor.setSelectedItem(editor, null);
 						TreeDataEditor.getModeGroup(editor).setVisible(false);

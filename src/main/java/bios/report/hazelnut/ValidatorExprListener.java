@@ -15,7 +15,7 @@ class ValidatorExprListener
 
     public void modifyText(ModifyEvent modifyevent)
     {
-        owner.refreshTree();
+        owner.publish();
         TreeDataEditor.getSelectedItem(owner).setValExp(TreeDataEditor.getValExpText(owner).getText().trim());
     }
 

@@ -5,15 +5,15 @@ import org.eclipse.swt.events.SelectionEvent;
 
 class ValueColumnListener extends SelectionAdapter {
 
-    final ExpressionEditor owner;
+    final TreeDataEditor owner;
 
-    ValueColumnListener(ExpressionEditor owner) {
+    ValueColumnListener(TreeDataEditor owner) {
         this.owner = owner;
     }
 
     @Override
     public void widgetSelected(SelectionEvent e) {
-        owner.updateControls();
-        ExpressionEditor.getSelectedItem(owner).setValueCol(ExpressionEditor.getValueColCombo(owner).getText());
+        owner.publish();
+        TreeDataEditor.getSelectedItem(owner).setValueCol(TreeDataEditor.getValueColCombo(owner).getText());
     }
 }

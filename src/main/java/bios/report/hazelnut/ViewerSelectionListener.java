@@ -8,16 +8,16 @@ class ViewerSelectionListener
     implements ISelectionChangedListener
 {
 
-    final ControlConfigDialog dialog;
+    final SelectionController dialog;
 
     public void selectionChanged(SelectionChangedEvent sce)
     {
         StructuredSelection selection = (StructuredSelection)sce.getSelection();
         String newType = (String)selection.getFirstElement();
-        ControlConfigDialog.updateForCtrlTypeOf(dialog, newType, false);
+        SelectionController.refreshControlType(dialog, newType, false);
     }
 
-    ViewerSelectionListener(ControlConfigDialog dialog)
+    ViewerSelectionListener(SelectionController dialog)
     {
         super();
         this.dialog = dialog;

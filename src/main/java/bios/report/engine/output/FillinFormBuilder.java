@@ -43,7 +43,7 @@ class FillinFormBuilder
     script.append(encodedStrings[3]);
     int i = 0;
     for (TargetBinding binding : this.items) {
-      if (binding.getTarget().isBound())
+      if (binding.isEnabled())
       {
         if (i > 0) {
           script.append("");

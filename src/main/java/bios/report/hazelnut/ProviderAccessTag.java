@@ -1,0 +1,4 @@
+package bios.report.hazelnut;
+
+class ProviderAccessTag {
+}
