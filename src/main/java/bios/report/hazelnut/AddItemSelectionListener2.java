@@ -6,7 +6,7 @@ import org.eclipse.swt.events.SelectionEvent;
  class AddItemSelectionListener2 extends SelectionAdapter
  {
 
-     AddItemSelectionListener2( ChartComposite v )
+     AddItemSelectionListener2( BuildFlags v )
      {
          owner = v;
      }
@@ -18,13 +18,13 @@ import org.eclipse.swt.events.SelectionEvent;
          StyleSettings.setName( item, labels[1] );
          StyleSettings.setCaption( item, "" );
          StyleSettings.setColor( item, ColorUtil.toRgb( labels[0] ) );
-         owner.styles.add( item );
-         owner.tableViewer.refresh( );
-         owner.tableViewer.getTable( ).setSelection( owner.styles.size( ) - 1 );
-         owner.tableViewer.getTable( ).forceFocus( );
+         owner.settingsList.add( item );
+         owner.settingsViewer.refresh( );
+         owner.settingsViewer.getTable( ).setSelection( owner.settingsList.size( ) - 1 );
+         owner.settingsViewer.getTable( ).forceFocus( );
      }
 
-     final ChartComposite owner;
+     final BuildFlags owner;
      private static final String[] labels;
 
      static

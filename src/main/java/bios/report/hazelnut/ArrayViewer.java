@@ -79,4 +79,8 @@ public class ArrayViewer extends Composite {
 	static TableViewer getTableViewer(ArrayViewer viewer) {
 		return viewer.tableViewer;
 	}
+
+	static TableViewer getViewer(ArrayViewer viewer) {
+		return viewer.tableViewer;
+	}
 }

@@ -149,6 +149,14 @@ public class BizModelSelectDialog extends Dialog {
 		}
 
 	}
+	static BizModel[] getBizModels(BizModelSelectDialog dialog) {
+		return dialog.bizModels;
+	}
+
+	static CheckboxTableViewer getTableViewer(BizModelSelectDialog dialog) {
+		return dialog.tableViewer;
+	}
+
 	private static final String title;
 	
 	static {

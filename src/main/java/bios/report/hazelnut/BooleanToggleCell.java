@@ -12,7 +12,7 @@ public class BooleanToggleCell extends InlineCellEditor {
     }
     
     @Override
-    public void activate(EditableTable table, int column, int row, Rectangle bounds) {
+    public void activate(ScrollCanvas table, int column, int row, Rectangle bounds) {
         this.table = table;
         this.content = table.getContent();
         this.bounds = bounds;

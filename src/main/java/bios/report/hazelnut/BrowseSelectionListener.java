@@ -6,7 +6,7 @@ import org.eclipse.swt.events.SelectionEvent;
 class BrowseSelectionListener extends SelectionAdapter
 {
 
-    BrowseSelectionListener(ReportContextMenu nodecontextmenu)
+    BrowseSelectionListener(ExpressionPanel nodecontextmenu)
     {
         super();
         owner = nodecontextmenu;
@@ -14,8 +14,8 @@ class BrowseSelectionListener extends SelectionAdapter
 
     public void widgetSelected(SelectionEvent selectionevent)
     {
-        ReportContextMenu.getHost(owner).setText(ReportContextMenu.getTitle(owner), ReportContextMenu.getTitle(owner).length(), false);
+        ExpressionPanel.getHost(owner).insertText(ExpressionPanel.getTitle(owner), ExpressionPanel.getTitle(owner).length(), false);
     }
 
-    final ReportContextMenu owner;
+    final ExpressionPanel owner;
 }

@@ -28,7 +28,7 @@ public class ComboCellEditor extends InlineCellEditor {
 	public void activate(ScrollCanvas scrollCanvas, int row, int column, Rectangle box) {
 		cursor = new Cursor(Display.getDefault(), SWT.NONE);
 		super.activate(scrollCanvas, row, column, box);
-		String s=layerContent.getValue(this.column, this.row).toString();
+		String s=content.getValue(this.column, this.row).toString();
 		combo.setText(s);
 		combo.setSelection(new Point(0, s.length()));
 	}
@@ -39,7 +39,7 @@ public class ComboCellEditor extends InlineCellEditor {
 		if ( updateLayerContent )
 		{
 			String text=combo.getText();
-			layerContent.setValue(column, row, text);
+			content.setValue(column, row, text);
 		}
 		combo.removeKeyListener(keyListener);
 		combo.removeTraverseListener(traverseListener);

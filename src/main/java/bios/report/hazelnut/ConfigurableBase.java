@@ -4,16 +4,16 @@ package bios.report.hazelnut;
  * Base implementation of Configurable that holds an element model.
  * 
  */
-public abstract class ConfigurableBase implements Configurable
+public abstract class ConfigurableBase implements SettingsProvider
 {
     public ConfigurableBase()
     {
-        this(new ElementModel());
-        settings.setEnabled(true);
-        settings.setLimit(3);
+        this(new BorderStyle());
+        settings.setRightVisible(true);
+        settings.setRightWidth(3);
     }
 
-    public ConfigurableBase(ElementModel model)
+    public ConfigurableBase(BorderStyle model)
     {
         if(model == null)
         {
@@ -29,7 +29,7 @@ public abstract class ConfigurableBase implements Configurable
      * @return the element model
      */
     @Override
-    public ElementModel getSettings()
+    public BorderStyle getSettings()
     {
         return settings;
     }
@@ -40,7 +40,7 @@ public abstract class ConfigurableBase implements Configurable
      * @param model reference model
      */
     @Override
-    public void setSettings(ElementModel model)
+    public void setSettings(BorderStyle model)
     {
         if(model == null)
         {
@@ -50,7 +50,7 @@ public abstract class ConfigurableBase implements Configurable
         this.settings = model;
     }
 
-    private ElementModel settings;
+    private BorderStyle settings;
 
     private static final String[] MESSAGES;
 

@@ -29,4 +29,13 @@ public interface ControlContext extends Column2, IFCell {
 
 	/** the text of the cell as an option of a linked control */
 	String getOptionText();
+
+	/** sets the value the control shows, keeping the one it had for restoreValue */
+	void setValue(Object value);
+
+	/** puts back the value the control had before setValue */
+	void restoreValue();
+
+	/** the controls linked below this one (their options depend on its value) */
+	java.util.List getChildren();
 }

@@ -1,5 +1,7 @@
 package bios.report.hazelnut;
 
+import bios.report.core.model.fillin.InputDataType;
+
 import org.eclipse.jface.viewers.LabelProvider;
 
 /**

@@ -4,16 +4,16 @@ import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 
 class DisableOnSelectListener extends SelectionAdapter {
-	final DataSetOwner owner;
+	final ReportTypeDialog2 owner;
 
-	DisableOnSelectListener(DataSetOwner datasetowner) {
+	DisableOnSelectListener(ReportTypeDialog2 datasetowner) {
 	    super();
 	    this.owner = datasetowner;
 	}
 	@Override
 	public void widgetSelected(SelectionEvent selectionevent) {
-	    DataSetOwner.getListGroup(this.owner).setEnabled(false);
-	    DataSetOwner.getDataSetViewer(this.owner).getTable().setEnabled(false);
-	    DataSetOwner.refreshButtons(this.owner);
+	    ReportTypeDialog2.getListGroup(this.owner).setEnabled(false);
+	    ReportTypeDialog2.getDataSetViewer(this.owner).getTable().setEnabled(false);
+	    ReportTypeDialog2.refreshButtons(this.owner);
 	}
 }

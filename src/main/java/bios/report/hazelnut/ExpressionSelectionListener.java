@@ -6,7 +6,7 @@ import org.eclipse.swt.events.SelectionEvent;
 class ExpressionSelectionListener extends SelectionAdapter
 {
 
-  ExpressionSelectionListener (ReportContextMenu panel)
+  ExpressionSelectionListener (ExpressionPanel panel)
   {
     super();
     this.panel = panel;
@@ -15,10 +15,10 @@ class ExpressionSelectionListener extends SelectionAdapter
   @Override
   public void widgetSelected (SelectionEvent e)
   {
-    String text = ReportContextMenu.getTitle(panel).substring (
-            ReportContextMenu.getTitle(panel).indexOf(".") + 1);
-    ReportContextMenu.getHost(panel).insertText (text, text.length (), false);
+    String text = ExpressionPanel.getTitle(panel).substring (
+            ExpressionPanel.getTitle(panel).indexOf(".") + 1);
+    ExpressionPanel.getHost(panel).insertText (text, text.length (), false);
   }
 
-  final ReportContextMenu panel;
+  final ExpressionPanel panel;
 }

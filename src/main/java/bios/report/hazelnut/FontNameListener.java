@@ -5,16 +5,16 @@ import org.eclipse.swt.events.SelectionEvent;
 
 class FontNameListener extends SelectionAdapter {
 
-    final TextEditDialog owner;
+    final PageHeaderDialog owner;
 
-    FontNameListener(TextEditDialog owner) {
+    FontNameListener(PageHeaderDialog owner) {
         this.owner = owner;
     }
 
     @Override
     public void widgetSelected(SelectionEvent e) {
-        TextEditDialog.getHeader(owner).setFontName(TextEditDialog.getFontNameCombo(owner).getText());
-        TextEditDialog.getHeaderText(owner).refreshFont();
-        TextEditDialog.getFooterText(owner).refreshFont();
+        PageHeaderDialog.getHeader(owner).setFontName(PageHeaderDialog.getFontNameCombo(owner).getText());
+        PageHeaderDialog.getHeaderText(owner).refresh();
+        PageHeaderDialog.getFooterText(owner).refresh();
     }
 }

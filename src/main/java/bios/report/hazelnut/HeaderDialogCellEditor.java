@@ -47,7 +47,7 @@ public class HeaderDialogCellEditor extends DialogCellEditor
   protected Object openDialogBox(Control cellEditorWindow)
   {
     String value = (String) doGetValue();
-    ExportOptionsDialog d = new ExportOptionsDialog(cellEditorWindow.getShell(),
+    PageHeaderDialog d = new PageHeaderDialog(cellEditorWindow.getShell(),
         value);
     d.create();
     if (d.open() == Dialog.CANCEL)
@@ -55,7 +55,7 @@ public class HeaderDialogCellEditor extends DialogCellEditor
       d.close();
       return value;
     }
-    return d.toXml();
+    return d.getHeaderXml();
   }
 
   protected void updateContents(Object value)

@@ -60,7 +60,7 @@ public class HeaderFooterDialog extends Dialog {
 		gridData.horizontalSpan = 3;
 		toolBar.setLayoutData(gridData);
 		ToolItem item = new ToolItem(toolBar, SWT.SEPARATOR);
-		InsertTextSelectionAdapter3 adapter = new InsertTextSelectionAdapter3(this, null);
+		ToolBarActionListener adapter = new ToolBarActionListener(this, null);
 				item=new ToolItem(toolBar,SWT.PUSH|SWT.BORDER);
 				item.setText(strings[0]); //$NON-NLS-1$
 				item.setData(strings[1]); //$NON-NLS-1$

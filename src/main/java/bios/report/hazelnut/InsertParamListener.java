@@ -53,7 +53,7 @@ class InsertParamListener extends SelectionAdapter {
 					break;
 			}
 		}
-		ParamListDialog listDialog = new ParamListDialog(dialog.getShell(),
+		ListSelectionDialog listDialog = new ListSelectionDialog(dialog.getShell(),
 				itemsList, labelTable[1]);
 		if (listDialog.open() == Window.OK) {
 			ParamControl selection = (ParamControl) listDialog.getSelection();

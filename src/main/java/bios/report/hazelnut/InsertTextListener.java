@@ -4,7 +4,7 @@ import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 
 class InsertTextListener extends SelectionAdapter {
-	final ReportContextMenu menu;
+	final ExpressionPanel menu;
 	private static final String insertText;
 	static {
 		char[] content = "".toCharArray();
@@ -15,19 +15,19 @@ class InsertTextListener extends SelectionAdapter {
 		insertText = new String(content).intern();
 	}
 
-	InsertTextListener(ReportContextMenu menu) {
+	InsertTextListener(ExpressionPanel menu) {
 		super();
 		this.menu = menu;
 	}
 
 	@Override
 	public void widgetSelected(SelectionEvent event) {
-		String editString = (ReportContextMenu.getTitle(menu).substring(0,
-				ReportContextMenu.getTitle(menu).indexOf("") + 1)
-				+ insertText + ReportContextMenu.getTitle(menu).substring(
-					ReportContextMenu.getTitle(menu).indexOf("") + 1))
+		String editString = (ExpressionPanel.getTitle(menu).substring(0,
+				ExpressionPanel.getTitle(menu).indexOf("") + 1)
+				+ insertText + ExpressionPanel.getTitle(menu).substring(
+					ExpressionPanel.getTitle(menu).indexOf("") + 1))
 				+ "";
-		ReportContextMenu.getHost(menu).setContent(editString, editString.length(),
+		ExpressionPanel.getHost(menu).insertText(editString, editString.length(),
 				false);
 	}
 }

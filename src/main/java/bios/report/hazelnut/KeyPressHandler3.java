@@ -5,17 +5,17 @@ import org.eclipse.swt.events.KeyEvent;
 
 class KeyPressHandler3 extends KeyAdapter {
 
-    final TextEditorCell owner;
+    final InlineCellEditor owner;
 
     
-    KeyPressHandler3(TextEditorCell owner0) {
+    KeyPressHandler3(InlineCellEditor owner0) {
         super();
         owner = owner0;
     }
 
     public void keyPressed(KeyEvent e) {
         try {
-            TextEditorCell.handleKeyEvent(owner, e);
+            owner.handleKeyEvent(e);
         } catch (Exception e2) {
             
         }

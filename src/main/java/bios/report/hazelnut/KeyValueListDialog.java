@@ -4,8 +4,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.eclipse.jface.dialogs.TitleAreaDialog;
+import org.eclipse.jface.viewers.ArrayContentProvider;
 import org.eclipse.jface.viewers.CellEditor;
 import org.eclipse.jface.viewers.TableViewer;
+import org.eclipse.jface.viewers.TextCellEditor;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
@@ -71,11 +73,11 @@ public class KeyValueListDialog extends TitleAreaDialog {
 
 		viewer.setColumnProperties(new String[] {strings[6], strings[5]});
 		CellEditor[] editors=new CellEditor[3];
-		editors[0]=new ParamValueEditor(this, table, 0);
-		editors[1]=new ParamValueEditor(this, table, 1);
+		editors[0]=new TextCellEditor(table);
+		editors[1]=new TextCellEditor(table);
 		viewer.setCellEditors(editors);
 		viewer.setCellModifier(new TableCellModifier3(this));
-		viewer.setContentProvider(new RowContentProvider2(this));
+		viewer.setContentProvider(ArrayContentProvider.getInstance());
 		viewer.setLabelProvider(new StringArrayLabelProvider2(this));
 		viewer.setInput(rows);
 	

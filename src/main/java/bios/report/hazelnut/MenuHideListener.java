@@ -6,7 +6,7 @@ import org.eclipse.swt.events.MenuEvent;
 class MenuHideListener extends MenuAdapter
 {
 
-  MenuHideListener (TableButtonPanel host)
+  MenuHideListener (ArrayViewer host)
   {
     super();
     this.host = host;
@@ -14,8 +14,8 @@ class MenuHideListener extends MenuAdapter
 
   public void menuShown (MenuEvent event)
   {
-    TableButtonPanel.getViewer (host).cancelEditing ();
+    ArrayViewer.getViewer (host).cancelEditing ();
   }
 
-  final TableButtonPanel host;
+  final ArrayViewer host;
 }

@@ -7,10 +7,10 @@ public class MenuItemAction extends Action {
 
 	public static String ID = MenuItemAction.class.getName();
 	
-	private MenuEntryAction item;
-	private MenuEntryAction[] items;
+	private NotifyingAction item;
+	private NotifyingAction[] items;
 	
-	public MenuItemAction(MenuEntryAction[] items, MenuEntryAction item) {
+	public MenuItemAction(NotifyingAction[] items, NotifyingAction item) {
 		super("", IAction.AS_DROP_DOWN_MENU);
 		setId(ID);
 		setMenuCreator(new ContextMenuCreator(this, items));
@@ -23,7 +23,7 @@ public class MenuItemAction extends Action {
 	 * 使用该项的文字和图标
 	 * @param item
 	 */
-	public void setItem(MenuEntryAction item) {
+	public void setItem(NotifyingAction item) {
 		this.item = item;
 		setText(item.getText());
 		setImageDescriptor(item.getImageDescriptor());

@@ -5,9 +5,9 @@ import org.eclipse.swt.accessibility.AccessibleControlAdapter;
 import org.eclipse.swt.accessibility.AccessibleControlEvent;
 
 class OperationAccessibilityAdapter extends AccessibleControlAdapter {
-	final FormDialog owner;
+	final OperationOwner owner;
 	
-	OperationAccessibilityAdapter(FormDialog owner) {
+	OperationAccessibilityAdapter(OperationOwner owner) {
 		this.owner = owner;
 	}
 

@@ -58,7 +58,7 @@ public class PageHeaderDialog extends Dialog
     data.widthHint = 90;
     fontNameCombo.setLayoutData(data);
     fontNameCombo
-        .addSelectionListener(new FontApplyListener(PageHeaderDialog.this));
+        .addSelectionListener(new FontNameListener(PageHeaderDialog.this));
     label = new Label(group, SWT.NONE);
     label.setText(labels[6]);
     fontSizeCombo = new Combo(group, SWT.READ_ONLY);

@@ -9,9 +9,9 @@ import org.eclipse.swt.graphics.Point;
  */
 class PointYXComparator2 implements Comparator
 {
-	final ContextMenuProvider owner;
+	final ScrollCanvas owner;
 
-	PointYXComparator2(ContextMenuProvider owner)
+	PointYXComparator2(ScrollCanvas owner)
 	{
 		this.owner = owner;
 	}

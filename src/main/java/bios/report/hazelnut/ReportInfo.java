@@ -1,5 +1,7 @@
 package bios.report.hazelnut;
 
+import bios.report.core.model.utils.ParameterDataType;
+
 public class ReportInfo {
 
 	String title;
@@ -34,7 +36,7 @@ public class ReportInfo {
 
 	
 	public String getDecodedValue(){
-		return NumberParser.decode(encodedValue);
+		return String.valueOf(ParameterDataType.getTypeId(encodedValue));
 	}
 	
 }

@@ -5,9 +5,9 @@ import org.eclipse.swt.events.SelectionListener;
 
 class SelectionHandler2 implements SelectionListener {
 
-    final TableButtonPanel owner;
+    final ArrayViewer owner;
 
-    SelectionHandler2(TableButtonPanel owner) {
+    SelectionHandler2(ArrayViewer owner) {
         this.owner = owner;
     }
 

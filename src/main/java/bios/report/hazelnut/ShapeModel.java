@@ -15,4 +15,30 @@ public abstract class ShapeModel implements CellContext {
 	public int getSortDirection() {
 		return sortDirection;
 	}
+
+	/** the widths of the columns, laid out from their preferred widths */
+	private int[] columnWidths = new int[0];
+
+	public int columnCount() {
+		return getColumnCount();
+	}
+
+	/** the width a column asks for */
+	public abstract int preferredWidth(int column);
+
+	public void layoutColumns() {
+		columnWidths = new int[columnCount()];
+		for (int i = 0; i < columnWidths.length; i++)
+			columnWidths[i] = preferredWidth(i);
+	}
+
+	public int getColumnWidth(int column) {
+		return column < columnWidths.length ? columnWidths[column] : preferredWidth(column);
+	}
+
+	public void setColumnWidth(int column, int width) {
+		if (column >= columnWidths.length)
+			layoutColumns();
+		columnWidths[column] = width;
+	}
 }

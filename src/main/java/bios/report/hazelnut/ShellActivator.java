@@ -9,11 +9,11 @@ class ShellActivator implements Runnable {
 
     @Override
     public void run() {
-        PopupTextEditor.setPendingShow(this.listener.owner, true);
-        if (!this.listener.owner.isDisposed()) {
-            this.listener.owner.getShell().setActive();
+        PopupTextEditor.setPendingShow(this.listener.editor, true);
+        if (!this.listener.editor.isDisposed()) {
+            this.listener.editor.getShell().setActive();
         }
 
-        PopupTextEditor.setPendingShow(this.listener.owner, false);
+        PopupTextEditor.setPendingShow(this.listener.editor, false);
     }
 }

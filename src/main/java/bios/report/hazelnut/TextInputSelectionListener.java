@@ -5,9 +5,9 @@ import org.eclipse.swt.events.SelectionEvent;
 
 class TextInputSelectionListener extends SelectionAdapter
 {
-	final CellEditorBar owner;
+	final ValueEditorPanel owner;
 
-	TextInputSelectionListener(CellEditorBar owner)
+	TextInputSelectionListener(ValueEditorPanel owner)
 	{
 		this.owner = owner;
 	}
@@ -15,9 +15,9 @@ class TextInputSelectionListener extends SelectionAdapter
 	@Override
 	public void widgetSelected(SelectionEvent e)
 	{
-		String text = CellEditorBar.valueTextOf(owner).getText().trim();
+		String text = ValueEditorPanel.valueTextOf(owner).getText().trim();
 		ExpressionBuilderDialog expBuilderDlg = new ExpressionBuilderDialog(
-				CellEditorBar.editorOf(owner).getSite().getShell(), text);
+				ValueEditorPanel.editorOf(owner).getSite().getShell(), text);
 		int ret = expBuilderDlg.open();
 		if (ret == 1)
 		{
@@ -25,7 +25,7 @@ class TextInputSelectionListener extends SelectionAdapter
 			if (!ReportEditorAction.suppressUpdates)
 				return;
 		}
-		CellEditorBar.valueTextOf(owner).setText(
+		ValueEditorPanel.valueTextOf(owner).setText(
 				expBuilderDlg.getExpression());
 	}
 }

@@ -8,11 +8,11 @@ class TreeItemDisposer
     implements DisposeListener
 {
 
-    final TreePanel treePanel;
+    final TreeContentView treePanel;
 
     public void widgetDisposed(DisposeEvent disposeevent)
     {
-        final TreeItem[] allItem = TreePanel.getViewer(treePanel).getTree().getItems();
+        final TreeItem[] allItem = TreeContentView.getViewer(treePanel).getTree().getItems();
         for(int i = 0; i < allItem.length; i++)
         {
             if(((EditorState)allItem[i].getData()).isDirty())
@@ -26,7 +26,7 @@ class TreeItemDisposer
 
     }
 
-    TreeItemDisposer(TreePanel treePanel)
+    TreeItemDisposer(TreeContentView treePanel)
     {
         super();
         this.treePanel = treePanel;

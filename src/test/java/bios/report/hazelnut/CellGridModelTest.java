@@ -1,0 +1,40 @@
+package bios.report.hazelnut;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
+
+import bios.report.designer.editors.ReportEditor;
+
+import org.eclipse.swt.graphics.ImageData;
+import org.junit.Test;
+
+/** The top pane's model gives a chart cell a picture drawn through ChartFactory at the cell's size. */
+public class CellGridModelTest {
+
+	static class TestEditor extends ReportEditor {
+		final ReportModel model = ReportReader.createModel(0, 3, 3);
+
+		public ReportModel getReport() { return model; }
+	}
+
+	@Test
+	public void chartCellIsDrawnAtItsSizeAndRedrawnWhenResized() {
+		TestEditor editor = new TestEditor();
+		ReportGrid grid = (ReportGrid) editor.getReport().getGrid(0);
+		GridCell chart = (GridCell) grid.getCell(2, 2);
+		chart.setType(1);
+		chart.setValue("<chart/>");
+		CellGridModel model = new CellGridModel(editor);
+
+		ImageData first = (ImageData) model.getCellValue(2, 2);
+		assertEquals(chart.getWidth(), first.width);
+		assertEquals(chart.getHeight(), first.height);
+		assertSame(first, model.getCellValue(2, 2));
+
+		grid.getCol(2).setPropValue(2, String.valueOf(chart.getWidth() + 40));
+		ImageData second = (ImageData) model.getCellValue(2, 2);
+		assertNotSame(first, second);
+		assertEquals(chart.getWidth(), second.width);
+	}
+}

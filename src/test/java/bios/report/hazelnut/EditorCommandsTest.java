@@ -1,0 +1,130 @@
+package bios.report.hazelnut;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assume.assumeNoException;
+
+import bios.report.designer.editors.NodeException;
+import bios.report.designer.editors.ReportEditor;
+
+import org.eclipse.core.commands.operations.DefaultOperationHistory;
+import org.eclipse.core.commands.operations.IOperationHistory;
+import org.eclipse.core.commands.operations.IUndoContext;
+import org.eclipse.core.commands.operations.ObjectUndoContext;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.SWTError;
+import org.eclipse.swt.graphics.Point;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Shell;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+/**
+ * The editor's commands on a report built in memory, run through an operation history as the editor runs
+ * them: each changes the grid, undo restores it. Needs a display (SWT canvases), not a workbench.
+ */
+public class EditorCommandsTest {
+	private Display display;
+	private Shell shell;
+	private TestEditor editor;
+
+	/** an editor without a workbench: its panes live in a plain shell, its history is its own */
+	static class TestEditor extends ReportEditor {
+		final ReportModel model = ReportReader.createModel(0, 4, 3);
+		final IOperationHistory history = new DefaultOperationHistory();
+		final IUndoContext context = new ObjectUndoContext(this);
+		ScrollCanvas top, bottom;
+		final NodeException manager = new NodeException(this);
+
+		public ReportModel getReport() { return model; }
+		public ScrollCanvas getTopPane() { return top; }
+		public ScrollCanvas getBottomPane() { return bottom; }
+		public ScrollCanvas getControl() { return top; }
+		public IOperationHistory getOperationHistory2() { return history; }
+		public IUndoContext getUndoContext() { return context; }
+		public NodeException getContentManager() { return manager; }
+	}
+
+	@Before
+	public void setUp() {
+		try {
+			display = Display.getDefault();
+		} catch (SWTError e) {
+			assumeNoException(e);
+		}
+		shell = new Shell(display);
+		editor = new TestEditor();
+		editor.top = new ScrollCanvas(shell, SWT.NONE);
+		editor.top.setPaneHandler(new TopPaneHandler(editor));
+		editor.bottom = new ScrollCanvas(shell, SWT.NONE);
+		editor.bottom.setPaneHandler(new BottomPaneHandler(editor));
+	}
+
+	@After
+	public void tearDown() {
+		if (shell != null)
+			shell.dispose();
+	}
+
+	private ReportGrid grid() {
+		return (ReportGrid) editor.getReport().getGrid(0);
+	}
+
+	@Test
+	public void mergeSpansTheSelectedCellsAndUndoSplitsThem() throws Exception {
+		editor.top.selectRange(1, 1, 2, 2);
+		new MergeCellsCommand(editor).execute();
+		GridCell top = (GridCell) grid().getCell(1, 1);
+		assertEquals(2, top.getRowSpan());
+		assertEquals(2, top.getColSpan());
+		assertSame(top, grid().getCell(2, 2));
+
+		editor.history.undo(editor.context, null, null);
+		assertEquals(1, ((GridCell) grid().getCell(1, 1)).getColSpan());
+		assertEquals(2, grid().getCell(2, 2).getRowIndex());
+	}
+
+	@Test
+	public void insertColumnBeforeTheSelectedHeaderAndUndo() throws Exception {
+		GridCell old = (GridCell) grid().getCell(1, 2);
+		editor.top.selectColumn(2);
+		new InsertColumnCommand("", editor, true).execute();
+		assertEquals(4, grid().getColCount());
+		assertSame(old, grid().getCell(1, 3));
+
+		editor.history.undo(editor.context, null, null);
+		assertEquals(3, grid().getColCount());
+		assertSame(old, grid().getCell(1, 2));
+	}
+
+	@Test
+	public void typedValueGoesInAndUndoTakesItOut() throws Exception {
+		GridCell cell = (GridCell) grid().getCell(2, 2);
+		String before = cell.getValue();
+		new CellValueCommand(editor, cell, "=A1").execute();
+		assertEquals("=A1", cell.getValue());
+		editor.history.undo(editor.context, null, null);
+		assertEquals(before, cell.getValue());
+		editor.history.redo(editor.context, null, null);
+		assertEquals("=A1", cell.getValue());
+	}
+
+	@Test
+	public void removingAQueryFormRowIsUndone() throws Exception {
+		int rows = editor.getReport().getParamForm().getQueryGrid().getRowCount();
+		editor.bottom.selectRow(1);
+		new QueryLineCommand("", editor, true).execute();
+		assertEquals(rows - 1, editor.getReport().getParamForm().getQueryGrid().getRowCount());
+		editor.history.undo(editor.context, null, null);
+		assertEquals(rows, editor.getReport().getParamForm().getQueryGrid().getRowCount());
+	}
+
+	@Test
+	public void clickOnAHeaderSelectsTheHeaderPointThatRowCommandsRead() {
+		editor.top.selectRow(3);
+		assertEquals(new Point(0, 3), editor.top.getSelectedPoint());
+		assertEquals(new Point(0, 3), editor.top.getHeaderPoint());
+		assertEquals(0, editor.getSelectedCells().length);
+	}
+}
