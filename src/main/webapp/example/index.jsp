@@ -32,12 +32,13 @@
 		engine = ReportEmitter.formatMessage(e.getMessage(), request, true);
 	}
 	// the report file as the code writes it, for the tags' rpt
-	Writer w = new OutputStreamWriter(new FileOutputStream(application.getRealPath("/example/items.rpt")), "UTF-8");
+	String rpt = new File(System.getProperty("java.io.tmpdir"), "items.rpt").getPath();
+	Writer w = new OutputStreamWriter(new FileOutputStream(rpt), "UTF-8");
 	w.write(items.toXML());
 	w.close();
 %>
 <html><body>
 <p><%= engine %></p>
-<% try { %><report:queryForm rpt="/example/items.rpt"/><% } catch (RuntimeException e) { out.print(ReportEmitter.formatMessage(e.getMessage(), request, true)); } %>
-<report:report rpt="/example/items.rpt" rptobj="<%= items %>"/>
+<% try { %><report:queryForm rpt="<%= rpt %>"/><% } catch (RuntimeException e) { out.print(ReportEmitter.formatMessage(e.getMessage(), request, true)); } %>
+<report:report rpt="<%= rpt %>" rptobj="<%= items %>"/>
 </body></html>

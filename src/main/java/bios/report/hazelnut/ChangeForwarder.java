@@ -1,8 +1,8 @@
 package bios.report.hazelnut;
 
 class ChangeForwarder implements ValueChangeListener {
-	final ContextMenuProvider owner;
-	ChangeForwarder(ContextMenuProvider owner) {
+	final ScrollCanvas owner;
+	ChangeForwarder(ScrollCanvas owner) {
 	    this.owner = owner;
 	}
 

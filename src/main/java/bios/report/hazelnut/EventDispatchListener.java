@@ -7,7 +7,7 @@ class EventDispatchListener
         implements Listener
 {
 
-    EventDispatchListener(FormDialog formdialog)
+    EventDispatchListener(OperationOwner formdialog)
     {
         super();
         owner = formdialog;
@@ -15,16 +15,16 @@ class EventDispatchListener
 
     public void handleEvent(Event event)
     {
-        if(FormDialog.getFirstControl(owner) == event.widget)
+        if(OperationOwner.getFirstControl(owner) == event.widget)
             owner.handleFirst(event);
         else
-        if(FormDialog.getSecondControl(owner) == event.widget)
+        if(OperationOwner.getSecondControl(owner) == event.widget)
             owner.handleSecond(event);
         else
-        if(FormDialog.getThirdControl(owner) == event.widget)
+        if(OperationOwner.getThirdControl(owner) == event.widget)
             owner.handleThird(event);
         else
-        if(FormDialog.getFourthControl(owner) == event.widget)
+        if(OperationOwner.getFourthControl(owner) == event.widget)
             owner.handleFourth(event);
         else
         if(owner == event.widget)
@@ -34,5 +34,5 @@ class EventDispatchListener
             owner.handleShell(16);
     }
 
-    final FormDialog owner;
+    final OperationOwner owner;
 }

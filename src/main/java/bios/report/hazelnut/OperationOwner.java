@@ -41,20 +41,7 @@ public class OperationOwner extends Composite {
 		popup = new Shell(getShell(), SWT.NO_TRIM | SWT.ON_TOP);
 		popup.setLayout(new FillLayout());
 		list = new List(popup, SWT.SINGLE | SWT.V_SCROLL);
-		listener = new Listener() {
-			public void handleEvent(Event event) {
-				if (event.widget == text)
-					handleFirst(event);
-				else if (event.widget == arrow)
-					handleSecond(event);
-				else if (event.widget == list)
-					handleThird(event);
-				else if (event.widget == popup)
-					handleFourth(event);
-				else if (event.widget == OperationOwner.this)
-					handleSelf(event);
-			}
-		};
+		listener = new EventDispatchListener(this);
 		int[] textEvents = { SWT.FocusIn, SWT.KeyDown, SWT.Modify };
 		for (int i = 0; i < textEvents.length; i++)
 			text.addListener(textEvents[i], listener);
