@@ -64,9 +64,17 @@ public class ChartValueParser {
 		}
 	}
 
-	/** @return the chart definition written by ChartDef.toXML */
+	/**
+	 * @return the chart definition written by ChartDef.toXML, or null where the text holds none (a new chart cell):
+	 *         ChartEditDialog then starts a new chart and ChartFactory draws no picture
+	 */
 	public static ChartDef parse(String xml) {
-		Element root = parseXml(xml);
+		Element root;
+		try {
+			root = parseXml(xml);
+		} catch (IllegalArgumentException e) {
+			return null;
+		}
 		ChartDef def = new ChartDef();
 		Element type = XMLHelper.getChildByName(root, TAGS[0]);
 		if (type != null)
