@@ -495,7 +495,10 @@ public class ScrollCanvas extends Canvas {
 				redrawCell(j, i);
 	}
 
+	/** selects the points; the first becomes the current cell, the one the cell commands change */
 	public void selectPoints(Point[] points, boolean notify) {
+		if (points.length > 0)
+			anchor = points[0];
 		setSelection(points, notify);
 	}
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assume.assumeNoException;
 
+import bios.report.designer.editors.GridDropTarget;
 import bios.report.designer.editors.NodeException;
 import bios.report.designer.editors.ReportEditor;
 
@@ -13,6 +14,9 @@ import org.eclipse.core.commands.operations.IUndoContext;
 import org.eclipse.core.commands.operations.ObjectUndoContext;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.SWTError;
+import org.eclipse.swt.dnd.DropTargetEvent;
+import org.eclipse.swt.graphics.Rectangle;
+import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
@@ -47,7 +51,7 @@ public class EditorCommandsTest {
 	}
 
 	@Before
-	public void setUp() {
+	public void setUp() throws Exception {
 		try {
 			display = Display.getDefault();
 		} catch (SWTError e) {
@@ -59,6 +63,16 @@ public class EditorCommandsTest {
 		editor.top.setPaneHandler(new TopPaneHandler(editor));
 		editor.bottom = new ScrollCanvas(shell, SWT.NONE);
 		editor.bottom.setPaneHandler(new BottomPaneHandler(editor));
+		setField("topPane", editor.top);
+		setField("bottomPane", editor.bottom);
+		setField("report", editor.model);
+	}
+
+	/** the editor's own fields, which createPartControl sets in the workbench */
+	private void setField(String name, Object value) throws Exception {
+		java.lang.reflect.Field field = ReportEditor.class.getDeclaredField(name);
+		field.setAccessible(true);
+		field.set(editor, value);
 	}
 
 	@After
@@ -126,5 +140,30 @@ public class EditorCommandsTest {
 		assertEquals(new Point(0, 3), editor.top.getSelectedPoint());
 		assertEquals(new Point(0, 3), editor.top.getHeaderPoint());
 		assertEquals(0, editor.getSelectedCells().length);
+	}
+
+	@Test
+	public void fieldDraggedFromTheDocketLandsInTheCellUnderTheDrop() throws Exception {
+		shell.setSize(600, 400);
+		shell.open();
+		editor.top.setBounds(0, 0, 600, 400);
+		ValueBean bean = new ValueBean();
+		bean.setValue("amount");
+		bean.setIndex(1);
+		bean.setLabel("");
+		SharedSelection.getInstance().setSecondary(bean);
+		Rectangle bounds = editor.top.cellBounds(2, 1);
+		Point at = editor.top.toDisplay(bounds.x + 2, bounds.y + 2);
+		java.lang.reflect.Constructor<?> dnd = Class.forName("org.eclipse.swt.dnd.DNDEvent").getDeclaredConstructor();
+		dnd.setAccessible(true);
+		Event e = (Event) dnd.newInstance();
+		e.widget = editor.top;
+		e.x = at.x;
+		e.y = at.y;
+		DropTargetEvent event = DropTargetEvent.class.getConstructor(e.getClass()).newInstance(e);
+		GridDropTarget target = new GridDropTarget(editor.top, editor.getReport(), false);
+		target.dragOver(event);
+		target.dropAccept(event);
+		assertEquals("amount", grid().getCell(1, 2).getValue());
 	}
 }
