@@ -35,7 +35,6 @@ public class DataSourceDetailsPage extends WizardPage {
 	private String host = "";
 	private String user = "";
 	private String password = "";
-	private RptFolder container;
 	private IStructuredSelection selection;
 	private int mode;
 
@@ -114,15 +113,24 @@ public class DataSourceDetailsPage extends WizardPage {
 	}
 
 	public DataSource applyDataSource() {
+		return saveDataSource(this, selection, mode, strings[8], properties(nameField.getText().trim(),
+				hostField.getText().trim(), userField.getText().trim(), passwordField.getText()));
+	}
+
+	/**
+	 * Keeps the properties in a new data source of the type (mode 0, named on the previous page) or in the selected
+	 * one (mode 1), and saves it with the project's data sources; the data source, or null if saving failed.
+	 */
+	static DataSource saveDataSource(WizardPage page, IStructuredSelection selection, int mode, String type,
+			Map properties) {
+		RptFolder container;
 		if (mode == 1)
 			container = ((DataSource) selection.getFirstElement()).getParent();
 		else
-			container = ((DataSourcePage) getPreviousPage()).getDataSourceModel();
-		Map properties = properties(nameField.getText().trim(), hostField.getText().trim(),
-				userField.getText().trim(), passwordField.getText());
+			container = ((DataSourcePage) page.getPreviousPage()).getDataSourceModel();
 		DataSource dataSource;
 		if (mode == 0) {
-			dataSource = new DataSource(strings[8], ((DataSourcePage) getPreviousPage()).getDataSourceName(), properties);
+			dataSource = new DataSource(type, ((DataSourcePage) page.getPreviousPage()).getDataSourceName(), properties);
 		} else {
 			dataSource = (DataSource) selection.getFirstElement();
 			dataSource.setProperties(properties);

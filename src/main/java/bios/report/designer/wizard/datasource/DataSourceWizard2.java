@@ -1,7 +1,6 @@
 package bios.report.designer.wizard.datasource;
 
 import bios.report.designer.core.DataSource;
-import bios.report.designer.core.RptFolder;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -33,7 +32,6 @@ public class DataSourceWizard2 extends WizardPage {
 
 	private TableViewer parameterViewer;
 	private final List parameters = new ArrayList();
-	private RptFolder container;
 	private IStructuredSelection selection;
 	private int mode;
 
@@ -100,28 +98,12 @@ public class DataSourceWizard2 extends WizardPage {
 	}
 
 	public DataSource applyDataSource() {
-		if (mode == 1)
-			container = ((DataSource) selection.getFirstElement()).getParent();
-		else
-			container = ((DataSourcePage) getPreviousPage()).getDataSourceModel();
 		Map properties = new HashMap();
 		for (int i = 0; i < parameters.size(); i++) {
 			String[] parameter = (String[]) parameters.get(i);
 			properties.put(parameter[0], parameter[1]);
 		}
-		DataSource dataSource;
-		if (mode == 0) {
-			dataSource = new DataSource(strings[10], ((DataSourcePage) getPreviousPage()).getDataSourceName(), properties);
-		} else {
-			dataSource = (DataSource) selection.getFirstElement();
-			dataSource.setProperties(properties);
-		}
-		if (container.getHolder().saveReport(dataSource)) {
-			if (mode == 0)
-				container.addChild(dataSource);
-			return dataSource;
-		}
-		return null;
+		return DataSourceDetailsPage.saveDataSource(this, selection, mode, strings[10], properties);
 	}
 
 	static TableViewer getParameterViewer(DataSourceWizard2 page) {

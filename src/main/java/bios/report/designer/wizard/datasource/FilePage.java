@@ -1,7 +1,6 @@
 package bios.report.designer.wizard.datasource;
 
 import bios.report.designer.core.DataSource;
-import bios.report.designer.core.RptFolder;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -25,7 +24,6 @@ public class FilePage extends WizardPage {
 	private static final String[] strings = { "", "", "", "", "", "", "" };
 
 	private Text fileField;
-	private RptFolder container;
 	private IStructuredSelection selection;
 	private int mode;
 
@@ -73,25 +71,9 @@ public class FilePage extends WizardPage {
 	}
 
 	public DataSource applyDataSource() {
-		if (mode == 1)
-			container = ((DataSource) selection.getFirstElement()).getParent();
-		else
-			container = ((DataSourcePage) getPreviousPage()).getDataSourceModel();
 		Map properties = new HashMap();
 		properties.put(strings[6], fileField.getText().trim());
-		DataSource dataSource;
-		if (mode == 0) {
-			dataSource = new DataSource(strings[5], ((DataSourcePage) getPreviousPage()).getDataSourceName(), properties);
-		} else {
-			dataSource = (DataSource) selection.getFirstElement();
-			dataSource.setProperties(properties);
-		}
-		if (container.getHolder().saveReport(dataSource)) {
-			if (mode == 0)
-				container.addChild(dataSource);
-			return dataSource;
-		}
-		return null;
+		return DataSourceDetailsPage.saveDataSource(this, selection, mode, strings[5], properties);
 	}
 
 	static Text getFileField(FilePage page) {

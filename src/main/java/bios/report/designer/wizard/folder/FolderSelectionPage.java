@@ -31,13 +31,20 @@ public class FolderSelectionPage extends WizardPage implements Listener {
     private static final String[] TEXTS = { "", "", "" };
 
     private final IStructuredSelection selection;
-    private ResourceNameGroup nameGroup;
+    private final String label;
+    protected ResourceNameGroup nameGroup;
 
     public FolderSelectionPage(String pageName, IStructuredSelection selection) {
+        this(pageName, selection, TEXTS);
+    }
+
+    /** a page of a name in a container, with its title, description and label */
+    protected FolderSelectionPage(String pageName, IStructuredSelection selection, String[] texts) {
         super(pageName);
         this.selection = selection;
-        setTitle(TEXTS[0]);
-        setDescription(TEXTS[1]);
+        this.label = texts[2];
+        setTitle(texts[0]);
+        setDescription(texts[1]);
         setPageComplete(false);
     }
 
@@ -45,7 +52,7 @@ public class FolderSelectionPage extends WizardPage implements Listener {
         Composite composite = new Composite(parent, SWT.NONE);
         composite.setLayout(new GridLayout());
         composite.setLayoutData(new GridData(GridData.FILL_BOTH));
-        nameGroup = new ResourceNameGroup(composite, this, TEXTS[2], null, false);
+        nameGroup = new ResourceNameGroup(composite, this, label, null, false);
         Object element = selection == null ? null : selection.getFirstElement();
         if (element instanceof IResource)
             nameGroup.selectPath(((IResource) element).getFullPath());
