@@ -5,6 +5,7 @@ import bios.report.core.model.bizmodel.BizModelRef;
 import bios.report.designer.core.IRptProject;
 import bios.report.designer.core.RptProjectRegistry;
 import bios.report.designer.editors.ReportEditor;
+import bios.report.designer.views.docket.DocketLabelListener;
 import bios.report.hazelnut.Expression;
 import bios.report.hazelnut.ModelTreeActionGroup;
 import bios.report.hazelnut.ReportModel;
@@ -295,7 +296,7 @@ public class BizModelPage extends Page implements IDoubleClickListener, IAdaptab
 		                .getLabelDecorator()));
 
 		treeViewer.getLabelProvider().addListener(
-		        new BizModelLabelListener(treeViewer, model));
+		        new DocketLabelListener(treeViewer, model));
 
 		ArrayList vec = new ArrayList();
 		BizModelRef bizRef = model.getBizModelRef();

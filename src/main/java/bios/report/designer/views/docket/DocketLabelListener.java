@@ -11,7 +11,7 @@ import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.IWorkbenchWindow;
 import org.eclipse.ui.PlatformUI;
 
-final class DocketLabelListener implements ILabelProviderListener {
+public final class DocketLabelListener implements ILabelProviderListener {
 
 	private final ReportModel hazelnutModel;
 	private final Viewer viewer;
