@@ -1,29 +1,14 @@
 package bios.report.designer.wizard.bizmodel;
 
-import java.util.List;
-
-import org.eclipse.jface.viewers.IStructuredContentProvider;
-import org.eclipse.jface.viewers.Viewer;
+import org.eclipse.jface.viewers.ArrayContentProvider;
 
 /**
  * Gives the rows of a list to the table of the {@link TableSelectionDialog}.
  */
-class TableContentProvider implements IStructuredContentProvider {
+class TableContentProvider extends ArrayContentProvider {
 	final TableSelectionDialog owner;
 
 	TableContentProvider(TableSelectionDialog owner) {
 		this.owner = owner;
-	}
-
-	public Object[] getElements(Object input) {
-		if (input instanceof List)
-			return ((List) input).toArray();
-		return new Object[0];
-	}
-
-	public void dispose() {
-	}
-
-	public void inputChanged(Viewer viewer, Object oldInput, Object newInput) {
 	}
 }
