@@ -1,5 +1,7 @@
 package bios.report.hazelnut;
 
+import java.awt.Color;
+
 import org.eclipse.swt.graphics.RGB;
 
 /**
@@ -7,20 +9,10 @@ import org.eclipse.swt.graphics.RGB;
  */
 public class ColorConverter {
 
-	/** The colour a text holds, or null when it holds no three numbers. */
+	/** The colour a text holds, or null when it holds no three numbers (read as CellDrawUtil reads it). */
 	public static RGB toRGB(String text) {
-		if (text == null)
-			return null;
-		String[] parts = text.trim().split("[^0-9]+");
-		int first = parts.length > 0 && parts[0].length() == 0 ? 1 : 0;
-		if (parts.length - first < 3)
-			return null;
-		try {
-			return new RGB(Math.min(255, Integer.parseInt(parts[first])), Math.min(255, Integer.parseInt(parts[first + 1])),
-					Math.min(255, Integer.parseInt(parts[first + 2])));
-		} catch (NumberFormatException e) {
-			return null;
-		}
+		Color c = CellDrawUtil.parseColor(text);
+		return c == null ? null : new RGB(c.getRed(), c.getGreen(), c.getBlue());
 	}
 
 	public static RGB toRgb(String text) {
