@@ -1,5 +1,6 @@
 package bios.report.hazelnut;
 
+import bios.report.core.model.utils.CellPosition;
 import bios.report.core.model.form.QueryFormCell;
 import bios.report.core.model.form.QueryFormGrid;
 import bios.report.designer.editors.ReportEditor;
@@ -41,12 +42,8 @@ public class BottomPaneHandler extends BaseGridModel {
 	public Object getCellValue(int x, int y) {
 		if (x == 0 && y == 0)
 			return "";
-		if (y == 0) {
-			StringBuffer sb = new StringBuffer();
-			for (int r = x; r > 0; r = (r - 1) / 26)
-				sb.insert(0, (char) (65 + (r - 1) % 26));
-			return sb.toString();
-		}
+		if (y == 0)
+			return CellPosition.columnName(x);
 		if (x == 0)
 			return String.valueOf(y);
 		QueryFormCell cell = cell(x, y);

@@ -1,5 +1,6 @@
 package bios.report.hazelnut;
 
+import bios.report.core.model.utils.CellPosition;
 import bios.report.designer.editors.CellValueResolver;
 import bios.report.designer.editors.ReportEditor;
 
@@ -36,12 +37,8 @@ public class TopPaneHandler extends BaseGridModel {
 	public Object getCellValue(int x, int y) {
 		if (x == 0 && y == 0)
 			return "";
-		if (y == 0) {
-			StringBuffer sb = new StringBuffer();
-			for (int r = x; r > 0; r = (r - 1) / 26)
-				sb.insert(0, (char) (65 + (r - 1) % 26));
-			return sb.toString();
-		}
+		if (y == 0)
+			return CellPosition.columnName(x);
 		if (x == 0)
 			return String.valueOf(y);
 		return CellValueResolver.resolve((GridCell) grid().getCell(y, x), formatter);
