@@ -54,8 +54,8 @@ public class PageRendererFactory {
 		GridRenderer renderer = new GridRenderer();
 		renderer.setMarginLeft(page.getMargin(7));
 		renderer.setMarginRight(page.getMargin(8));
-		renderer.setMarginBottom(page.getMargin(9));
-		renderer.setMarginTop(page.getMargin(10));
+		renderer.setMarginTop(page.getMargin(9));
+		renderer.setMarginBottom(page.getMargin(10));
 		int down = Integer.parseInt(page.getPropValue(13));
 		int across = Integer.parseInt(page.getPropValue(14));
 		renderer.setRows(down);

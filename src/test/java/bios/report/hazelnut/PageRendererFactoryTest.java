@@ -47,7 +47,8 @@ public class PageRendererFactoryTest {
 	@Test
 	public void aPrintedPageHoldsTheGridInsideTheMargins() {
 		report.getPage(0).setPropValue(7, "20");
-		report.getPage(0).setPropValue(10, "15");
+		report.getPage(0).setPropValue(9, "15");
+		report.getPage(0).setPropValue(10, "0");
 		GridRenderer renderer = PageRendererFactory.createRenderer(report, 1, null, false);
 		BufferedImage page = new BufferedImage(794, 1123, BufferedImage.TYPE_INT_RGB);
 		Graphics2D g = page.createGraphics();
@@ -55,7 +56,7 @@ public class PageRendererFactoryTest {
 		renderer.draw(g, 0, 0, 794, 1123);
 		g.dispose();
 		int left = CellDrawUtil.toPixels(report.getPage(0).getMargin(7), 96);
-		int top = CellDrawUtil.toPixels(report.getPage(0).getMargin(10), 96);
+		int top = CellDrawUtil.toPixels(report.getPage(0).getMargin(9), 96);
 		assertEquals(0, inked(page, 0, 0, 794, top) + inked(page, 0, 0, left, 1123));
 		assertTrue(inked(page, left, top, 300, 150) > 100);
 		assertEquals(1, renderer.getPageCount());

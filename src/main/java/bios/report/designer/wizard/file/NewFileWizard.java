@@ -3,6 +3,7 @@ package bios.report.designer.wizard.file;
 import bios.report.designer.wizard.BasicNewWizard;
 import bios.report.hazelnut.LogUtil;
 import bios.report.hazelnut.ReportModel;
+import bios.report.hazelnut.ReportReader;
 
 import java.io.ByteArrayInputStream;
 
@@ -35,10 +36,7 @@ public class NewFileWizard extends BasicNewWizard {
     public boolean performFinish() {
         IFile file = ResourcesPlugin.getWorkspace().getRoot().getFile(page.getFilePath());
         try {
-            ReportModel report = new ReportModel();
-            report.setName(file.getFullPath().removeFileExtension().lastSegment());
-            byte[] content = report.toXML().getBytes(file.getParent().getDefaultCharset());
-            file.create(new ByteArrayInputStream(content), true, null);
+            createReport(file);
         } catch (Exception e) {
             LogUtil.logError(file.getFullPath().toString(), e);
             MessageDialog.openError(getShell(), TEXTS[2], String.valueOf(e.getMessage()));
@@ -46,5 +44,13 @@ public class NewFileWizard extends BasicNewWizard {
         }
         revealResource(file);
         return true;
+    }
+
+    /** writes a new report, named after the file, to the file */
+    static void createReport(IFile file) throws Exception {
+        ReportModel report = ReportReader.createModel(0, ReportReader.NEW_ROWS, ReportReader.NEW_COLS);
+        report.setName(file.getFullPath().removeFileExtension().lastSegment());
+        byte[] content = report.toXML().getBytes(file.getParent().getDefaultCharset());
+        file.create(new ByteArrayInputStream(content), true, null);
     }
 }
