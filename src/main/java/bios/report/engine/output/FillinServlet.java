@@ -35,7 +35,7 @@ public class FillinServlet extends HttpServlet {
 	private static final long serialVersionUID = 1L;
 
 	/** session key of the report context, content type, delete flag, upload folder: hidden */
-	private static final String[] STRINGS = { "", "", "", "", "" };
+	static final String[] STRINGS = { "", "", "", "", "" };
 
 	private static final int MAX_UPLOAD = 10 * 1024 * 1024;
 

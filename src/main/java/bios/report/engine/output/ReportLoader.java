@@ -59,6 +59,7 @@ public class ReportLoader {
 		ReportContext context = new ReportContext(report);
 		configure(context, true);
 		new ReportExporter(context).processReport();
+		keep(context, req);
 		if (rfscache) {
 			synchronized (processed) {
 				processed.put(key, report);
@@ -78,6 +79,12 @@ public class ReportLoader {
 		setValues(report.getParameters(), defaults != null && defaults.length > 0 ? defaults[0] : null);
 		setValues(report.getVariables(), defaults != null && defaults.length > 1 ? defaults[1] : null);
 		return report.getParamForm();
+	}
+
+	/** Keeps the context of a run for a request in its session, where the fill-in servlet finds it. */
+	static void keep(ReportContext context, HttpServletRequest req) {
+		if (req != null)
+			req.getSession(true).setAttribute(FillinServlet.STRINGS[0], context);
 	}
 
 	/** Gives a context the loader of its sub-reports and files: paths as the reports' own. */

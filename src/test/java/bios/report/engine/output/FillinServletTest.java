@@ -5,6 +5,8 @@ import static org.junit.Assert.fail;
 
 import bios.report.core.model.Report;
 import bios.report.core.model.Sheet;
+import bios.report.core.model.docket.DataSet;
+import bios.report.core.model.docket.Dockets;
 import bios.report.core.model.fillin.FillinOperation;
 import bios.report.core.model.fillin.FillinSet;
 import bios.report.core.model.fillin.InputDataType;
@@ -14,23 +16,40 @@ import bios.report.hazelnut.GridReport;
 import bios.report.hazelnut.PageSettings;
 import bios.report.hazelnut.ReportContext;
 import bios.report.hazelnut.ReportGrid2;
+import bios.report.hazelnut.ReportProcessor;
+import java.io.PrintWriter;
+import java.io.StringWriter;
+import java.lang.reflect.Proxy;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.sql.Statement;
 import java.util.HashMap;
+import java.util.Collections;
 import java.util.Map;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+import javax.servlet.http.HttpSession;
 import org.junit.Test;
 
 public class FillinServletTest {
 
+	/** An HSQLDB database in memory after the statements. */
+	private static Connection database(String name, String... statements) throws Exception {
+		Class.forName("org.hsqldb.jdbcDriver");
+		Connection conn = DriverManager.getConnection("jdbc:hsqldb:mem:" + name, "sa", "");
+		Statement st = conn.createStatement();
+		for (String sql : statements)
+			st.execute(sql);
+		st.close();
+		return conn;
+	}
+
 	@Test
 	public void ownSqlWritesTheChangedRowWithParametersAndRefusesAValueOfAnotherType() throws Exception {
-		Class.forName("org.hsqldb.jdbcDriver");
-		Connection conn = DriverManager.getConnection("jdbc:hsqldb:mem:fillin", "sa", "");
+		Connection conn = database("fillin", "CREATE TABLE STAFF (ID INTEGER PRIMARY KEY, NAME VARCHAR(20), AGE INTEGER)",
+				"INSERT INTO STAFF VALUES (1, 'Ann', 30)");
 		Statement st = conn.createStatement();
-		st.execute("CREATE TABLE STAFF (ID INTEGER PRIMARY KEY, NAME VARCHAR(20), AGE INTEGER)");
-		st.execute("INSERT INTO STAFF VALUES (1, 'Ann', 30)");
 
 		final ReportGrid2 grid = new ReportGrid2(1, 3);
 		grid.getCell("A1").setValue("Ann");
@@ -73,6 +92,68 @@ public class FillinServletTest {
 		rs = st.executeQuery("SELECT NAME, AGE FROM STAFF WHERE ID = 1");
 		rs.next();
 		assertEquals("O'Neil", rs.getString(1));
+		st.execute("SHUTDOWN");
+		conn.close();
+	}
+
+	/** A request of the session posting the values. */
+	private static HttpServletRequest post(HttpSession session, Map posted) {
+		return (HttpServletRequest) Proxy.newProxyInstance(FillinServletTest.class.getClassLoader(),
+				new Class[] { HttpServletRequest.class }, (proxy, m, args) -> {
+					switch (m.getName()) {
+					case "getSession": return session;
+					case "getParameterNames": return Collections.enumeration(posted.keySet());
+					case "getParameter": return posted.get(args[0]);
+					default: return null;
+					}
+				});
+	}
+
+	@Test
+	public void aPostFindsTheContextOfTheRunInItsSessionAndWritesTheTable() throws Exception {
+		Connection conn = database("fillinrun", "CREATE TABLE STAFF (ID INTEGER PRIMARY KEY, AGE INTEGER)",
+				"INSERT INTO STAFF VALUES (1, 30)");
+		Statement st = conn.createStatement();
+		final ReportGrid2 grid = new ReportGrid2(1, 2);
+		grid.getCell("A1").setPropValue(0, "=s.ID");
+		grid.getCell("B1").setPropValue(0, "=s.AGE");
+		FillinOperation op = new FillinOperation("save", "db");
+		op.setFillinSql("UPDATE STAFF SET AGE = ? WHERE ID = ?");
+		op.addFillinField("AGE", "B1", false);
+		op.addFillinField("ID", "A1", true);
+		final FillinSet set = new FillinSet();
+		set.addOperation(op);
+		final Dockets sets = new Dockets("");
+		sets.addChild(new DataSet("s", "db", "SELECT ID, AGE FROM STAFF"));
+		GridReport report = new GridReport(new Report() {
+		}) {
+			{
+				dataSets = sets;
+				sheets = new Sheet[] { new Sheet("", new PageSettings(), grid, set) };
+			}
+		};
+		ReportContext context = new ReportContext(report);
+		context.addConnection("db", conn, null, null);
+		final Map attributes = new HashMap();
+		HttpSession session = (HttpSession) Proxy.newProxyInstance(getClass().getClassLoader(),
+				new Class[] { HttpSession.class }, (proxy, m, args) -> m.getName().equals("getAttribute")
+						? attributes.get(args[0]) : attributes.put(args[0], args[1]));
+
+		// the run behind the licence check, then what ReportLoader.load does with the request
+		new ReportProcessor().process(context);
+		ReportLoader.keep(context, post(session, new HashMap()));
+
+		Map posted = new HashMap();
+		posted.put("B1", "41");
+		StringWriter answer = new StringWriter();
+		HttpServletResponse response = (HttpServletResponse) Proxy.newProxyInstance(getClass().getClassLoader(),
+				new Class[] { HttpServletResponse.class },
+				(proxy, m, args) -> m.getName().equals("getWriter") ? new PrintWriter(answer) : null);
+		new FillinServlet().doPost(post(session, posted), response);
+		assertEquals("1", answer.toString());
+		ResultSet rs = st.executeQuery("SELECT AGE FROM STAFF WHERE ID = 1");
+		rs.next();
+		assertEquals(41, rs.getInt(1));
 		st.execute("SHUTDOWN");
 		conn.close();
 	}
