@@ -175,7 +175,9 @@ public class Cell2 extends AbstractPropSource implements Column2 {
 			}
 			return;
 		}
-		ReportGrid2 g = grid instanceof ReportGrid2 ? (ReportGrid2) grid : null;
+		// a filled cell's formula names the cells of its template's grid
+		IGrid names = getRoot().grid;
+		ReportGrid2 g = names instanceof ReportGrid2 ? (ReportGrid2) names : null;
 		calculating = true;
 		Cell2 previous = g != null ? g.getCell() : null;
 		try {

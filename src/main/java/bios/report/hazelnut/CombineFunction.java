@@ -28,8 +28,14 @@ public class CombineFunction extends Expression {
 		List values = new ArrayList();
 		for (int r = r1; r <= r2; r++) {
 			for (int c = c1; c <= c2; c++) {
-				if (grid.isTopLeft(r, c))
-					values.add(((Cell2) grid.getCell(r, c)).getValue());
+				if (!grid.isTopLeft(r, c))
+					continue;
+				// each cell is read as a reference to it (its copies in a filled grid)
+				Object value = new TriggerResolver((Cell2) grid.getCell(r, c), false).calculate();
+				if (value instanceof List)
+					values.addAll((List) value);
+				else
+					values.add(value);
 			}
 		}
 		return values;

@@ -151,13 +151,16 @@ public class ReportContext {
 
 	// variables and parameters
 
+	/** Variables, then the report's parameters: queries and formulas read both by name. */
 	public boolean hasVariable(String name) {
-		return variables.containsKey(name) || (parent != null && parent.hasVariable(name));
+		return variables.containsKey(name) || parameterValues.containsKey(name) || (parent != null && parent.hasVariable(name));
 	}
 
 	public Object getVariable(String name) {
 		if (variables.containsKey(name))
 			return variables.get(name);
+		if (parameterValues.containsKey(name))
+			return parameterValues.get(name);
 		return parent != null ? parent.getVariable(name) : null;
 	}
 

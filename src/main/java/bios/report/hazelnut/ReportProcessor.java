@@ -15,8 +15,8 @@ import java.util.regex.Pattern;
  * The report handler KeyProvider hands out. It fills the report of a context: its data sets are loaded
  * through DataSetLoader as tables by name; a template row holding a cell that is a data-set field
  * ("=set.column") is repeated once per record of that data set, its cells evaluated on the record; the
- * other formulas are evaluated on the filled grid (aggregates over a data set's column see all its
- * records); then the page layouts of the report are made. When the report's checker names a data set that
+ * other formulas are evaluated in the filled grid (aggregates over a data set's column see all its
+ * records). A cell reference names a template cell and reads its copies (TriggerResolver); then the page layouts of the report are made. When the report's checker names a data set that
  * came back empty, the run ends with the checker's message.
  */
 public class ReportProcessor implements ReportHandler {
@@ -99,38 +99,40 @@ public class ReportProcessor implements ReportHandler {
 				if (!template.isTopLeft(r, c))
 					continue;
 				Cell2 cell = (Cell2) template.getCell(r, c);
-				if (band[r] == null) {
+				int last = Math.min(rows, r + Math.max(cell.getRowSpan(), 1) - 1);
+				for (int k = 0; k < copies[r]; k++) {
 					Cell2 copy = (Cell2) cell.clone();
-					int last = Math.min(rows, r + Math.max(cell.getRowSpan(), 1) - 1);
-					copy.setRowSpan(start[last] + copies[last] - start[r]);
+					copy.setRowSpan(band[r] == null ? start[last] + copies[last] - start[r] : 1);
 					copy.setPropValue(0, cell.getPropValue(0));
 					copy.setRoot(cell);
-					grid.setCell(start[r], c, copy);
-				} else {
-					fillBand(grid, cell, band[r], start[r], copies[r]);
+					grid.setCell(start[r] + k, c, copy);
 				}
 			}
 		}
+		for (int r = 1; r <= rows; r++)
+			if (band[r] != null)
+				fillBand(grid, template, r, band[r], start[r], copies[r]);
 		return grid;
 	}
 
-	/** Puts one copy of a template cell per record of the table, each with its value on that record. */
-	private void fillBand(ReportGrid2 grid, Cell2 cell, Table2 table, int firstRow, int count) {
-		String formula = cell.getFormula();
+	/**
+	 * Gives the copies of a repeated template row their values, each copy on its record of the table (its formula
+	 * names the template's cells). All the copies are in the grid by then.
+	 */
+	private void fillBand(ReportGrid2 grid, ReportGrid2 template, int row, Table2 table, int firstRow, int count) {
 		try {
 			for (int k = 0; k < count; k++) {
 				table.setCurrentRow(k < table.getRowCount() ? new DataRow(table, k + 1) : table.getNullRow());
-				Cell2 copy = (Cell2) cell.clone();
-				copy.setRowSpan(1);
-				copy.setRoot(cell);
-				grid.setCell(firstRow + k, cell.getColIndex(), copy);
-				copy.setPropValue(0, cell.getPropValue(0));
-				if (formula.length() > 0) {
-					grid.setCurrentCell(copy);
-					Object value = new FormulaParser(grid, table, formula).evaluate();
-					grid.setCurrentCell(null);
-					copy.setPropValue(0, ValueUtil.toText(value));
-					copy.setValue(value);
+				for (int c = 1; c <= template.getColCount(); c++) {
+					Cell2 copy = template.isTopLeft(row, c) ? (Cell2) grid.getCell(firstRow + k, c) : null;
+					String formula = copy == null ? "" : copy.getFormula();
+					if (formula.length() > 0) {
+						template.setCurrentCell(copy);
+						Object value = new FormulaParser(template, table, formula).evaluate();
+						template.setCurrentCell(null);
+						copy.setPropValue(0, ValueUtil.toText(value));
+						copy.setValue(value);
+					}
 				}
 			}
 		} finally {

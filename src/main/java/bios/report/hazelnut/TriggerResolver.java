@@ -1,5 +1,8 @@
 package bios.report.hazelnut;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /** A reference to a cell of the grid (A1, or $A1 for an absolute one); its value is the cell's value. */
 public class TriggerResolver extends Expression {
 
@@ -25,9 +28,25 @@ public class TriggerResolver extends Expression {
 		return cell;
 	}
 
+	/**
+	 * The value for the cell being calculated. When that is a filled copy of a template cell, the reference names a
+	 * template cell and reads its copies in the filled grid (found as PositionFunction finds them): the copy on the
+	 * same record when both lie in the same repeated row, the one copy of a cell that is not repeated, else the list
+	 * of the values of all the copies.
+	 */
 	@Override
 	public Object calculate() {
-		return evaluateLocal().getValue();
+		Cell2 current = cell.getGrid() instanceof ReportGrid2 ? ((ReportGrid2) cell.getGrid()).getCell() : null;
+		Cell2[] copies = current == null || current.getRoot() == current ? null : current.rowInstances(cell).getCells();
+		if (copies == null || copies.length == 0)
+			return evaluateLocal().getValue();
+		List values = new ArrayList();
+		for (int i = 0; i < copies.length; i++) {
+			if (copies.length == 1 || cell.isRowMasterOf(current.getRoot()) && copies[i].isRowMasterOf(current))
+				return copies[i].getValue();
+			values.add(copies[i].getValue());
+		}
+		return values;
 	}
 
 	@Override

@@ -8,11 +8,13 @@ import bios.report.core.model.ReportChecker;
 import bios.report.core.model.Sheet;
 import bios.report.core.model.docket.DataSet;
 import bios.report.core.model.docket.Dockets;
+import bios.report.core.model.docket.Parameter;
 import bios.report.core.model.core.IGrid;
 
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.Statement;
+import java.util.Arrays;
 
 import org.junit.Test;
 
@@ -100,5 +102,83 @@ public class ReportProcessorTest {
 		} catch (ReportException e) {
 			assertEquals("no items", e.getMessage());
 		}
+	}
+
+	/** A report of the one grid over data set "s" of a sales table; the query's parameter is the first report parameter. */
+	private static GridReport salesReport(String dbName, final ReportGrid2 grid, String query, final Dockets params)
+			throws Exception {
+		final Dockets sets = new Dockets("");
+		DataSet s = new DataSet("s", "db", query);
+		if (params != null)
+			s.setQueryParams(Arrays.asList(new Object[] { new String[] { params.getChildren()[0].getName(), null } }));
+		sets.addChild(s);
+		GridReport report = new GridReport(new Report() {
+			{
+				parameters = params;
+			}
+		}) {
+			{
+				dataSets = sets;
+				sheets = new Sheet[] { new Sheet("", new PageSettings(), grid) };
+			}
+		};
+		Class.forName("org.hsqldb.jdbcDriver");
+		Connection conn = DriverManager.getConnection("jdbc:hsqldb:mem:" + dbName, "sa", "");
+		Statement st = conn.createStatement();
+		st.execute("CREATE TABLE SALES (ITEM VARCHAR(20), QTY INTEGER, PRICE DECIMAL(10,2))");
+		for (String row : new String[] { "'Pen', 10, 1.50", "'Book', 3, 12.25", "'Lamp', 2, 30.00", "'Cup', 7, 4.00",
+				"'Ink', 5, 2.20" })
+			st.execute("INSERT INTO SALES VALUES (" + row + ")");
+		st.close();
+		ReportContext context = new ReportContext(report);
+		context.setConnection(conn, null, null);
+		new ReportProcessor().process(context);
+		return report;
+	}
+
+	private static ReportGrid2 grid(String[][] texts) {
+		ReportGrid2 grid = new ReportGrid2(texts.length, texts[0].length);
+		for (int r = 0; r < texts.length; r++)
+			for (int c = 0; c < texts[r].length; c++)
+				grid.getCell(r + 1, c + 1).setPropValue(0, texts[r][c]);
+		return grid;
+	}
+
+	/**
+	 * A reference names a template cell: on a repeated row it is the copy on the same record, from outside the
+	 * repeated row it is all the copies (in a range too), and a cell that is not repeated is its one copy wherever
+	 * it moved.
+	 */
+	@Test
+	public void referencesReadTheCopiesOfTheTemplateCellTheyName() throws Exception {
+		IGrid grid = salesReport("references", grid(new String[][] {
+				{ "=s.ITEM", "=s.QTY", "=s.PRICE", "=B1*C1" },
+				{ "Total", "=sum(s.QTY)", "=sum(C1:D1)", "=sum(D1)" },
+				{ "Check", "=B2*2+1", "", "='n='+B2" } }), "SELECT ITEM, QTY, PRICE FROM SALES ORDER BY ITEM", null)
+				.getGrid(0);
+		double[] amounts = { 36.75, 28, 11, 60, 15 };
+		for (int r = 1; r <= 5; r++)
+			assertEquals(amounts[r - 1], ValueUtil.toDouble(grid.getCell(r, 4).getValue()), 1e-9);
+		assertEquals(150.75, ValueUtil.toDouble(grid.getCell(6, 4).getValue()), 1e-9);
+		assertEquals(49.95 + 150.75, ValueUtil.toDouble(grid.getCell(6, 3).getValue()), 1e-9);
+		assertEquals(55, ValueUtil.toInt(grid.getCell(7, 2).getValue()));
+		assertEquals("n=27", grid.getCell(7, 4).getView());
+	}
+
+	/** A report parameter is bound to the query parameter that names it, and "@name" reads it in a formula. */
+	@Test
+	public void reportParametersReachTheQueryAndTheFormulas() throws Exception {
+		Parameter minQty = new Parameter();
+		minQty.setName("minQty");
+		minQty.setValue("6");
+		Dockets params = new Dockets("");
+		params.addChild(minQty);
+		ReportGrid2 template = grid(new String[][] { { "=s.ITEM", "=@minQty" } });
+		GridReport report = salesReport("parameters", template, "SELECT ITEM, QTY FROM SALES WHERE QTY > ? ORDER BY ITEM",
+				params);
+		IGrid grid = report.getGrid(0);
+		assertEquals(2, grid.getRowCount());
+		assertEquals(Arrays.asList("Cup", "Pen"), Arrays.asList(grid.getCell(1, 1).getView(), grid.getCell(2, 1).getView()));
+		assertEquals("6", grid.getCell(1, 2).getView());
 	}
 }
