@@ -1,5 +1,7 @@
 package bios.report.hazelnut;
 
+import bios.report.core.model.core.IGrid;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -37,15 +39,20 @@ public class TriggerResolver extends Expression {
 	@Override
 	public Object calculate() {
 		Cell2 current = cell.getGrid() instanceof ReportGrid2 ? ((ReportGrid2) cell.getGrid()).getCell() : null;
-		Cell2[] copies = current == null || current.getRoot() == current ? null : current.rowInstances(cell).getCells();
-		if (copies == null || copies.length == 0)
+		if (current == null || current.getRoot() == current)
 			return evaluateLocal().getValue();
+		IGrid filled = current.getGrid();
+		int row = current.getRowIndex(), col = cell.getColIndex();
+		// a repeated row's copies stand one a row: the one on the same record is in the current cell's row
+		if (cell.isRowMasterOf(current.getRoot()) && filled.isTopLeft(row, col)
+				&& ((Cell2) filled.getCell(row, col)).getRoot() == cell)
+			return ((Cell2) filled.getCell(row, col)).getValue();
+		Cell2[] copies = current.rowInstances(cell).getCells();
+		if (copies.length <= 1)
+			return (copies.length == 0 ? evaluateLocal() : copies[0]).getValue();
 		List values = new ArrayList();
-		for (int i = 0; i < copies.length; i++) {
-			if (copies.length == 1 || cell.isRowMasterOf(current.getRoot()) && copies[i].isRowMasterOf(current))
-				return copies[i].getValue();
+		for (int i = 0; i < copies.length; i++)
 			values.add(copies[i].getValue());
-		}
 		return values;
 	}
 
