@@ -16,8 +16,9 @@ import java.util.regex.Pattern;
  * through DataSetLoader as tables by name; a template row holding a cell that is a data-set field
  * ("=set.column") is repeated once per record of that data set, its cells evaluated on the record; the
  * other formulas are evaluated in the filled grid (aggregates over a data set's column see all its
- * records). A cell reference names a template cell and reads its copies (TriggerResolver); then the page layouts of the report are made. When the report's checker names a data set that
- * came back empty, the run ends with the checker's message.
+ * records). A cell reference names a template cell and reads its copies (TriggerResolver). Then the
+ * page layouts of the report are made. When the report's checker names a data set that came back empty,
+ * the run ends with the checker's message.
  */
 public class ReportProcessor implements ReportHandler {
 
