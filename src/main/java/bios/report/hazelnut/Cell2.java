@@ -38,6 +38,8 @@ public class Cell2 extends AbstractPropSource implements Column2 {
 	private transient FormulaParser parser;
 	private boolean externalReference;
 	private Cell2 root;
+	/** the record a copy of a repeated row is filled from, or null */
+	private transient DataRow record;
 	private transient CustomCell customCell;
 	private InputControl control;
 
@@ -180,9 +182,14 @@ public class Cell2 extends AbstractPropSource implements Column2 {
 		ReportGrid2 g = names instanceof ReportGrid2 ? (ReportGrid2) names : null;
 		calculating = true;
 		Cell2 previous = g != null ? g.getCell() : null;
+		// a copy of a repeated row is calculated on its own record, whichever record stands
+		Table2 table = record != null ? record.getContext() : null;
+		DataRow standing = table != null ? table.getCurrentRow() : null;
 		try {
 			if (g != null)
 				g.setCurrentCell(this);
+			if (table != null)
+				table.setCurrentRow(record);
 			if (parser == null)
 				parser = g != null ? new FormulaParser(g, formula) : new FormulaParser((ReportContext) null, formula);
 			value = parser.evaluate();
@@ -191,6 +198,8 @@ public class Cell2 extends AbstractPropSource implements Column2 {
 			calculating = false;
 			if (g != null)
 				g.setCurrentCell(previous);
+			if (table != null)
+				table.setCurrentRow(standing);
 		}
 	}
 
@@ -290,6 +299,10 @@ public class Cell2 extends AbstractPropSource implements Column2 {
 
 	public void setRoot(Cell2 root) {
 		this.root = root;
+	}
+
+	public void setRecord(DataRow record) {
+		this.record = record;
 	}
 
 	/** Whether this cell's rows hold the other cell's row: a band cell is the row master of the cells in its rows. */

@@ -106,6 +106,8 @@ public class ReportProcessor implements ReportHandler {
 					copy.setRowSpan(band[r] == null ? start[last] + copies[last] - start[r] : 1);
 					copy.setPropValue(0, cell.getPropValue(0));
 					copy.setRoot(cell);
+					if (band[r] != null && k < band[r].getRowCount())
+						copy.setRecord(new DataRow(band[r], k + 1));
 					grid.setCell(start[r] + k, c, copy);
 				}
 			}

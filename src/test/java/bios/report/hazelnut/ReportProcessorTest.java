@@ -152,13 +152,16 @@ public class ReportProcessorTest {
 	@Test
 	public void referencesReadTheCopiesOfTheTemplateCellTheyName() throws Exception {
 		IGrid grid = salesReport("references", grid(new String[][] {
-				{ "=s.ITEM", "=s.QTY", "=s.PRICE", "=B1*C1" },
-				{ "Total", "=sum(s.QTY)", "=sum(C1:D1)", "=sum(D1)" },
-				{ "Check", "=B2*2+1", "", "='n='+B2" } }), "SELECT ITEM, QTY, PRICE FROM SALES ORDER BY ITEM", null)
+				{ "=s.ITEM", "=s.QTY", "=s.PRICE", "=B1*C1", "=D1/D2" },
+				{ "Total", "=sum(s.QTY)", "=sum(C1:D1)", "=sum(D1)", "=sum(E1)" },
+				{ "Check", "=B2*2+1", "", "='n='+B2", "" } }), "SELECT ITEM, QTY, PRICE FROM SALES ORDER BY ITEM", null)
 				.getGrid(0);
 		double[] amounts = { 36.75, 28, 11, 60, 15 };
-		for (int r = 1; r <= 5; r++)
+		for (int r = 1; r <= 5; r++) {
 			assertEquals(amounts[r - 1], ValueUtil.toDouble(grid.getCell(r, 4).getValue()), 1e-9);
+			assertEquals(amounts[r - 1] / 150.75, ValueUtil.toDouble(grid.getCell(r, 5).getValue()), 1e-9);
+		}
+		assertEquals(1, ValueUtil.toDouble(grid.getCell(6, 5).getValue()), 1e-9);
 		assertEquals(150.75, ValueUtil.toDouble(grid.getCell(6, 4).getValue()), 1e-9);
 		assertEquals(49.95 + 150.75, ValueUtil.toDouble(grid.getCell(6, 3).getValue()), 1e-9);
 		assertEquals(55, ValueUtil.toInt(grid.getCell(7, 2).getValue()));
