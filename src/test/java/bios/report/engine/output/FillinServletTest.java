@@ -35,7 +35,7 @@ import org.junit.Test;
 public class FillinServletTest {
 
 	/** An HSQLDB database in memory after the statements. */
-	private static Connection database(String name, String... statements) throws Exception {
+	static Connection database(String name, String... statements) throws Exception {
 		Class.forName("org.hsqldb.jdbcDriver");
 		Connection conn = DriverManager.getConnection("jdbc:hsqldb:mem:" + name, "sa", "");
 		Statement st = conn.createStatement();
@@ -45,13 +45,29 @@ public class FillinServletTest {
 		return conn;
 	}
 
+	/** The context of a report of the one grid with the one fill-in operation, over the data sets, on connection db. */
+	static ReportContext fillinContext(final ReportGrid2 grid, FillinOperation op, final Dockets sets, Connection conn) {
+		final FillinSet set = new FillinSet();
+		set.addOperation(op);
+		GridReport report = new GridReport(new Report() {
+		}) {
+			{
+				dataSets = sets;
+				sheets = new Sheet[] { new Sheet("", new PageSettings(), grid, set) };
+			}
+		};
+		ReportContext context = new ReportContext(report);
+		context.addConnection("db", conn, null, null);
+		return context;
+	}
+
 	@Test
 	public void ownSqlWritesTheChangedRowWithParametersAndRefusesAValueOfAnotherType() throws Exception {
 		Connection conn = database("fillin", "CREATE TABLE STAFF (ID INTEGER PRIMARY KEY, NAME VARCHAR(20), AGE INTEGER)",
 				"INSERT INTO STAFF VALUES (1, 'Ann', 30)");
 		Statement st = conn.createStatement();
 
-		final ReportGrid2 grid = new ReportGrid2(1, 3);
+		ReportGrid2 grid = new ReportGrid2(1, 3);
 		grid.getCell("A1").setValue("Ann");
 		grid.getCell("B1").setValue(Integer.valueOf(30));
 		grid.getCell("B1").setPropValue(41, "1;");
@@ -61,16 +77,7 @@ public class FillinServletTest {
 		op.addFillinField("NAME", "A1", false);
 		op.addFillinField("AGE", "B1", false);
 		op.addFillinField("ID", "C1", true);
-		final FillinSet set = new FillinSet();
-		set.addOperation(op);
-		GridReport report = new GridReport(new Report() {
-		}) {
-			{
-				sheets = new Sheet[] { new Sheet("", new PageSettings(), grid, set) };
-			}
-		};
-		ReportContext context = new ReportContext(report);
-		context.addConnection("db", conn, null, null);
+		ReportContext context = fillinContext(grid, op, null, conn);
 
 		Map posted = new HashMap();
 		posted.put("A1", "O'Neil");
@@ -114,26 +121,16 @@ public class FillinServletTest {
 		Connection conn = database("fillinrun", "CREATE TABLE STAFF (ID INTEGER PRIMARY KEY, AGE INTEGER)",
 				"INSERT INTO STAFF VALUES (1, 30)");
 		Statement st = conn.createStatement();
-		final ReportGrid2 grid = new ReportGrid2(1, 2);
+		ReportGrid2 grid = new ReportGrid2(1, 2);
 		grid.getCell("A1").setPropValue(0, "=s.ID");
 		grid.getCell("B1").setPropValue(0, "=s.AGE");
 		FillinOperation op = new FillinOperation("save", "db");
 		op.setFillinSql("UPDATE STAFF SET AGE = ? WHERE ID = ?");
 		op.addFillinField("AGE", "B1", false);
 		op.addFillinField("ID", "A1", true);
-		final FillinSet set = new FillinSet();
-		set.addOperation(op);
-		final Dockets sets = new Dockets("");
+		Dockets sets = new Dockets("");
 		sets.addChild(new DataSet("s", "db", "SELECT ID, AGE FROM STAFF"));
-		GridReport report = new GridReport(new Report() {
-		}) {
-			{
-				dataSets = sets;
-				sheets = new Sheet[] { new Sheet("", new PageSettings(), grid, set) };
-			}
-		};
-		ReportContext context = new ReportContext(report);
-		context.addConnection("db", conn, null, null);
+		ReportContext context = fillinContext(grid, op, sets, conn);
 		final Map attributes = new HashMap();
 		HttpSession session = (HttpSession) Proxy.newProxyInstance(getClass().getClassLoader(),
 				new Class[] { HttpSession.class }, (proxy, m, args) -> m.getName().equals("getAttribute")

@@ -28,7 +28,7 @@ import org.mortbay.jetty.servlet.ServletHolder;
 public class ReportEmitterTest {
 
 	/** A report of one sheet built in memory: five rows, two rows a page. */
-	static GridReport fiveRows() {
+	public static GridReport fiveRows() {
 		final ReportGrid2 grid = new ReportGrid2(5, 1);
 		for (int r = 1; r <= 5; r++) {
 			grid.getRow(r).setPropValue(0, "3");
