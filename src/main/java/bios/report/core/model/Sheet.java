@@ -3,6 +3,7 @@ package bios.report.core.model;
 import bios.report.core.model.core.IGrid;
 import bios.report.core.model.core.IPage;
 import bios.report.core.model.fillin.FillinSet;
+import bios.report.engine.output.EngineConfig;
 import bios.report.hazelnut.GridXmlWriter;
 
 import java.io.Serializable;
@@ -67,7 +68,7 @@ public class Sheet implements Saveable, Serializable {
 	@Override
 	public String toXML() {
 		StringBuffer sb = new StringBuffer("\t");
-		sb.append(TAGS[0]).append(id).append(TAGS[1]).append("\n");
+		sb.append(TAGS[0]).append(EngineConfig.escape(id)).append(TAGS[1]).append("\n");
 		sb.append(GridXmlWriter.pageToXml(page));
 		sb.append(GridXmlWriter.gridToXml(grid));
 		if (fillinSet != null)
