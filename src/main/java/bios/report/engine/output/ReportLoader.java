@@ -44,9 +44,11 @@ public class ReportLoader {
 		String key = rpt + '\n' + params + '\n' + vars + '\n' + brd;
 		if (rfscache) {
 			synchronized (processed) {
-				GridReport kept = (GridReport) processed.get(key);
-				if (kept != null)
-					return kept;
+				ReportContext kept = (ReportContext) processed.get(key);
+				if (kept != null) {
+					keep(kept, req);
+					return kept.getReport();
+				}
 			}
 		}
 		GridReport report = new GridReport(file(rpt));
@@ -62,7 +64,7 @@ public class ReportLoader {
 		keep(context, req);
 		if (rfscache) {
 			synchronized (processed) {
-				processed.put(key, report);
+				processed.put(key, context);
 			}
 		}
 		return report;
