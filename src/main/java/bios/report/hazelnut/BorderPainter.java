@@ -45,15 +45,21 @@ public class BorderPainter {
 			switch (side) {
 			case 0:
 				gc.drawLine(bounds.x, bounds.y, x2, bounds.y);
+				in.y += width;
+				in.height -= width;
 				break;
 			case 1:
 				gc.drawLine(bounds.x, y2, x2, y2);
+				in.height -= width;
 				break;
 			case 2:
 				gc.drawLine(bounds.x, bounds.y, bounds.x, y2);
+				in.x += width;
+				in.width -= width;
 				break;
 			case 3:
 				gc.drawLine(x2, bounds.y, x2, y2);
+				in.width -= width;
 				break;
 			default:
 				continue;
@@ -61,6 +67,8 @@ public class BorderPainter {
 		}
 		gc.setForeground(old);
 		gc.setLineWidth(oldWidth);
+		in.width = Math.max(0, in.width);
+		in.height = Math.max(0, in.height);
 		return in;
 	}
 
