@@ -307,7 +307,7 @@ public class ChartOutput implements ChartParams {
                 }
                 g.fillRect(x - 3, y - 3, 7, 7);
                 areaCoords.add(new int[] { x, y, 4 });
-                areaLabels.add(label(s, values[c]));
+                areaLabels.add(label(firstColor + s, values[c]));
                 lastX = x;
                 lastY = y;
                 hasLast = true;
@@ -345,7 +345,7 @@ public class ChartOutput implements ChartParams {
                 g.setColor(view.getItemColor(c));
                 g.fill(new Arc2D.Double(cx - diameter / 2.0, cy - diameter / 2.0, diameter, diameter, start, -extent, Arc2D.PIE));
                 areaCoords.add(sliceCorners(cx, cy, diameter / 2.0, start, -extent));
-                areaLabels.add(label(s, values[c]));
+                areaLabels.add(label(c, values[c]));
                 start -= extent;
             }
         }
