@@ -116,7 +116,7 @@ public class ChartSettingsPage extends ChartComposite {
 
         Group satGroup = new Group(basicPage, SWT.NONE);
         satGroup.setText(labels[31]);
-        satGroup.setLayoutData(hpData);
+        satGroup.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
         satGroup.setLayout(new GridLayout(4, false));
 
         new Label(satGroup, SWT.NONE).setText(labels[29]);
