@@ -29,7 +29,12 @@ public class DataReloadAction extends Action implements IWorkbenchAction {
 		try {
 			DatabaseManager.getInstance().start2(true);
 		} catch (Exception e) {
-			MessageDialog.openError(new Shell(), "", e.getLocalizedMessage());
+			Shell shell = new Shell();
+			try {
+				MessageDialog.openError(shell, "", e.getLocalizedMessage());
+			} finally {
+				shell.dispose();
+			}
 		}
 	}
 
