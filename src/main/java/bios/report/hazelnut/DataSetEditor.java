@@ -114,7 +114,7 @@ public class DataSetEditor extends ValidatingComposite {
 	public DataSet apply() {
 		DataSet dataSet = docket.getDataSet();
 		if (dataSet == null)
-			return new DataSet(getName3(), getType(), getDataSource(), getDesc());
+			dataSet = new DataSet(getName3(), getType(), getDataSource(), getDesc());
 		dataSet.setName(getName3());
 		dataSet.setType(getType());
 		dataSet.setDataSource(getDataSource());
