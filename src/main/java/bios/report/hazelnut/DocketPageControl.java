@@ -68,6 +68,7 @@ public class DocketPageControl extends ValidatingComposite {
 		}
 		viewer.setInput(entries);
 		Object chosen = options.get(MAP_KEYS[0]);
+		selectedEntry = new String[MAP_KEYS.length];
 		for (int i = 0; i < entries.size(); i++) {
 			if (chosen != null && chosen.equals(((String[]) entries.get(i))[0])) {
 				viewer.setChecked(entries.get(i), true);
