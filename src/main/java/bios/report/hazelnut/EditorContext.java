@@ -30,8 +30,10 @@ public class EditorContext {
 	/** Prints the pages as one job; the pages count themselves through the context's page number (scale). */
 	public void print() {
 		Printer printer = (Printer) printSettings.getDevice();
-		if (!printer.startJob(printSettings.getPrinterName()))
+		if (!printer.startJob(printSettings.getPrinterName())) {
+			printer.dispose();
 			return;
+		}
 		GC gc = new GC(printer);
 		RenderContext context = new RenderContext(this);
 		context.setGc(gc);
