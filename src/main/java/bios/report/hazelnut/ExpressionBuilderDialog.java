@@ -680,6 +680,18 @@ public class ExpressionBuilderDialog extends Dialog {
         adapter.setEnabled(true);
     }
 
+    @Override
+    public boolean close() {
+        boolean closed = super.close();
+        if (closed) {
+            for (int i = 0; i < images.size(); i++) {
+                ((Image) images.get(i)).dispose();
+            }
+            images.clear();
+        }
+        return closed;
+    }
+
     static ToolItem getDataSetItem(ExpressionBuilderDialog dialog) {
         return dialog.dataSetItem;
     }
