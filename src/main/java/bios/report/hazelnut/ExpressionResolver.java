@@ -33,7 +33,10 @@ public class ExpressionResolver {
 			if (names[i] == null || names[i].length() == 0)
 				continue;
 			Object v = ValueUtil.resolve(values.get(names[i]));
-			String text = ValueUtil.isNumber(v) ? ValueUtil.toText(v) : '"' + ValueUtil.toText(v) + '"';
+			String text = ValueUtil.toText(v);
+			// the formula has no escape in a quoted text: a text holding " is quoted with '
+			char quote = text.indexOf('"') < 0 ? '"' : '\'';
+			text = ValueUtil.isNumber(v) ? text : quote + text + quote;
 			ret = BracketScanner.replace(ret, 0, "@" + names[i], text, 0);
 		}
 		return ret;

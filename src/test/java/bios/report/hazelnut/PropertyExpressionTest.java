@@ -25,4 +25,17 @@ public class PropertyExpressionTest {
 		assertEquals(65, column.getColWidth());
 		assertEquals("plain", column.getPropValue(3));
 	}
+
+	@Test
+	public void aTextValueHoldingADoubleQuoteStaysOneText() {
+		ReportGrid2 grid = new ReportGrid2(1, 1);
+		grid.setContext(new ReportContext());
+		GridColumn column = (GridColumn) grid.getCol(1);
+		column.setPropValue(3, "=@title");
+		Map values = new HashMap();
+		values.put("title", "5\" disk");
+		column.initExpressions(values, grid);
+		column.finishParsing();
+		assertEquals("5\" disk", column.getPropValue(3));
+	}
 }
