@@ -3,6 +3,7 @@ package bios.report.hazelnut;
 import java.io.File;
 
 import org.eclipse.jface.dialogs.InputDialog;
+import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.jface.window.Window;
 import org.eclipse.swt.events.SelectionAdapter;
@@ -30,7 +31,8 @@ class RenameSelectionListener extends SelectionAdapter {
 		InputDialog dialog = new InputDialog(browser.getShell(), "", "", name.substring(0, name.length() - 4), null);
 		if (dialog.open() != Window.OK)
 			return;
-		file.renameTo(new File(file.getParentFile(), dialog.getValue() + extension));
+		if (!file.renameTo(new File(file.getParentFile(), dialog.getValue() + extension)))
+			MessageDialog.openError(browser.getShell(), "", "Could not rename " + name + ".");
 		FileBrowser.getListViewer(browser).setInput(treeSelection.getFirstElement());
 	}
 }
