@@ -265,7 +265,7 @@ public class ReportGrid2 extends AbstractPropSource implements IGrid {
 
 	public void initLayout(boolean calculate, boolean formulasOnly) {
 		if (calculate)
-			refresh(true, formulasOnly);
+			refresh(!formulasOnly, formulasOnly);
 	}
 
 	public void rebuild() {
