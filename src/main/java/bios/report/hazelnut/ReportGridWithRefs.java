@@ -203,9 +203,11 @@ public abstract class ReportGridWithRefs extends ReportGrid2 {
 			for (int c = 1; c <= cols.size(); c++) {
 				int sc = cols.getStart() + c - 1;
 				ICell cell = grid.getCell(sr, sc);
-				// a spanned cell starts on this page at its top-left position, or where the page cuts it
-				boolean first = grid.isTopLeft(sr, sc) || (r == 1 && cell.getColIndex() == sc) || (c == 1 && cell.getRowIndex() == sr)
-						|| (r == 1 && c == 1);
+				// a spanned cell starts on this page at its top-left position, or where the page cuts it: at its
+				// first row and where the rows before it on the page are not the rows before it in the grid
+				boolean cut = r == 1 || ((Integer) sourceRows.get(r - 2)).intValue() != sr - 1;
+				boolean first = grid.isTopLeft(sr, sc) || (cut && cell.getColIndex() == sc) || (c == 1 && cell.getRowIndex() == sr)
+						|| (cut && c == 1);
 				if (!first)
 					continue;
 				ICell copy = (ICell) cell.clone();
