@@ -22,7 +22,11 @@ public class ReportParser {
 	private SheetXmlReader older;
 
 	public ReportParser(InputStream in, ModelFactory factory) throws Exception {
-		Element root = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(in).getDocumentElement();
+		DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
+		dbf.setFeature("http://xml.org/sax/features/external-general-entities", false);
+		dbf.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+		dbf.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+		Element root = dbf.newDocumentBuilder().parse(in).getDocumentElement();
 		if (Report.VERSION.equals(root.getAttribute(VERSION_ATTR)))
 			current = new ReportXmlParser(root, factory);
 		else
