@@ -45,7 +45,7 @@ public class ReportView {
     }
 
     public int getItemCount() {
-        return itemColors.length;
+        return itemNames.length;
     }
 
     public Color getItemColor(int index) {
