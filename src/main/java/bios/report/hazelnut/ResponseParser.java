@@ -19,6 +19,9 @@ public class ResponseParser {
 		try {
 			DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 			factory.setNamespaceAware(true);
+			factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
+			factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+			factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
 			Element root = factory.newDocumentBuilder().parse(in).getDocumentElement();
 			NodeList all = root.getElementsByTagNameNS("*", TAGS[0]);
 			if (all.getLength() > 0)
