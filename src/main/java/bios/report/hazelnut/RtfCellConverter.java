@@ -325,7 +325,12 @@ class RtfCellConverter {
 			}
 
 			if (1 == cell.getType()) {
-				c = new RtfCell(renderChart(cell));
+				// If the chart image cannot be built, the cell stays an empty RtfCell.
+				Image chartImage = renderChart(cell);
+				if (null == chartImage) {
+					break converted;
+				}
+				c = new RtfCell(chartImage);
 
 				if (!fi) {
 					break converted;
