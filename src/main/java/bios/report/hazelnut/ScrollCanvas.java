@@ -584,9 +584,9 @@ public class ScrollCanvas extends Canvas {
 		Rectangle r = cellBounds(x, y);
 		Rectangle area = getClientArea();
 		if (r.y < 0 || r.y + r.height > area.height)
-			scrollPos = Math.max(0, scrollPos + r.y - rowY(model.getStartRow()));
+			scrollPos = Math.max(0, r.y - rowY(model.getStartRow()));
 		if (r.x < 0 || r.x + r.width > area.width)
-			scrollPosX = Math.max(0, scrollPosX + r.x - columnX(model.getStartColumn()));
+			scrollPosX = Math.max(0, r.x - columnX(model.getStartColumn()));
 		refreshView();
 	}
 
