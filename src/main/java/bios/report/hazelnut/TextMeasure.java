@@ -159,13 +159,24 @@ public class TextMeasure {
 		drawText(gc, text, align, image, imageAlign, x, y, w, h);
 		if (text == null || text.length() == 0 || (!underline && !strikeout))
 			return;
+		int textX = x, textW = w;
+		if (image != null) {
+			Rectangle b = image.getBounds();
+			int ix = alignX(imageAlign, x, w, b.width);
+			if ((imageAlign & 0xf) != 4) {
+				textX = ix + b.width + 2;
+				textW = x + w - textX;
+			} else {
+				textW = ix - x - 2;
+			}
+		}
 		Point size = textExtent(gc, text);
-		int tx = alignX(align, x, w, Math.min(size.x, w));
+		int tx = alignX(align, textX, textW, Math.min(size.x, textW));
 		int ty = alignY(align, y, h, size.y);
 		if (underline)
-			gc.drawLine(tx, ty + size.y - 1, tx + Math.min(size.x, w), ty + size.y - 1);
+			gc.drawLine(tx, ty + size.y - 1, tx + Math.min(size.x, textW), ty + size.y - 1);
 		if (strikeout)
-			gc.drawLine(tx, ty + size.y / 2, tx + Math.min(size.x, w), ty + size.y / 2);
+			gc.drawLine(tx, ty + size.y / 2, tx + Math.min(size.x, textW), ty + size.y / 2);
 	}
 
 	public static void drawText(GC gc, String text, int align, int x, int y, int w, int h, boolean underline,
