@@ -187,7 +187,7 @@ public class ValueUtil {
 		if (n instanceof BigDecimal)
 			return ((BigDecimal) n).toPlainString();
 		if (n instanceof Double || n instanceof Float)
-			return new BigDecimal(((Number) n).doubleValue()).toPlainString();
+			return new BigDecimal(n.toString()).toPlainString();
 		return n.toString();
 	}
 

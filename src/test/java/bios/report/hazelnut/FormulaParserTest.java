@@ -33,6 +33,8 @@ public class FormulaParserTest {
 		assertEquals(2.5, ValueUtil.toDouble(eval("10/4")), 0);
 		assertEquals(3, ValueUtil.toInt(eval("7%4")));
 		assertEquals(-4, ValueUtil.toInt(eval("-(1+3)")));
+		// rounds the decimal written, not the nearest double below it
+		assertEquals(1.01, ValueUtil.toDouble(eval("round(1.005, 2)")), 0);
 	}
 
 	@Test
