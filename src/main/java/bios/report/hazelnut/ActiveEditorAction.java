@@ -20,7 +20,7 @@ public class ActiveEditorAction extends Action implements IPartListener {
       this.updateEnabled();
    }
 
-   public final IEditorPart getActiveEditor2() {
+   public final IEditorPart getActiveEditor() {
       return this.activeEditor;
    }
 
@@ -52,7 +52,7 @@ public class ActiveEditorAction extends Action implements IPartListener {
    }
 
    protected void updateEnabled() {
-      this.setEnabled(this.getActiveEditor2() != null);
+      this.setEnabled(this.getActiveEditor() != null);
    }
 
    protected void onEditorActivated(IEditorPart currentEditor) {

@@ -34,7 +34,7 @@ public abstract class CellSpanOperation extends AbstractOperation {
     }
 
     protected boolean checkHistoryIndex(final boolean b) {
-        return this.editor.getUndoMark() != this.editor.getOperationHistory2().getUndoHistory(this.editor.getUndoContext()).length + (b ? -1 : 1);
+        return this.editor.getUndoMark() != this.editor.getOperationHistory().getUndoHistory(this.editor.getUndoContext()).length + (b ? -1 : 1);
     }
 
     protected void selectCell(final int n, final int n2) {
@@ -93,7 +93,7 @@ public abstract class CellSpanOperation extends AbstractOperation {
 
     public void executeCommand() {
         try {
-            this.editor.getOperationHistory2().execute(this, null, null);
+            this.editor.getOperationHistory().execute(this, null, null);
         }
         catch (ExecutionException ex) {
             ex.printStackTrace();

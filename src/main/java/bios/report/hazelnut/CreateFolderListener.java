@@ -29,7 +29,7 @@ public void widgetSelected(SelectionEvent e)
         String folder = dlg.getValue();
         try
         {
-            if (FolderPickerDialog.getProject4(this.owner).getFolder(folder).exists())
+            if (FolderPickerDialog.getProject(this.owner).getFolder(folder).exists())
             {
                 MessageDialog.openWarning(this.owner.getShell(), strings[2], strings[1] + folder + strings[3]);
                 if (!ExpressionBuilderDialog.suppressed)
@@ -44,9 +44,9 @@ public void widgetSelected(SelectionEvent e)
         }
         try
         {
-            IFolder newFolder = FolderPickerDialog.getProject4(this.owner).getFolder(folder);
+            IFolder newFolder = FolderPickerDialog.getProject(this.owner).getFolder(folder);
             newFolder.create(true, true, null);
-            FolderPickerDialog.getViewer(this.owner).setInput(FolderPickerDialog.getProject4(this.owner));
+            FolderPickerDialog.getViewer(this.owner).setInput(FolderPickerDialog.getProject(this.owner));
             FolderPickerDialog.getViewer(this.owner).setSelection(new StructuredSelection(newFolder));
         }
         catch (Exception i)

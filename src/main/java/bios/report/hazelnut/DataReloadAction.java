@@ -27,7 +27,7 @@ public class DataReloadAction extends Action implements IWorkbenchAction {
 	@Override
 	public void run() {
 		try {
-			DatabaseManager.getInstance().start2(true);
+			DatabaseManager.getInstance().start(true);
 		} catch (Exception e) {
 			Shell shell = new Shell();
 			try {

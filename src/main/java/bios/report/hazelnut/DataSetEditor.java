@@ -92,7 +92,7 @@ public class DataSetEditor extends ValidatingComposite {
 	/** A name that no other data set of the report has, no reserved or special name, and a data source. */
 	@Override
 	public boolean isComplete() {
-		String name = getName3();
+		String name = getName();
 		if (name.length() == 0 || NameValidator.containsSpecialChar(name)) {
 			setErrorText("");
 			return false;
@@ -114,8 +114,8 @@ public class DataSetEditor extends ValidatingComposite {
 	public DataSet apply() {
 		DataSet dataSet = docket.getDataSet();
 		if (dataSet == null)
-			dataSet = new DataSet(getName3(), getType(), getDataSource(), getDesc());
-		dataSet.setName(getName3());
+			dataSet = new DataSet(getName(), getType(), getDataSource(), getDesc());
+		dataSet.setName(getName());
 		dataSet.setType(getType());
 		dataSet.setDataSource(getDataSource());
 		dataSet.setDesc(getDesc());
@@ -123,7 +123,7 @@ public class DataSetEditor extends ValidatingComposite {
 		return dataSet;
 	}
 
-	public String getName3() {
+	public String getName() {
 		return nameText.getText().trim();
 	}
 

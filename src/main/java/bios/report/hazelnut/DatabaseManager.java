@@ -152,7 +152,7 @@ public class DatabaseManager{
 				+ connectionInfo.defaultValue +strings[1]);
 	}
 
-	public synchronized void start2(boolean flag) throws Exception
+	public synchronized void start(boolean startAfterLoad) throws Exception
 	{
 		if (state == STATE_STOPPED)
 		{
@@ -160,7 +160,7 @@ public class DatabaseManager{
 			String basedir = Platform.getInstallLocation().getURL().getPath();
 			basedir = basedir + strings[7]
 					+ strings[1];
-			DatabaseStartThread dbst = new DatabaseStartThread(this, basedir, flag);
+			DatabaseStartThread dbst = new DatabaseStartThread(this, basedir, startAfterLoad);
 			dbst.start();
 		} 
 	}

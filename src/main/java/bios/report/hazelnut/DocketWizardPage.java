@@ -48,7 +48,7 @@ public class DocketWizardPage extends WizardPage {
 	  }
 	 
 	 public String getFirstValue() {
-		    return panel.getName3();
+		    return panel.getName();
 	  }
 
 	 public String getSecondValue() {

@@ -124,7 +124,7 @@ public class FolderPickerDialog extends Dialog {
       return this.selectedName;
    }
 
-   static IProject getProject4(FolderPickerDialog dialog) {
+   static IProject getProject(FolderPickerDialog dialog) {
       return dialog.project;
    }
 

@@ -23,7 +23,7 @@ public class FontAction extends ReportEditorAction {
 			editor.getEditorSite().getShell(),
 			new FontData(pf.getFont()));
 		if (dialog.open() == Window.OK) {
-			FontData fd = dialog.getFontData2();
+			FontData fd = dialog.getFontData();
 			new ParamGridCommand(2,
 				editor,
 				strings[0]

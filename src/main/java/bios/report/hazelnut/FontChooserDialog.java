@@ -122,7 +122,7 @@ public class FontChooserDialog extends Dialog {
 	    super.okPressed();
 	  }
 	  
-	  public FontData getFontData2() {
+	  public FontData getFontData() {
 	    return this.fontData;
 	  }
 	  

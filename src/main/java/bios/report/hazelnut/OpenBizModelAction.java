@@ -30,7 +30,7 @@ public class OpenBizModelAction
 
     @Override
     public void run() {
-        IEditorPart editor = getActiveEditor2();
+        IEditorPart editor = getActiveEditor();
         if ((editor == null) || (!(editor instanceof ReportEditor))) {
             return;
         }

@@ -76,7 +76,7 @@ public class OpenDocketAction extends ActiveEditorAction implements
 
 	@Override
 	public void run() {
-		IEditorPart editor = getActiveEditor2();
+		IEditorPart editor = getActiveEditor();
 
 		if (editor instanceof ReportEditor) {
 			ReportEditor reportEditor = (ReportEditor) editor;

@@ -67,7 +67,7 @@ public class OpenReportDialogAction extends ActiveEditorAction {
 	@Override
 	public void run() {
 		ReportEditor editor = null;
-		IEditorPart editorPart = getActiveEditor2();
+		IEditorPart editorPart = getActiveEditor();
 		if (null != editorPart && editorPart instanceof ReportEditor) {
 			editor = (ReportEditor) editorPart;
 		}

@@ -33,7 +33,7 @@ public abstract class ReportOperation extends AbstractOperation
 
     protected boolean undoHistoryChanged(boolean undo)
     {
-        int count = editor.getOperationHistory2().getUndoHistory(editor.getUndoContext()).length;
+        int count = editor.getOperationHistory().getUndoHistory(editor.getUndoContext()).length;
         int delta = undo ? -1 : 1;
         return editor.getUndoMark() != count + delta;
     }
@@ -169,7 +169,7 @@ public abstract class ReportOperation extends AbstractOperation
     {
         try
         {
-            editor.getOperationHistory2().execute(this, null, null);
+            editor.getOperationHistory().execute(this, null, null);
         }
         catch(ExecutionException e)
         {

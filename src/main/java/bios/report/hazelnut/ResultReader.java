@@ -396,7 +396,7 @@ public class ResultReader {
      * @return The time value.
      * @throws ChainedException If the result is closed.
      */
-    public Time getTime3(int index) throws ChainedException {
+    public Time getTime(int index) throws ChainedException {
         return toTime(getString(index));
     }
 
@@ -407,7 +407,7 @@ public class ResultReader {
      * @return The time value.
      * @throws ChainedException If the result is closed.
      */
-    public Time getTime2(String column) throws ChainedException {
+    public Time getTime(String column) throws ChainedException {
         return toTime(getString(column));
     }
 

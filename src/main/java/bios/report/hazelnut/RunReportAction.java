@@ -98,7 +98,7 @@ public class RunReportAction extends ActiveEditorAction {
    */
   @Override
   public void run() {
-    IEditorPart editor = getActiveEditor2();
+    IEditorPart editor = getActiveEditor();
     if (editor == null)
       return;
     if (!(editor instanceof ReportEditor)) {
@@ -184,7 +184,7 @@ public class RunReportAction extends ActiveEditorAction {
     UserContext.setCurrentUserContext(uc);    
 
     try {
-      IEditorPart activeEditor = getActiveEditor2();
+      IEditorPart activeEditor = getActiveEditor();
       if (activeEditor != null && activeEditor instanceof ReportEditor) {
         IRptProject rptProject = RptProjectRegistry.getInstance().getRptProject((ReportEditor) activeEditor);
         ctx.setLookup(new DesignerLookup(this, rptProject.getDataSourceManager()));

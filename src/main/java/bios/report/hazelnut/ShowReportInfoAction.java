@@ -101,7 +101,7 @@ public class ShowReportInfoAction extends ActiveEditorAction {
 
 	@Override
 	public void run() {
-		final IEditorPart editor = this.getActiveEditor2();
+		final IEditorPart editor = this.getActiveEditor();
 		if (editor != null && editor instanceof ReportEditor) {
 			final ReportModel report = ((ReportEditor) editor).getReport();
 			String params = "";

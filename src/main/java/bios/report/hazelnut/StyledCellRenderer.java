@@ -75,7 +75,7 @@ public class StyledCellRenderer implements CellRenderSet {
         this.style |= style;
     }
 
-    public void setStyle2(int style) {
+    public void setStyle(int style) {
         this.style = style;
     }
 

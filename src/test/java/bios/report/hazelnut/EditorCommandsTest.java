@@ -45,7 +45,7 @@ public class EditorCommandsTest {
 		public ScrollCanvas getTopPane() { return top; }
 		public ScrollCanvas getBottomPane() { return bottom; }
 		public ScrollCanvas getControl() { return top; }
-		public IOperationHistory getOperationHistory2() { return history; }
+		public IOperationHistory getOperationHistory() { return history; }
 		public IUndoContext getUndoContext() { return context; }
 		public NodeException getContentManager() { return manager; }
 	}

@@ -162,7 +162,7 @@ public class ReportEditor extends EditorPart {
 		dirty = false;
 		
 		undoContext = new ObjectUndoContext(this);
-		getOperationHistory2().setLimit(undoContext,
+		getOperationHistory().setLimit(undoContext,
 				Activator.getDefault().getPreferenceStore()
 						.getInt(strings[0]));
 		undoMark = 0;
@@ -501,7 +501,7 @@ public class ReportEditor extends EditorPart {
 	/**
 	 * @return Returns the operation history.
 	 */
-	public IOperationHistory getOperationHistory2() {
+	public IOperationHistory getOperationHistory() {
 		return PlatformUI.getWorkbench().getOperationSupport()
 				.getOperationHistory();
 	}
@@ -517,7 +517,7 @@ public class ReportEditor extends EditorPart {
 	 * 
 	 */
 	public void saveUndoMark() {
-		undoMark = getOperationHistory2().getUndoHistory(getUndoContext()).length;
+		undoMark = getOperationHistory().getUndoHistory(getUndoContext()).length;
 	}
 
 	public void toggleView() {

@@ -110,7 +110,7 @@ public class BizModelWizardPage extends WizardPage
             {
                 projectContext = RptProjectRegistry.getInstance().getRptProject(designerNode.getProject()).getDataSourceManager();
                 dataSource = projectContext.getDataSource(bizModel.getDataSource());
-                initDbFields2();
+                initDbFields();
                 setTitle(strings[6]);
                 editingExisting = true;
             }
@@ -131,7 +131,7 @@ public class BizModelWizardPage extends WizardPage
         }
     }
 
-    private void initDbFields2()
+    private void initDbFields()
     {
         int _tmp = debugFlag;
         List tabmapList = bizModel.getTableMapList();

@@ -33,7 +33,7 @@ public class FillinNamePage extends WizardPage
 
     public String getOperationName()
     {
-        return panel.getName2();
+        return panel.getName();
     }
 
     public String getDataSource()

@@ -135,7 +135,7 @@ public class FillinNamePanel extends ValidatingComposite
 		return true;
 	}
 
-	public String getName2()
+	public String getName()
 	{
 		return nameText.getText().trim();
 	}

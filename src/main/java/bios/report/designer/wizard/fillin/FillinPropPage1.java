@@ -42,7 +42,7 @@ public class FillinPropPage1 extends PropertyPage
         if (! panel.isComplete())
             return false;
 
-        fillinOperation.setName(panel.getName2());
+        fillinOperation.setName(panel.getName());
         fillinOperation.setDataSource(panel.getDataSource());
 
         return true;

@@ -238,7 +238,7 @@ public class NewProjectLocationPage extends WizardPage {
         return new Path(getLocationFromText());
     }
 
-    public IProject getProject3() {
+    public IProject getProject() {
         return ResourcesPlugin.getWorkspace().getRoot().getProject(getProjectName());
     }
 
@@ -351,7 +351,7 @@ public class NewProjectLocationPage extends WizardPage {
             return false;
         }
 
-        IProject handle = getProject3();
+        IProject handle = getProject();
         if (handle.exists()) {
             setErrorMessage(projectExistsMessage);
             return false;

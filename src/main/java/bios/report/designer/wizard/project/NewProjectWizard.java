@@ -52,7 +52,7 @@ public class NewProjectWizard extends BasicNewWizard {
     }
 
     public boolean performFinish() {
-        IProject project = locationPage.getProject3();
+        IProject project = locationPage.getProject();
         IProjectDescription description = ResourcesPlugin.getWorkspace().newProjectDescription(project.getName());
         if (!locationPage.isUsingDefaultLocation())
             description.setLocation(locationPage.getLocationPath());
