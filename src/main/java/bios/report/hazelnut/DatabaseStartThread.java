@@ -20,7 +20,7 @@ class DatabaseStartThread extends Thread
     public void run()
     {
     	int i = DatabaseManager.startCount;
-        DatabaseManager.setState(controller, 1);
+        DatabaseManager.setState(controller, DatabaseManager.STATE_STARTING);
         Server server = new Server();
         server.setLogWriter(null);
         server.setErrWriter(null);
@@ -31,7 +31,7 @@ class DatabaseStartThread extends Thread
         server.start();
         if(server.getState() == org.hsqldb.ServerConstants.SERVER_STATE_ONLINE)
         {
-            DatabaseManager.setState(controller, 2);
+            DatabaseManager.setState(controller, DatabaseManager.STATE_RUNNING);
             DataReloadAction.getInstance().setEnabled(false);
             ExitAction.getInstance().setEnabled(true);
             if(!startAfterLoad)
@@ -41,7 +41,7 @@ class DatabaseStartThread extends Thread
             if( i == 0 ) return;
             Expression.enabled=!Expression.enabled;
         }
-        DatabaseManager.setState(controller, 0);
+        DatabaseManager.setState(controller, DatabaseManager.STATE_STOPPED);
         LogUtil.logWarning(strings[1] + DatabaseManager.getConnectionInfo(controller).defaultValue + strings[2]);
     }
     
