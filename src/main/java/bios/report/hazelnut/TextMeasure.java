@@ -126,6 +126,15 @@ public class TextMeasure {
 		}
 	}
 
+	/** {x, width} of the text beside the icon in the box: after the icon, or before it when the icon is on the right */
+	private static int[] textSpan(Image image, int imageAlign, int x, int w) {
+		if (image == null)
+			return new int[] { x, w };
+		int iw = image.getBounds().width;
+		int ix = alignX(imageAlign, x, w, iw);
+		return (imageAlign & 0xf) != 4 ? new int[] { ix + iw + 2, x + w - ix - iw - 2 } : new int[] { x, ix - x - 2 };
+	}
+
 	/** draws the icon and the text side by side in the box, clipped to it */
 	public static void drawText(GC gc, String text, int align, Image image, int imageAlign, int x, int y, int w,
 			int h) {
@@ -133,21 +142,14 @@ public class TextMeasure {
 			return;
 		Rectangle clip = gc.getClipping();
 		gc.setClipping(new Rectangle(x, y, w, h).intersection(clip));
-		int textX = x, textW = w;
 		if (image != null) {
 			Rectangle b = image.getBounds();
-			int ix = alignX(imageAlign, x, w, b.width);
-			gc.drawImage(image, ix, alignY(imageAlign, y, h, b.height));
-			if ((imageAlign & 0xf) != 4) {
-				textX = ix + b.width + 2;
-				textW = x + w - textX;
-			} else {
-				textW = ix - x - 2;
-			}
+			gc.drawImage(image, alignX(imageAlign, x, w, b.width), alignY(imageAlign, y, h, b.height));
 		}
 		if (text != null && text.length() > 0) {
+			int[] span = textSpan(image, imageAlign, x, w);
 			Point size = textExtent(gc, text);
-			gc.drawText(text, alignX(align, textX, textW, size.x), alignY(align, y, h, size.y),
+			gc.drawText(text, alignX(align, span[0], span[1], size.x), alignY(align, y, h, size.y),
 					SWT.DRAW_DELIMITER | SWT.DRAW_TAB | SWT.DRAW_TRANSPARENT);
 		}
 		gc.setClipping(clip);
@@ -159,19 +161,10 @@ public class TextMeasure {
 		drawText(gc, text, align, image, imageAlign, x, y, w, h);
 		if (text == null || text.length() == 0 || (!underline && !strikeout))
 			return;
-		int textX = x, textW = w;
-		if (image != null) {
-			Rectangle b = image.getBounds();
-			int ix = alignX(imageAlign, x, w, b.width);
-			if ((imageAlign & 0xf) != 4) {
-				textX = ix + b.width + 2;
-				textW = x + w - textX;
-			} else {
-				textW = ix - x - 2;
-			}
-		}
+		int[] span = textSpan(image, imageAlign, x, w);
+		int textW = span[1];
 		Point size = textExtent(gc, text);
-		int tx = alignX(align, textX, textW, Math.min(size.x, textW));
+		int tx = alignX(align, span[0], textW, Math.min(size.x, textW));
 		int ty = alignY(align, y, h, size.y);
 		if (underline)
 			gc.drawLine(tx, ty + size.y - 1, tx + Math.min(size.x, textW), ty + size.y - 1);
