@@ -205,6 +205,7 @@ public class NewDirectPrintApplet extends JApplet implements ActionListener {
             os.close();
 
             ObjectInputStream in = new ObjectInputStream(new BufferedInputStream(conn.getInputStream()));
+            in.setObjectInputFilter(WebPrintApplet.REPORT_CLASSES);
             report = (GridReport) in.readObject();
             report.createHandlers();
             in.close();

@@ -19,6 +19,7 @@ import java.awt.event.ActionListener;
 import java.awt.print.PageFormat;
 import java.awt.print.PrinterJob;
 import java.io.BufferedInputStream;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
@@ -45,6 +46,9 @@ import javax.swing.JToolBar;
 import javax.swing.UIManager;
 
 public class WebPrintApplet extends JApplet implements ActionListener{
+	/** The classes a report read from the server may hold: the report's own and Java's. */
+	public static final ObjectInputFilter REPORT_CLASSES = ObjectInputFilter.Config.createFilter("bios.report.**;java.**;!*");
+
 	private static final String[] encodedStringTable = {
 		"", "", "", "", "", "", "", "", "",
 		"", "", "", "", "", "", "", "", "",
@@ -214,6 +218,7 @@ public class WebPrintApplet extends JApplet implements ActionListener{
 			connect.setRequestProperty(decodedStringTable[56], decodedStringTable[49]);
 			
 			ObjectInputStream ois = new ObjectInputStream(new BufferedInputStream(connect.getInputStream()));
+			ois.setObjectInputFilter(REPORT_CLASSES);
 			
 			document = (GridReport) ois.readObject();
 			document.createHandlers();

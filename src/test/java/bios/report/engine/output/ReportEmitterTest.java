@@ -9,6 +9,7 @@ import bios.report.hazelnut.GridReport;
 import bios.report.hazelnut.PageSettings;
 import bios.report.hazelnut.PrintHelper;
 import bios.report.hazelnut.ReportGrid2;
+import bios.report.web.print.WebPrintApplet;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -88,6 +89,7 @@ public class ReportEmitterTest {
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		ReportEmitter.writeObject(fiveRows(), bytes);
 		ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray()));
+		in.setObjectInputFilter(WebPrintApplet.REPORT_CLASSES);
 		GridReport read = (GridReport) in.readObject();
 		read.createHandlers();
 		assertEquals(3, PrintHelper.getPageCount(read));
