@@ -1,5 +1,6 @@
 package bios.report.hazelnut;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import bios.report.core.model.Report;
@@ -11,13 +12,20 @@ import org.junit.Test;
 
 public class QueryFormHtmlWriterTest {
 
-	/** The query form of a report holds the values of the report's parameters (its markup is hidden). */
+	/**
+	 * The query form of a report holds the values of the report's parameters (its markup is hidden); a parameter
+	 * whose value comes from the session gets no control.
+	 */
 	@Test
 	public void theFormHoldsTheParameterValues() {
 		final Dockets params = new Dockets("");
 		Parameter region = new Parameter("region", "", "", "", "");
 		region.setValue("north & south");
 		params.addChild(region);
+		Parameter user = new Parameter("user", "", "", "", "");
+		user.setValue("signed-in user");
+		user.setSessionParam("uid");
+		params.addChild(user);
 		GridReport report = new GridReport(new Report() {
 		}) {
 			{
@@ -29,5 +37,6 @@ public class QueryFormHtmlWriterTest {
 		form.setRpt(report);
 		String html = new QueryFormHtmlWriter(form, "form1", "", "").buildHtml();
 		assertTrue(html, html.contains("north &amp; south"));
+		assertFalse(html, html.contains("signed-in user"));
 	}
 }

@@ -201,7 +201,7 @@ public class ParamForm implements Saveable{
 		IDocket[] paramas =  rpt.getParameters().getChildren();
 		for(int i=0;i<paramas.length;i++){
 			Parameter p = (Parameter)paramas[i];
-			if (!includeRuntimeParam)
+			if (includeRuntimeParam)
 			    params.add(p);
 			else if (p.getSessionParam() == null)
                 params.add(p);
@@ -209,7 +209,7 @@ public class ParamForm implements Saveable{
 		IDocket[] vars =  rpt.getVariables().getChildren();
 		for(int i=0;i<vars.length;i++){
 			Variable p = (Variable)vars[i];
-            if (!includeRuntimeParam)
+            if (includeRuntimeParam)
                 params.add(p);
             else if (p.getSessionParam() == null)
                 params.add(p);
