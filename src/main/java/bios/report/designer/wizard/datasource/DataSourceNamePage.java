@@ -94,8 +94,8 @@ public class DataSourceNamePage extends WizardPage {
 		button = new Button(composite, SWT.NONE);
 		button.setText(strings[6]);
 		button.addSelectionListener(new FolderBrowseListener(this));
-		fillFromSelection();
 		nameField.addModifyListener(new FolderTextListener(this));
+		fillFromSelection();
 		setControl(composite);
 	}
 

@@ -1,0 +1,42 @@
+package bios.report.designer.wizard.datasource;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assume.assumeNoException;
+
+import bios.report.designer.core.DataSource;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.eclipse.jface.viewers.StructuredSelection;
+import org.eclipse.swt.SWTError;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Shell;
+import org.junit.Test;
+
+/** The data source wizard's name page, opened to edit a data source, shows its name and lets the wizard finish. */
+public class DataSourceNamePageTest {
+
+	@Test
+	public void editingADataSourceStartsWithItsNameOnACompletePage() {
+		Display display = null;
+		try {
+			display = Display.getDefault();
+		} catch (SWTError e) {
+			assumeNoException(e);
+		}
+		Shell shell = new Shell(display);
+		try {
+			Map properties = new HashMap();
+			properties.put("", "sales"); // the name's key is hidden ("")
+			DataSourceNamePage page = new DataSourceNamePage("", new StructuredSelection(new DataSource("", "db",
+					properties)), 1);
+			page.createControl(shell);
+			assertEquals("sales", DataSourceNamePage.getNameField(page).getText());
+			assertTrue(page.isPageComplete());
+		} finally {
+			shell.dispose();
+		}
+	}
+}
