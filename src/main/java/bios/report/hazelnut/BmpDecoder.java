@@ -63,7 +63,7 @@ public class BmpDecoder {
     }
 
     void readInfoHeader() throws IOException {
-        readInt();      //  Header size.
+        int headerSize = readInt();
         width = readInt();
         height = readInt();
         readShort();   //  Number of planes (always 1).
@@ -74,6 +74,10 @@ public class BmpDecoder {
         readInt();      //  Y pixels per meter (often 0).
         int colorsUsed = readInt();
         readInt();      //  "Important" colors (often 0).
+        if (headerSize > 40) {  //  Larger (V4/V5) headers: the palette follows them.
+            stream.skip(headerSize - 40);
+            bytesRead += headerSize - 40;
+        }
         topDown = (height < 0);
         if (topDown) {
             height = -height;
