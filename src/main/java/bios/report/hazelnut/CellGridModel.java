@@ -297,7 +297,7 @@ public class CellGridModel extends BaseGridModel
                 data.height != cell.getHeight())
             {
                String value = cell.getValue();
-               if (value != null && value.length() > 0)
+               if (value != null && value.length() > 0 && !"".equals(cell.getPropValue(31)))
                {
                   String rdsPrefix = lookupStrings[4];
                   String tablePath = cell.getPropValue(32);
