@@ -5,6 +5,7 @@ import bios.report.core.model.docket.IDocket;
 import bios.report.core.model.docket.Parameter;
 import bios.report.core.model.docket.Variable;
 import bios.report.core.model.form.ParamControl;
+import bios.report.core.model.utils.XMLHelper;
 import bios.report.hazelnut.BizModelXmlLoader;
 
 import java.io.InputStream;
@@ -220,9 +221,9 @@ public class BizModel implements Saveable {
   public String toXML() {
     StringBuffer buf = new StringBuffer(stringTable[4]);
     buf.append(stringTable[0]).append(stringTable[9]).append(stringTable[1]);
-    buf.append("\t").append(stringTable[10]).append(stringTable[5]).append(name).append(stringTable[8])
+    buf.append("\t").append(stringTable[10]).append(stringTable[5]).append(XMLHelper.transXmlChar(name)).append(stringTable[8])
         .append(stringTable[2]);
-    buf.append("\t").append(stringTable[3]).append(dataSource).append(stringTable[7]);
+    buf.append("\t").append(stringTable[3]).append(XMLHelper.transXmlChar(dataSource)).append(stringTable[7]);
     for (int i = 0; i < tableMaps.size(); i++) {
       TableMap tm = (TableMap) tableMaps.get(i);
       buf.append(tm.toXML()).append("\n");
