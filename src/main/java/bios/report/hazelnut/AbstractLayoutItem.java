@@ -17,7 +17,7 @@ public abstract class AbstractLayoutItem implements LayoutElement {
     }
 
     public AbstractLayoutItem(BorderStyle settings) {
-        this(new BorderStyle(), 1, 1);
+        this(settings, 1, 1);
     }
     
     public AbstractLayoutItem(int colSpan, int rowSpan) {

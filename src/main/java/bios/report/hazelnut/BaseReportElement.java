@@ -55,7 +55,7 @@ public abstract class BaseReportElement implements TableView
   
   public BaseReportElement(BorderStyle context)
   {
-    this(new BorderStyle(), 1, 1);
+    this(context, 1, 1);
   }
   
   public BaseReportElement(int columns, int rows)
