@@ -64,9 +64,11 @@ public class CacheServiceImpl implements CacheService {
 			}
 
 			stringbuffer.append(strings[14]);
-			stringbuffer.append(strings[10]);
-			stringbuffer.append(strings[12]).append(localHost[0]).append(strings[9]).append(localHost[1])
-					.append(strings[14]);
+			if (localHost[0] != null) {
+				stringbuffer.append(strings[10]);
+				stringbuffer.append(strings[12]).append(localHost[0]).append(strings[9]).append(localHost[1])
+						.append(strings[14]);
+			}
 		}
 		stringbuffer.append(strings[5]);
 		stringbuffer.append(strings[15]);
