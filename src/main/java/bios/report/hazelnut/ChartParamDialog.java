@@ -82,6 +82,7 @@ public class ChartParamDialog extends Dialog {
 				labelCombos[i].setItems(ComboOptions.labelItems);
 				labelCombos[i].setLayoutData(widthData);
 				if(labels!=null&&labels.length>i){
+					labelCombos[i].select(0);
 					for(int j=0;j<ComboOptions.labelValues.length;j++){
 						if(ComboOptions.labelValues[j].equals(labels[i])){
 							labelCombos[i].select(j);
