@@ -48,7 +48,7 @@ public class CheckBoxRenderer extends StyledCellRenderer {
 
 	@Override
 	public int measureWidth(GC gc, int x, int y, Object value, boolean enabled, CellContext context) {
-		return CHECKED_IMAGE.getBounds().x + 6;
+		return CHECKED_IMAGE.getBounds().width + 6;
 	}
 
 	@Override
