@@ -409,7 +409,7 @@ public class CheckTreePanel extends Dialog {
         if (table0.equals(tname)) {
           tableViewer.setChecked(tname, true);
           tableViewer.setSelection(new StructuredSelection(tname), true);
-          selectedTable = schema0.length() > 0 ? schema0 + "" + table0 : table0;
+          selectedTable = schema0.length() > 0 ? schema0 + "." + table0 : table0;
           break;
         }
       }
