@@ -14,7 +14,7 @@ import org.eclipse.swt.widgets.Display;
 
 public class ComboBoxEditor extends InlineCellEditor {
     private CCombo combo;
-    private Cursor cursor = new Cursor(Display.getDefault(), SWT.CURSOR_ARROW);
+    private Cursor cursor;
 
     // Interceptors for key event and traverse event
     private KeyAdapter keyListener = new EditorKeyAdapter3(this);
@@ -23,6 +23,7 @@ public class ComboBoxEditor extends InlineCellEditor {
     
     @Override
     public void activate(ScrollCanvas canvas, int row, int col, Rectangle bounds) {
+        cursor = new Cursor(Display.getDefault(), SWT.CURSOR_ARROW);
         super.activate(canvas, row, col, bounds);
         
         // Set the text and focus to the combo control
