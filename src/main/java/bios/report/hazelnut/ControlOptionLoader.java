@@ -506,7 +506,7 @@ public class ControlOptionLoader {
         for (int i = 0; i < trigger_options.length; i++) {
             String[] options = (String[]) trigger_options[i];
             if (options.length == 0) {
-                options = new String[0];
+                options = new String[] { "" };
             }
             int len = options.length;
             interval = interval / len;
