@@ -104,7 +104,7 @@ class ControlOptions {
 	ControlOptions copy() {
 		ControlOptions copy = new ControlOptions();
 		copy.name = name;
-		copy.label = "";
+		copy.label = label;
 		copy.hidden = hidden;
 		copy.tooltip = tooltip;
 		copy.disabled = disabled;
