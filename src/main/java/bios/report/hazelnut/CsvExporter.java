@@ -58,7 +58,8 @@ public class CsvExporter {
           if (0 == topLeftCell.getType() && !"0".equals(topLeftCell.getPropValue(33)))
             cellText = topLeftCell.getView();
           if (cellText != null) {
-            if (cellText.indexOf(",") >= 0) {
+            if (cellText.indexOf(",") >= 0 || cellText.indexOf("\"") >= 0 || cellText.indexOf("\n") >= 0
+                || cellText.indexOf("\r") >= 0) {
               csvAll.append("\"").append(cellText.replaceAll("\"", strings[0])).append("\"");
 
               if (shortCircuit)

@@ -45,4 +45,15 @@ public class GridReportTest {
 		assertEquals(2, report.getSpanCount(0, 3));
 		assertEquals(2, report.getGridAt(0, 3, 2).getRowCount());
 	}
+
+	@Test
+	public void csvQuotesTextThatHoldsALineBreak() {
+		ReportGrid2 grid = new ReportGrid2(1, 2);
+		grid.getCell(1, 1).setPropValue(0, "a\nb");
+		grid.getCell(1, 2).setPropValue(0, "c");
+		GridReport report = report(grid, new PageSettings());
+		new ReportContext(report);
+		report.createHandlers();
+		assertEquals("\"a\nb\",c", new CsvExporter(report).toCsv());
+	}
 }
