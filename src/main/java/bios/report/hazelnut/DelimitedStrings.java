@@ -88,7 +88,8 @@ public class DelimitedStrings {
   public static String replaceProperty(String property, String deslist, String value) {
     String whole = deslist;
     String[] strings = deslist.split(DelimitedStrings.strings[1]);
-    String target = strings[0];
+    int idx = indexOfPrefix(whole, property);
+    String target = strings[idx >= 0 ? idx : 0];
     try {
       IniDocument props = new IniDocument(target);
       String oldValue = props.getSecondValue(property);
@@ -97,7 +98,6 @@ public class DelimitedStrings {
     catch (ChainedException ne) {
       ne.printStackTrace();
     }
-    int idx = indexOfPrefix(whole, property);
     if (idx >= 0) {
       strings[idx] = target;
       return joinItems(strings);
