@@ -27,10 +27,7 @@ public class DocketProposalProvider implements IContentProposalProvider {
         if (contents == null || position < 2)
             return null;
         
-        if ( contents.charAt(position - 1) == '.' )
-        {
-            prefixEnd = position - 1;
-        }
+        prefixEnd = contents.lastIndexOf('.', position - 1);
         
         for (int i=prefixEnd-1; i>=0; i--)
         {
