@@ -566,7 +566,7 @@ public class ExcelExporter {
 					}
 				}
 				
-				start = callPos + 4;
+				pos = start = callPos + 4;
 				int spos = start;
 				int brackets = 1;
 				while (spos < formula.length()) {
