@@ -101,7 +101,7 @@ public abstract class Expression {
 			return true;
 		}
 		if (left.canOptimized()) {
-			return right.canOptimized();
+			return right == null || right.canOptimized();
 		}
 		return false;
 	}
