@@ -137,8 +137,8 @@ public class FileUtil {
         temp.delete();
       }
       if(temp.isDirectory()){
-        clearDirectory(sourcePath+ "" +file[i]);
-        deleteRecursively(sourcePath+ "" +file[i]);
+        clearDirectory(temp.getPath());
+        deleteRecursively(temp.getPath());
       }
       if (PrintInLayout) {
         break;
@@ -146,7 +146,7 @@ public class FileUtil {
     }
   }
 
-  public static void copyFile(String oldPath, String newPath)
+  public static boolean copyFile(String oldPath, String newPath)
   {
     boolean PrintInLayout = ImageUtils.cacheEnabled;
     try {
@@ -166,10 +166,12 @@ public class FileUtil {
         inStream.close();
         fs.close();
       }
+      return true;
     }
     catch(Exception e) {
       System.out.println(strings[0]);
       e.printStackTrace();
+      return false;
     }
   }
 
@@ -190,7 +192,7 @@ public class FileUtil {
         }
         if(temp.isFile()){
           FileInputStream input = new FileInputStream(temp);
-          FileOutputStream output = new FileOutputStream(destPath+ "" + (temp.getName()).toString());
+          FileOutputStream output = new FileOutputStream(destPath + File.separator + (temp.getName()).toString());
           byte[] b = new byte[1024*5];
           int len;
           while ( (len = input.read(b)) != -1) {
@@ -204,7 +206,8 @@ public class FileUtil {
           input.close();
         }
         if(temp.isDirectory()){
-          copyDirectory(sourcePath+ "" +file[i],destPath+ "" +file[i]);
+          if (!copyDirectory(temp.getPath(), destPath + File.separator + file[i]))
+            return false;
         }
         if (PrintInLayout) {
           break;
@@ -221,13 +224,13 @@ public class FileUtil {
 
   public static void moveFile(String oldPath, String newPath)
   {
-    copyFile(oldPath, newPath);
-    deleteFile(oldPath);
+    if (copyFile(oldPath, newPath))
+      deleteFile(oldPath);
   }
 
   public void moveDirectory(String sourcePath, String destPath)
   {
-    copyDirectory(sourcePath, destPath);
-    deleteRecursively(sourcePath);
+    if (copyDirectory(sourcePath, destPath))
+      deleteRecursively(sourcePath);
   }
 }
