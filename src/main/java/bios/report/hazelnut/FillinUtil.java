@@ -276,7 +276,7 @@ public class FillinUtil
                   // find the position the cell aligns to
                   for(int k = 0; k < fld2.getCellItems().length; ++k)
                   {
-                     String srcCell = fld2.getCellItems()[k];
+                     String srcCell = fld2.getCellItems()[k].toUpperCase();
 
                      if(!cells.contains(srcCell))
                         // cell for two elements not aligned, abandon it.
