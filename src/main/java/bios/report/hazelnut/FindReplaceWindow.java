@@ -281,13 +281,12 @@ public class FindReplaceWindow extends ApplicationWindow {
 					if (!b0)
 						break;
 				}
-				modified = modified.replaceFirst(
-						Pattern.quote(searchString.toLowerCase()),
-						Matcher.quoteReplacement(replaceString));
+				modified = (modified.substring(0, index).concat(replaceString))
+						.concat(modified.substring(index + searchString.length()));
 				content = (content.substring(0, index).concat(replaceString)).concat(content
 						.substring(index + searchString.length(),
 								content.length()));
-				index = modified.indexOf(searchString.toLowerCase());
+				index = modified.indexOf(searchString.toLowerCase(), index + replaceString.length());
 			} while (!b0);
 		}
 		CellSelectTool tool = new CellSelectTool(editor, 0, value);

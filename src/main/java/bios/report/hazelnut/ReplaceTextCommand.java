@@ -69,13 +69,13 @@ public class ReplaceTextCommand extends CellSpanOperation {
 							break;
 					}
 
-					lowerCaseText = lowerCaseText.replaceFirst(findText
-							.toLowerCase(), replaceText);
+					lowerCaseText = lowerCaseText.substring(0, startPos).concat(replaceText)
+							.concat(lowerCaseText.substring(startPos + findText.length()));
 					oldText = oldText.substring(0, startPos).concat(replaceText)
 							.concat(
 									oldText.substring(startPos + findText.length(),
 											oldText.length()));
-					startPos = lowerCaseText.indexOf(findText.toLowerCase());
+					startPos = lowerCaseText.indexOf(findText.toLowerCase(), startPos + replaceText.length());
 				} while (styleRules == 0);
 			}
 

@@ -125,6 +125,14 @@ public class EditorCommandsTest {
 	}
 
 	@Test
+	public void replaceAllIgnoringCaseWithTextThatHoldsTheSearch() throws Exception {
+		GridCell cell = (GridCell) grid().getCell(1, 1);
+		cell.setValue("Ab ab");
+		new ReplaceTextCommand("", editor, "ab", "xab", false, true, new CellReference[] { cell }).execute();
+		assertEquals("xab xab", cell.getValue());
+	}
+
+	@Test
 	public void removingAQueryFormRowIsUndone() throws Exception {
 		int rows = editor.getReport().getParamForm().getQueryGrid().getRowCount();
 		editor.bottom.selectRow(1);
