@@ -16,7 +16,7 @@ class IntArrayComparator implements Comparator {
         final int[] parts = ((VersionSpec)o).getParts();
         final int[] parts2 = ((VersionSpec)o2).getParts();
         int i = 0;
-        while (i < parts.length) {
+        while (i < parts.length && i < parts2.length) {
             if (parts[i] < parts2[i]) {
                 return -1;
             }
@@ -28,6 +28,6 @@ class IntArrayComparator implements Comparator {
                 break;
             }
         }
-        return 0;
+        return parts.length - parts2.length;
     }
 }
