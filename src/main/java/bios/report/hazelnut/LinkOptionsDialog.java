@@ -102,7 +102,7 @@ public class LinkOptionsDialog extends Dialog {
 		layout.marginHeight = 4;
 		replicateDialog.setLayout(layout);
 		
-		if (selectedParam.supportOptionsLink(false)) {
+		if (selectedParam != null && selectedParam.supportOptionsLink(false)) {
 			Group group = new Group(replicateDialog, SWT.NONE);
 			group.setText(encodedStrings[2]);
 			GridData gridData = new GridData(GridData.GRAB_VERTICAL);
