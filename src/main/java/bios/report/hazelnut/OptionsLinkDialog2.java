@@ -134,7 +134,7 @@ public class OptionsLinkDialog2 extends Dialog {
 			if (_F)
 				break;
 		}
-		if (mode == 4)
+		if (mode == 4 && selectedParam != null)
 			packButton.setSelection(selectedParam.isPackHidden());
 	}
 	
