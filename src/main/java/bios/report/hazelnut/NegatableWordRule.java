@@ -24,6 +24,8 @@ class NegatableWordRule extends WordRule
   public IToken evaluate(ICharacterScanner scanner)
   {
     IToken result = super.evaluate(scanner);
+    if (inverted != text.equals(word) && !result.isUndefined())
+      unreadBuffer(scanner); // the word is turned down below: give its characters back
     if (inverted)
     {
       if (text.equals(word))
