@@ -118,7 +118,9 @@ public class PageSettings extends AbstractPropSource implements IPage {
 	@Override
 	public Object clone() {
 		try {
-			return super.clone();
+			final PageSettings copy = (PageSettings) super.clone();
+			copy.propValues = this.propValues.clone();
+			return copy;
 		} catch (final CloneNotSupportedException ex) {
 			throw new EvalException(ex.getMessage(), ex);
 		}
