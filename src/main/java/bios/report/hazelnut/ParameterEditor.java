@@ -171,6 +171,7 @@ public class ParameterEditor extends ValidatingComposite {
 
 	public List toParamPairs() {
 		int guard = ValidatingComposite.suppressFlag;
+		List pairs = new ArrayList();
 		for (int i = 0; i < rows.size(); i++) {
 			TextHolder item = (TextHolder) rows.get(i);
 			String title = defaultName.equals(TextHolder.getTitle(item)) ? strings[0] : TextHolder.getTitle(item);
@@ -182,11 +183,11 @@ public class ParameterEditor extends ValidatingComposite {
 			} else {
 				caption = null;
 			}
-			rows.set(i, new String[] { title, caption });
+			pairs.add(new String[] { title, caption });
 			if (guard != 0)
 				break;
 		}
-		return rows;
+		return pairs;
 	}
 
 	static List getRows(ParameterEditor editor) {
