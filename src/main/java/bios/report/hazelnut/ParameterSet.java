@@ -8,6 +8,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class ParameterSet {
 	
@@ -174,7 +176,8 @@ public class ParameterSet {
 	}
 	
 	public static String replacePlaceholder(String text, String name, String value) {
-		return text.replaceAll(strings[5] + name + strings[6] + strings[3] + strings[4] + strings[6], value);
+		return text.replaceAll(strings[5] + Pattern.quote(name) + strings[6] + strings[3] + strings[4] + strings[6],
+				Matcher.quoteReplacement(value));
 	}
 	
 	static void addUniqueAll(List list, Set set, String[] items) {
