@@ -17,7 +17,7 @@ public class ParseDateFunction extends ScalarFunction {
       return argval;
     if (argval instanceof String) {
       // String args are parsed
-      DateFormat df = DateFormat.getTimeInstance();
+      DateFormat df = DateFormat.getDateInstance();
       try {
         return df.parse((String) argval);
       }

@@ -3,6 +3,9 @@ package bios.report.hazelnut;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
+import java.text.DateFormat;
+import java.util.Date;
+
 import org.junit.Before;
 import org.junit.Test;
 
@@ -50,13 +53,15 @@ public class FormulaParserTest {
 	}
 
 	@Test
-	public void stringsCellsRangesAndNestedCalls() {
+	public void stringsCellsRangesAndNestedCalls() throws Exception {
 		assertEquals("ab", eval("'ab'"));
 		assertEquals(6, ValueUtil.toInt(eval("A3*2")));
 		grid.getCell("B1").setPropValue(0, "=A1+A2");
 		assertEquals(4, ValueUtil.toInt(eval("B1+1")));
 		assertEquals(6.0, ValueUtil.toDouble(eval("sum(A1:A3)")), 0);
 		assertEquals("big", eval("if(sum(A1:A3)>5, 'big', 'small')"));
+		String day = DateFormat.getDateInstance().format(new Date(0));
+		assertEquals(DateFormat.getDateInstance().parse(day), eval("parsedate('" + day + "')"));
 	}
 
 	@Test
