@@ -3,12 +3,10 @@ package bios.report.hazelnut;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assume.assumeNoException;
 
 import java.lang.reflect.Field;
 
 import org.eclipse.jface.window.Window;
-import org.eclipse.swt.SWTError;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
@@ -16,6 +14,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
+import bios.report.TestDisplay;
 import bios.report.core.model.chart.ChartDef;
 import bios.report.core.model.chart.ChartFactory;
 import bios.report.designer.Activator;
@@ -32,11 +31,7 @@ public class ChartEditDialogTest {
 
 	@Before
 	public void setUp() throws Exception {
-		try {
-			display = Display.getDefault();
-		} catch (SWTError e) {
-			assumeNoException(e);
-		}
+		display = TestDisplay.get();
 		shell = new Shell(display);
 		Activator plugin = new Activator();
 		Field field = Activator.class.getDeclaredField("plugin");

@@ -2,8 +2,8 @@ package bios.report.hazelnut;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assume.assumeNoException;
 
+import bios.report.TestDisplay;
 import bios.report.designer.editors.GridDropTarget;
 import bios.report.designer.editors.NodeException;
 import bios.report.designer.editors.ReportEditor;
@@ -13,7 +13,6 @@ import org.eclipse.core.commands.operations.IOperationHistory;
 import org.eclipse.core.commands.operations.IUndoContext;
 import org.eclipse.core.commands.operations.ObjectUndoContext;
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.SWTError;
 import org.eclipse.swt.dnd.DropTargetEvent;
 import org.eclipse.swt.graphics.Rectangle;
 import org.eclipse.swt.widgets.Event;
@@ -52,11 +51,7 @@ public class EditorCommandsTest {
 
 	@Before
 	public void setUp() throws Exception {
-		try {
-			display = Display.getDefault();
-		} catch (SWTError e) {
-			assumeNoException(e);
-		}
+		display = TestDisplay.get();
 		shell = new Shell(display);
 		editor = new TestEditor();
 		editor.top = new ScrollCanvas(shell, SWT.NONE);

@@ -3,13 +3,13 @@ package bios.report.hazelnut;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeNoException;
+
+import bios.report.TestDisplay;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.SWTError;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
@@ -30,11 +30,7 @@ public class MapCompositeEditorTest {
 
 	@Before
 	public void setUp() {
-		try {
-			display = Display.getDefault();
-		} catch (SWTError e) {
-			assumeNoException(e);
-		}
+		display = TestDisplay.get();
 		shell = new Shell(display);
 	}
 

@@ -1,15 +1,13 @@
 package bios.report.hazelnut;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assume.assumeNoException;
 
+import bios.report.TestDisplay;
 import bios.report.core.model.docket.DataSet;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import org.eclipse.swt.SWTError;
-import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
 import org.junit.Test;
 
@@ -18,13 +16,7 @@ public class ParameterEditorTest {
 
 	@Test
 	public void theRowsStayAfterTheyAreReadAsPairs() {
-		Display display = null;
-		try {
-			display = Display.getDefault();
-		} catch (SWTError e) {
-			assumeNoException(e);
-		}
-		Shell shell = new Shell(display);
+		Shell shell = new Shell(TestDisplay.get());
 		try {
 			DataSet dataSet = new DataSet("ds", "db", "select * from t where id = ?");
 			List params = new ArrayList();

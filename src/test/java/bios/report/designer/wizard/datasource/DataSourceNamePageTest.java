@@ -2,16 +2,14 @@ package bios.report.designer.wizard.datasource;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeNoException;
 
+import bios.report.TestDisplay;
 import bios.report.designer.core.DataSource;
 
 import java.util.HashMap;
 import java.util.Map;
 
 import org.eclipse.jface.viewers.StructuredSelection;
-import org.eclipse.swt.SWTError;
-import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
 import org.junit.Test;
 
@@ -20,13 +18,7 @@ public class DataSourceNamePageTest {
 
 	@Test
 	public void editingADataSourceStartsWithItsNameOnACompletePage() {
-		Display display = null;
-		try {
-			display = Display.getDefault();
-		} catch (SWTError e) {
-			assumeNoException(e);
-		}
-		Shell shell = new Shell(display);
+		Shell shell = new Shell(TestDisplay.get());
 		try {
 			Map properties = new HashMap();
 			properties.put("", "sales"); // the name's key is hidden ("")
