@@ -130,6 +130,8 @@ public final class PathSegments {
 			String sg = ROOT + s1;
 			s1Array = sg.split(SEPARATOR);
 		}
+		if (s1Array.length < 3)
+			return null;
 		int first = indexOfSegment(s2Array, s1Array[2]);
 		if (s2Array.length < first + 1 || first == 0)
 			return null;
