@@ -399,7 +399,7 @@ class PoiStyleFactory {
             colorCache = new Hashtable<String, HSSFColor>();
         }
 
-        HSSFColor hc = (HSSFColor)colorCache.get(js);
+        HSSFColor hc = js == null ? null : (HSSFColor)colorCache.get(js);
         if ((hc == null) && (js!=null) && (js.indexOf("")>0)) {
             String[] rgb = js.split("");         
             Map hash=HSSFColor.getTripletHash();
