@@ -124,7 +124,7 @@ public class PopupTextEditor extends Canvas {
 	public Point computeSize(int width, int height, boolean flush) {
 		int textWidth = width;
 		if (width != SWT.DEFAULT) {
-			textWidth = buttonSize.x;
+			textWidth = width - buttonSize.x;
 		}
 		Point point = editorModel.convertPoint(textWidth, height, flush);
 		point.x += buttonSize.x;
