@@ -30,7 +30,7 @@ class ProjectContentProvider implements ITreeContentProvider
     {
       IProject[] allChildren = ( (IWorkspace) parent ).getRoot( )
           .getProjects( );
-      if ( openOnly )
+      if ( !openOnly )
       {
         return allChildren;
       }

@@ -102,7 +102,7 @@ public class ProjectSelectionDialog extends Dialog
 		viewer.getTree().setLayoutData(new GridData(GridData.FILL_BOTH));
 
 		ProjectContentProvider provider = new ProjectContentProvider(this);
-		provider.setOpenOnly(false);
+		provider.setOpenOnly(true);
 		viewer.setContentProvider(provider);
 		viewer.setLabelProvider(WorkbenchLabelProvider
 				.getDecoratingWorkbenchLabelProvider());
