@@ -15,6 +15,8 @@ class RemoveSelectedSelectionListener extends SelectionAdapter {
     @Override
     public void widgetSelected(SelectionEvent e) {
         int index = DocketParameterDialog.getMappingTable(editor).getTable().getSelectionIndex();
+        if (index < 0)
+            return;
         DocketParameterDialog.getMappings(editor).remove(index);
         DocketParameterDialog.getMappingTable(editor).refresh();
     }
