@@ -43,11 +43,13 @@ public class ResilientIterator implements Iterator {
 			if (supportsRemove) {
 				try {
 					delegate.remove();
+					position--;
 					return;
 				} catch (ConcurrentModificationException e) {
 					// Recreate the iterator after an external structural change
 					delegate = recreateIterator();
 					delegate.remove();
+					position--;
 					if (!LayerImagePainter.drawEnabled) return;
 				}
 			}
