@@ -421,7 +421,8 @@ public class ResultReader {
     private Time toTime(String value) throws ChainedException {
         checkOpen();
         if (value != null) {
-            return new Time(parseDate(value).getTime());
+            Date d = parseDate(value);
+            return d == null ? null : new Time(d.getTime());
         }
         wasNull = true;
         return null;
@@ -474,7 +475,7 @@ public class ResultReader {
 
             }
             java.util.Date d = parseDate(value);
-            return new java.sql.Timestamp(d.getTime());
+            return d == null ? null : new java.sql.Timestamp(d.getTime());
         }
         wasNull = true;
         return null;
