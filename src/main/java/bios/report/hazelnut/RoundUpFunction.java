@@ -1,5 +1,7 @@
 package bios.report.hazelnut;
 
+import java.math.BigDecimal;
+
 public class RoundUpFunction extends ScalarFunction {
     @Override
     public Object calculate() {
@@ -25,7 +27,7 @@ public class RoundUpFunction extends ScalarFunction {
 
             }
             double factor = Math.pow(10, ((Integer)scale).intValue());
-            return new Double( Math.ceil(Values.toDouble(argument) * factor) / factor );
+            return new Double( Math.ceil(BigDecimal.valueOf(Values.toDouble(argument)).multiply(BigDecimal.valueOf(factor)).doubleValue()) / factor );
         }
     }
 

@@ -38,6 +38,7 @@ public class FormulaParserTest {
 		assertEquals(-4, ValueUtil.toInt(eval("-(1+3)")));
 		// rounds the decimal written, not the nearest double below it
 		assertEquals(1.01, ValueUtil.toDouble(eval("round(1.005, 2)")), 0);
+		assertEquals(1.1, ValueUtil.toDouble(eval("roundup(1.1, 2)")), 0);
 	}
 
 	@Test
