@@ -26,8 +26,8 @@ public class RtfReportExporter
   public void writeTo(OutputStream stream) {
     boolean bool = ReportSettings.breakLoops;
     Document document = new Document(new Rectangle(0.0F, 0.0F, (float)this.width, (float)this.height));
-    document.open();
     RtfWriter2.getInstance(document, stream);
+    document.open();
     for (int i = 1; i <= this.gridReport.getCountAt(0); i++) {
       document.newPage();
       addGrid(document, this.gridReport.getGridAt(0, i));
