@@ -16,20 +16,20 @@ public class ShadingHelper {
 
     public static CTPPr getParagraphProperties(XWPFParagraph paragraph) {
         CTP ctp = paragraph.getCTP();
-        CTPPr ppr = ctp.getPPr();
+        CTPPr ppr = ctp.isSetPPr() ? ctp.getPPr() : ctp.addNewPPr();
         return ppr;
     }
     //给段落设置底纹
     public static void setParagraphShading(XWPFParagraph paragraph,String fillColor) {
         CTPPr pPr = getParagraphProperties(paragraph);
-        pPr.getShd().setFill(fillColor);
+        (pPr.isSetShd() ? pPr.getShd() : pPr.addNewShd()).setFill(fillColor);
 
     }
     //给run设置底纹
     public static void setRunShading(XWPFRun run,String fillColor) {
         CTR ctr = run.getCTR();
-        CTRPr rPr = ctr.getRPr();
-        CTShd shd = rPr.getShd();
+        CTRPr rPr = ctr.isSetRPr() ? ctr.getRPr() : ctr.addNewRPr();
+        CTShd shd = rPr.isSetShd() ? rPr.getShd() : rPr.addNewShd();
         shd.setFill(fillColor);
 
     }
