@@ -153,27 +153,27 @@ public class SheetXmlReader {
 						dockets.addChild(dataSet);
 					}
 				}
-				
-				Element elementParamDock = XMLHelper.getChildByName(elementProps, STRINGS[53]);
-				if(elementParamDock != null){
-					NodeList listParamDock = elementParamDock.getElementsByTagName(STRINGS[57]);
-					for(int i=0;i<listParamDock.getLength();i++){
-						Element nodeParamDock = (Element) listParamDock.item(i);
-						paramDocket.addChild(ChartValueParser.readParameter(nodeParamDock));
-					}
-				}
-				Element elementControlDock = XMLHelper.getChildByName(elementProps, STRINGS[49]);
-				if(elementControlDock != null){
-					NodeList listControlDock = elementControlDock.getElementsByTagName(STRINGS[52]);
-					for(int i=0;i<listControlDock.getLength();i++){
-						Element nodeControlDock = (Element) listControlDock.item(i);
-						controlDocket.addChild(ChartValueParser.readVariable(nodeControlDock));
-					}
-				}
-				paramForm = readParamForm(paramDocket, controlDocket);
-				bizRef = readBizModelRef();
-				reportChecker = new ReportChecker();
 			}
+			
+			Element elementParamDock = XMLHelper.getChildByName(elementProps, STRINGS[53]);
+			if(elementParamDock != null){
+				NodeList listParamDock = elementParamDock.getElementsByTagName(STRINGS[57]);
+				for(int i=0;i<listParamDock.getLength();i++){
+					Element nodeParamDock = (Element) listParamDock.item(i);
+					paramDocket.addChild(ChartValueParser.readParameter(nodeParamDock));
+				}
+			}
+			Element elementControlDock = XMLHelper.getChildByName(elementProps, STRINGS[49]);
+			if(elementControlDock != null){
+				NodeList listControlDock = elementControlDock.getElementsByTagName(STRINGS[52]);
+				for(int i=0;i<listControlDock.getLength();i++){
+					Element nodeControlDock = (Element) listControlDock.item(i);
+					controlDocket.addChild(ChartValueParser.readVariable(nodeControlDock));
+				}
+			}
+			paramForm = readParamForm(paramDocket, controlDocket);
+			bizRef = readBizModelRef();
+			reportChecker = new ReportChecker();
 		}
 		return new ReportBundle(version, desc, dockets, paramDocket, controlDocket, paramForm, bizRef, reportChecker);
 	}
