@@ -91,6 +91,8 @@ public class StringUtils {
 				list.add(tokens[i]);
 			}
 		}
+		if (list.isEmpty())
+			return field;
 		StringBuffer buffer = new StringBuffer(blankOne);
 		if (list.get(0).equals(blankOne)
 				&& !list.get(1).equals(delimiter)) {
