@@ -96,7 +96,7 @@ public class SubstringFunction extends Function
       if(start >= length)
          return "";
       if(endIdx > length)
-         return obj;
+         return strVal.substring(start);
       if(endIdx < start)
          throw new FormulaException(MESSAGES[0]);
       return strVal.substring(start, endIdx);

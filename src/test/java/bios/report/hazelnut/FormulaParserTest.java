@@ -56,6 +56,7 @@ public class FormulaParserTest {
 	@Test
 	public void stringsCellsRangesAndNestedCalls() throws Exception {
 		assertEquals("ab", eval("'ab'"));
+		assertEquals("cdef", eval("substring('abcdef', 2, 10)"));
 		assertEquals(6, ValueUtil.toInt(eval("A3*2")));
 		grid.getCell("B1").setPropValue(0, "=A1+A2");
 		assertEquals(4, ValueUtil.toInt(eval("B1+1")));
