@@ -161,7 +161,8 @@ public class Table2 implements Serializable {
 		rowCount++;
 		DataRow row = new DataRow(this, rowCount);
 		rows.add(new Object[getColumnCount()]);
-		rowIndex.add(row);
+		if (rowIndex != null) // else getRowIndex builds it, with this row
+			rowIndex.add(row);
 		if (AppConfig.enabled) {
 			firstIdx++;
 			flag = firstIdx;
