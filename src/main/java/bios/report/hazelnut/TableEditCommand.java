@@ -2,6 +2,8 @@ package bios.report.hazelnut;
 
 import bios.report.designer.editors.ReportEditor;
 
+import java.util.List;
+
 import org.eclipse.core.commands.ExecutionException;
 import org.eclipse.core.runtime.IAdaptable;
 import org.eclipse.core.runtime.IProgressMonitor;
@@ -13,6 +15,8 @@ public class TableEditCommand extends CellSpanOperation {
     private CellReference originalState;
     private CellReference newState;
     private String[] savedValues;
+    private Object savedImage;
+    private List[] savedBorders;
     private boolean applied = false;
 
     public TableEditCommand(ReportEditor editor, CellReference state1, CellReference state2) {
@@ -23,6 +27,8 @@ public class TableEditCommand extends CellSpanOperation {
 
     public IStatus execute(IProgressMonitor monitor, IAdaptable info) throws ExecutionException {
         savedValues = newState.getProperties();
+        savedImage = newState.getImage();
+        savedBorders = newState.getSelfBorders();
         newState.copyPropertiesFrom(originalState);
         newState.copyContentFrom(originalState);
         if ((newState.getImage() != null))
@@ -45,8 +51,8 @@ public class TableEditCommand extends CellSpanOperation {
 
     public IStatus undo(IProgressMonitor monitor, IAdaptable info) throws ExecutionException {
         newState.setProperties(savedValues);
-        if ((newState.getImage() != null))
-            newState.setImage(null);
+        newState.setSelfBorders(savedBorders);
+        newState.setImage(savedImage);
         reselectCell();
         editor.setDirty(checkHistoryIndex(true));
         return Status.OK_STATUS;

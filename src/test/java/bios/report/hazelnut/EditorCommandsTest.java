@@ -120,6 +120,22 @@ public class EditorCommandsTest {
 	}
 
 	@Test
+	public void pastedCellIsUndoneWithTheTargetsPictureAndBorders() throws Exception {
+		GridCell source = (GridCell) grid().getCell(1, 1);
+		GridCell target = (GridCell) grid().getCell(2, 2);
+		source.setValue("x");
+		source.setSelfBorders(new java.util.List[4]);
+		Object picture = new Object();
+		target.setImage(picture);
+		java.util.List[] borders = target.getSelfBorders();
+		new TableEditCommand(editor, source, target).apply();
+		assertEquals("x", target.getValue());
+		editor.history.undo(editor.context, null, null);
+		assertSame(picture, target.getImage());
+		assertSame(borders, target.getSelfBorders());
+	}
+
+	@Test
 	public void replaceAllIgnoringCaseWithTextThatHoldsTheSearch() throws Exception {
 		GridCell cell = (GridCell) grid().getCell(1, 1);
 		cell.setValue("Ab ab");
