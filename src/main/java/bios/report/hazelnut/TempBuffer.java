@@ -61,7 +61,7 @@ class TempBuffer {
 		buffer = new byte[bufferLimit];
 		length = 0;
 		try {
-			length = in1.read(buffer);
+			length = in1.readNBytes(buffer, 0, bufferLimit);
 			if (length == bufferLimit) {
 				tempFile = File.createTempFile(tempPrefix, null);
 				tempFile.deleteOnExit();

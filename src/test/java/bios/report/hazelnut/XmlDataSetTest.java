@@ -7,6 +7,7 @@ import static org.junit.Assert.fail;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.SequenceInputStream;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
@@ -48,12 +49,13 @@ public class XmlDataSetTest {
 		assertTrue(c.isClosed());
 	}
 
-	/** A web-service answer given as a stream is kept and read again from its start by each reader. */
+	/** A web-service answer given as a stream, here arriving in two reads, is kept whole and read again from its start by each reader. */
 	@Test
 	public void answerStreamIsReadAgainFromItsStart() throws Exception {
 		Connection2 c = new Connection2();
 		Map params = new HashMap();
-		params.put("", new ByteArrayInputStream(XML.getBytes("UTF-8")));
+		params.put("", new SequenceInputStream(new ByteArrayInputStream(XML.substring(0, 9).getBytes("UTF-8")),
+				new ByteArrayInputStream(XML.substring(9).getBytes("UTF-8"))));
 		c.setParameters(params);
 		c.setOptions(new Properties());
 		for (int i = 0; i < 2; i++) {
