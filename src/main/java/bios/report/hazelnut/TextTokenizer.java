@@ -23,11 +23,11 @@ public class TextTokenizer
 		}
 		this.lineNumber = 1;
 
-		this.specialToken = "";
-		this.blockCommentEnd = strings[3];
-		this.blockCommentStart = strings[1];
-		this.lineCommentStart = strings[0];
-		this.lineCommentEnd = strings[2];
+		this.specialToken = normalize( "" );
+		this.blockCommentEnd = normalize( strings[3] );
+		this.blockCommentStart = normalize( strings[1] );
+		this.lineCommentStart = normalize( strings[0] );
+		this.lineCommentEnd = normalize( strings[2] );
 	}
 
 	/**
