@@ -22,7 +22,7 @@ public class ToBigDecimal extends ScalarFunction {
 			try {				
 				return new BigDecimal((String) values);
 			}catch (java.lang.NumberFormatException e){
-				return new EvalException(messages[1]);
+				throw new EvalException(messages[1]);
 			}
 		} else if (values instanceof BigDecimal) {
 			return values;

@@ -18,7 +18,7 @@ public class ToBigIntegerFunction extends ScalarFunction {
 				return new BigInteger((String) arg);
 			} catch (final NumberFormatException e) {
 			}
-			return new EvalException(messages[0]);
+			throw new EvalException(messages[0]);
 		}
 		if (arg instanceof Number)
 			return toBigDecimal(arg).toBigInteger();

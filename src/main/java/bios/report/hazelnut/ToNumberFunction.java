@@ -55,7 +55,7 @@ public class ToNumberFunction extends ScalarFunction {
             try {
                 val = new Double(((String) val));
             } catch (NumberFormatException e) {
-                return new EvalException(STRINGS[2]);
+                throw new EvalException(STRINGS[2]);
             }
         }
 

@@ -94,6 +94,9 @@ public class FormulaParserTest {
 		assertError("1/0", "1/0");
 		assertError("A1/(A2-2)", "A1/(A2-2)");
 		assertError("1<2 && 'x'", "1<2 && 'x'");
+		assertError("tonumber('x')", "tonumber('x')");
+		assertError("tobigdecimal('x')", "tobigdecimal('x')");
+		assertError("tobiginteger('x')", "tobiginteger('x')");
 	}
 
 	private void assertError(String formula, String message) {
