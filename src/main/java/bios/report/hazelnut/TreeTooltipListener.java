@@ -1,5 +1,6 @@
 package bios.report.hazelnut;
 
+import org.eclipse.jface.layout.GridDataFactory;
 import org.eclipse.swt.graphics.GC;
 import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.graphics.Rectangle;
@@ -111,11 +112,11 @@ class TreeTooltipListener implements Listener {
       keyLabel.setText(strings[7] + fi.key);
       Label nameLabel = new Label(shell, 0);
       nameLabel.setBackground(ExpressionBuilderDialog.getDisplay(this.owner).getSystemColor(29));
-      nameLabel.setLayoutData(spanData);
+      nameLabel.setLayoutData(GridDataFactory.copyData(spanData));
       nameLabel.setText(strings[1] + fi.displayName);
       Label typeHeader = new Label(shell, 0);
       typeHeader.setBackground(ExpressionBuilderDialog.getDisplay(this.owner).getSystemColor(29));
-      typeHeader.setLayoutData(spanData);
+      typeHeader.setLayoutData(GridDataFactory.copyData(spanData));
       typeHeader.setText(strings[0]);
       Label typeIndent = new Label(shell, 0);
       typeIndent.setBackground(ExpressionBuilderDialog.getDisplay(this.owner).getSystemColor(29));
@@ -128,7 +129,7 @@ class TreeTooltipListener implements Listener {
       typeLabel.setText(fi.typeName);
       Label defaultHeader = new Label(shell, 0);
       defaultHeader.setBackground(ExpressionBuilderDialog.getDisplay(this.owner).getSystemColor(29));
-      defaultHeader.setLayoutData(spanData);
+      defaultHeader.setLayoutData(GridDataFactory.copyData(spanData));
       defaultHeader.setText(strings[6]);
       Label defaultIndent = new Label(shell, 0);
       defaultIndent.setBackground(ExpressionBuilderDialog.getDisplay(this.owner).getSystemColor(29));
@@ -138,7 +139,7 @@ class TreeTooltipListener implements Listener {
       defaultLabel.setText(fi.defaultValue);
       Label choicesHeader = new Label(shell, 0);
       choicesHeader.setBackground(ExpressionBuilderDialog.getDisplay(this.owner).getSystemColor(29));
-      choicesHeader.setLayoutData(spanData);
+      choicesHeader.setLayoutData(GridDataFactory.copyData(spanData));
       choicesHeader.setText(strings[3]);
       int choiceIndex = 0;
 
@@ -157,7 +158,7 @@ class TreeTooltipListener implements Listener {
 
       Label descriptionHeader = new Label(shell, 0);
       descriptionHeader.setBackground(ExpressionBuilderDialog.getDisplay(this.owner).getSystemColor(29));
-      descriptionHeader.setLayoutData(spanData);
+      descriptionHeader.setLayoutData(GridDataFactory.copyData(spanData));
       descriptionHeader.setText(strings[5]);
       Label descriptionIndent = new Label(shell, 0);
       descriptionIndent.setBackground(ExpressionBuilderDialog.getDisplay(this.owner).getSystemColor(29));
@@ -168,7 +169,7 @@ class TreeTooltipListener implements Listener {
       if (fi.aliases != null && fi.aliases.length > 0) {
          Label aliasesHeader = new Label(shell, 0);
          aliasesHeader.setBackground(ExpressionBuilderDialog.getDisplay(this.owner).getSystemColor(29));
-         aliasesHeader.setLayoutData(spanData);
+         aliasesHeader.setLayoutData(GridDataFactory.copyData(spanData));
          aliasesHeader.setText(strings[2]);
          int aliasIndex = 0;
 
