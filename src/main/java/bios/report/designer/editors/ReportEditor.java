@@ -205,6 +205,8 @@ public class ReportEditor extends EditorPart {
 		} catch (Exception e) {
 			e.printStackTrace();
 			monitor.done();
+			monitor.setCanceled(true);
+			return;
 		}
 
 		setDirty(false);
