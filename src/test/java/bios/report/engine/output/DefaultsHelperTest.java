@@ -1,6 +1,7 @@
 package bios.report.engine.output;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import bios.report.core.model.fillin.FillinOperation;
 import bios.report.hazelnut.ReportContext;
@@ -33,5 +34,13 @@ public class DefaultsHelperTest {
 		assertEquals(12, rs.getInt(1));
 		st.execute("SHUTDOWN");
 		conn.close();
+	}
+
+	/** an operation saved after its table is chosen and before any field is */
+	@Test
+	public void anOperationWithATableAndNoFieldsIsSaved() {
+		FillinOperation op = new FillinOperation("save", "db");
+		op.setFillinTable("ITEM");
+		assertTrue(op.toXML().contains("ITEM"));
 	}
 }

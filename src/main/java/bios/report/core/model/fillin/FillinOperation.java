@@ -141,7 +141,7 @@ public class FillinOperation implements Saveable, Cloneable, Serializable
 		}
 		if(writeTable && this.fillinTable!=null){
 			xml.append(STRINGS[7]).append(STRINGS[2]).append(XMLHelper.transXmlChar(fillinTable)).append(STRINGS[10]);
-			for(int i = 0;i < this.fillinFields.size(); i++) {
+			for(int i = 0;this.fillinFields != null && i < this.fillinFields.size(); i++) {
 				FillinField vo = (FillinField) this.fillinFields.get(i);
 				xml.append(STRINGS[7]).append((vo.toXML())).append("\n");
 				if(flag!=0)break;
