@@ -88,7 +88,7 @@ class WordCellWriter {
     }
 
     private void setCellText() {
-        tableCell.setText(cell.getView());
+        ((XWPFParagraph) tableCell.getParagraphs().get(0)).getRuns().get(0).setText(cell.getView());
     }
 
     private void applyAlignment() {
