@@ -801,6 +801,8 @@ public class ExcelExporter {
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
+			if (bufferedImg == null)
+				return;
 			int imgWidth = bufferedImg.getWidth();
 			int imgHeight = bufferedImg.getHeight();
 			int cellWidth = cell.getWidth();

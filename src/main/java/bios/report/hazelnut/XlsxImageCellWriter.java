@@ -110,6 +110,8 @@ public class XlsxImageCellWriter extends ExcelExporter
             {
                 ex.printStackTrace() ;
             }
+            if (sourceImg == null)
+                return ;
 
             int image_width = sourceImg.getWidth() ;
             int image_height = sourceImg.getHeight() ;
