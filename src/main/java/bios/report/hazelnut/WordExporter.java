@@ -88,7 +88,7 @@ public class WordExporter {
 				document.write(out);
 				out.close();
 			} catch (IOException e) {
-				e.printStackTrace();
+				throw e;
 			}
 		} catch (Throwable t) {
 			throw sneakyThrow(t);
