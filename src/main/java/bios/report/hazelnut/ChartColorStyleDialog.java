@@ -10,6 +10,7 @@ import java.util.Properties;
 
 import org.eclipse.core.runtime.Platform;
 import org.eclipse.jface.dialogs.Dialog;
+import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.viewers.CellEditor;
 import org.eclipse.jface.viewers.TableViewer;
 import org.eclipse.jface.viewers.TextCellEditor;
@@ -190,7 +191,7 @@ public class ChartColorStyleDialog extends Dialog {
                     + strings[0] + strings[1]);
             props.store(w, null);
         } catch (Exception e) {
-
+            MessageDialog.openError(getShell(), getShell().getText(), String.valueOf(e.getMessage()));
         } finally {
             if (w != null) {
                 try {
