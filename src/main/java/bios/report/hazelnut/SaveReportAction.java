@@ -118,7 +118,7 @@ public class SaveReportAction extends ReportAction
 		}
 		catch (Throwable e)
 		{
-			// export errors are ignored
+			MessageDialog.openError(model.getShell(), strings[1], String.valueOf(e.getMessage()));
 		}
 		finally
 		{
