@@ -200,7 +200,7 @@ public class BmpDecoder {
         long skip = dataOffset - bytesRead;
         try {
             if (skip > 0) {
-                stream.skip(skip);
+                stream.skipNBytes(skip);
                 bytesRead += skip;
             }
             int pad = this.rowStride;  //  See if each row has padding.
@@ -215,7 +215,7 @@ public class BmpDecoder {
             int rowDst = topDown ? 0 : (height - 1) * width;
             int rowStep = topDown ? width : -width;
             for (int row = height - 1; row >= 0; --row) {
-                int n = stream.read(validBytes, rowOffset, pad);
+                int n = stream.readNBytes(validBytes, rowOffset, pad);
                 if (n < pad) {
                     throw new Exception(strings[5] + n +
                             strings[4]);

@@ -3,12 +3,13 @@ package bios.report.hazelnut;
 import static org.junit.Assert.assertEquals;
 
 import java.io.ByteArrayInputStream;
+import java.io.SequenceInputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
 import org.junit.Test;
 
-/** An indexed picture written with the larger (V5) info header keeps its colours. */
+/** An indexed picture written with the larger (V5) info header keeps its colours, read from a stream in parts. */
 public class BmpDecoderTest {
 
 	@Test
@@ -21,7 +22,9 @@ public class BmpDecoderTest {
 		b.put(new byte[] { 0, 0, 0, 0, 0x30, 0x20, 0x10, 0 }); // two colours: blue, green, red, unused
 		b.put(new byte[] { 1, 0, 0, 0 }); // the one pixel, a row padded to four bytes
 		BmpDecoder decoder = new BmpDecoder();
-		decoder.read(new ByteArrayInputStream(b.array()));
+		// handed in two parts, so a read of the pixel row gets only its first half
+		decoder.read(new SequenceInputStream(new ByteArrayInputStream(b.array(), 0, 148),
+				new ByteArrayInputStream(b.array(), 148, 2)));
 		assertEquals(0x10, decoder.paletteRed[1]);
 		assertEquals(0x30, decoder.paletteBlue[1]);
 		assertEquals(1, decoder.indexedPixels[0]);
