@@ -518,6 +518,8 @@ public class DataSourceDialog extends TitleAreaDialog {
 	}
 
 	protected String[] getChildNames() {
+		if (dockets == null)
+			return new String[0];
 		IDocket[] children = dockets.getChildren();
 		String[] names = new String[children.length];
 
