@@ -99,7 +99,8 @@ public class FillinTablePanel extends ValidatingComposite
 		tableCombo.setItems((String[])tableNames.toArray(new String[tableNames.size()]));
 		tableCombo.select(0);
 		selectedTable = tableCombo.getText();
-		tableViewer.setInput(tableColumns.get(0));
+		if (!tableColumns.isEmpty())
+			tableViewer.setInput(tableColumns.get(0));
 		tableViewer.refresh();
 		setComplete(isComplete());
 	}
