@@ -136,7 +136,7 @@ public class GridDropTarget implements DropTargetListener {
 				ValueBean vb = (ValueBean)s;
 				return vb.getValue() instanceof Parameter || vb.getValue() instanceof Variable;
 			} else if(s instanceof IntHolder) {
-				if(qc.getBtn() != null)
+				if(qc == null || qc.getBtn() != null)
 					return false;
 				IntHolder holder = (IntHolder)s;
 				if(holder.getValue() >= 0)
