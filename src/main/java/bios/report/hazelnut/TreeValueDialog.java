@@ -70,6 +70,7 @@ public class TreeValueDialog extends TrayDialog {
 		super(parentShell);
 		this.title = title;
 		this.treeItem = sItem;
+		this.path = path;
 		this.choices = loadChoices();
 		this.mode = mode;
 		this.selectedValue = path;
