@@ -23,7 +23,7 @@ public class ValueFormatFunction extends Function
                 if ( da_A != null )
                 {
                     Object opcode_ = ValueUtil.resolve(da_A.evaluate());
-                    if ( opcode_ instanceof Object)
+                    if ( opcode_ instanceof String)
                     {
                         return ValueUtil.format( opcode, (String) opcode_  );
                     }

@@ -57,6 +57,8 @@ public class FormulaParserTest {
 	public void stringsCellsRangesAndNestedCalls() throws Exception {
 		assertEquals("ab", eval("'ab'"));
 		assertEquals("cdef", eval("substring('abcdef', 2, 10)"));
+		// a pattern that is no text leaves the default format
+		assertEquals("12", eval("valueformat(12, 3)"));
 		assertEquals(6, ValueUtil.toInt(eval("A3*2")));
 		grid.getCell("B1").setPropValue(0, "=A1+A2");
 		assertEquals(4, ValueUtil.toInt(eval("B1+1")));
