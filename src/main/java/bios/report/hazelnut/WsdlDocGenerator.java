@@ -390,7 +390,9 @@ public class WsdlDocGenerator {
 			final String[] headerNodeNames) {
 		TreeNode2 typeNode = new TreeNode2();
 		List<Object> paramNodes = new ArrayList<Object>();
-		String nodeName = paramNode.getAttributes().getNamedItem(nameAttribute).getNodeValue();
+		Node nameNode = paramNode.getAttributes().getNamedItem(nameAttribute);
+		// a group such as a sequence has no name: it is labelled by its element
+		String nodeName = nameNode != null ? nameNode.getNodeValue() : localName(paramNode.getNodeName());
 		typeNode.setLabel(nodeName);
 
 		for (int indexA = 0; indexA < headerNodeNames.length; indexA++) {
@@ -421,7 +423,7 @@ public class WsdlDocGenerator {
 				if (!Checks.isNull(attributes.getNamedItem(refAttribute))) {
 					addRefNode(paramNodes, potentialNode, typeElements, precursedNodes);
 				} else {
-					buildTypeNode(potentialNode, typeElements, precursedNodes, detectedHeaders);
+					paramNodes.add(buildTypeNode(potentialNode, typeElements, precursedNodes, detectedHeaders));
 				}
 			}
 		}
