@@ -123,7 +123,7 @@ class ControlOptions {
 		copy.bold = bold;
 		copy.italic = italic;
 		copy.multiline = multiline;
-		copy.callback = null;
+		copy.callback = callback;
 		copy.cssClass = cssClass;
 		copy.onLoad = onLoad;
 		return copy;
