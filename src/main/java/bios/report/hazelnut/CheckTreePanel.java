@@ -192,6 +192,9 @@ public class CheckTreePanel extends Dialog {
       modelPanel.layout();
       modelPanel.setText(STR[17]);
       customClassText.setText(fillinSet.getCustomClass());
+    } else {
+      standardRadio.setSelection(true);
+      panelLayout.topControl = sheetArea;
     }
 
     modelPanel.layout();
