@@ -1,5 +1,9 @@
 package bios.report.hazelnut;
 
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
 import org.eclipse.jface.viewers.LabelProvider;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.graphics.ImageData;
@@ -9,6 +13,7 @@ import org.eclipse.swt.widgets.Display;
 
 class ColorLabelProvider extends LabelProvider {
 	final ValidatedPropertyDescriptor4 descriptor;
+	private final Map<RGB, Image> swatches = new HashMap<RGB, Image>();
 
 	ColorLabelProvider(ValidatedPropertyDescriptor4 descriptor) {
 		super();
@@ -34,7 +39,12 @@ class ColorLabelProvider extends LabelProvider {
 		}
 		RGB rgb = ColorConverter.toRGB(colorName);
 		if(rgb!=null){
-			return createSwatch(rgb);
+			Image image = swatches.get(rgb);
+			if(image==null){
+				image = createSwatch(rgb);
+				swatches.put(rgb, image);
+			}
+			return image;
 		}
 		return null;
 	}
@@ -56,5 +66,13 @@ class ColorLabelProvider extends LabelProvider {
 			}
 		}
 		return new Image(Display.getCurrent(), imageData);
+	}
+
+	public void dispose() {
+		for (Iterator<Image> it = swatches.values().iterator(); it.hasNext();) {
+			it.next().dispose();
+		}
+		swatches.clear();
+		super.dispose();
 	}
 }
