@@ -25,6 +25,8 @@ class HeaderFooterComposite extends Composite {
     private Label centerLabel;
 
     private Label rightLabel;
+    private Font font;
+    private Color color;
 
     private static final String[] replacements;
     
@@ -92,6 +94,7 @@ class HeaderFooterComposite extends Composite {
     	rightLabel = new Label(composite_1, SWT.NONE);
     	rightLabel.setBackground(Display.getCurrent().getSystemColor(SWT.COLOR_WHITE));
     	rightLabel.setAlignment(SWT.RIGHT);
+    	addDisposeListener(e -> release());
     }
 
     /**
@@ -112,6 +115,9 @@ class HeaderFooterComposite extends Composite {
         leftLabel.setForeground(color);
         centerLabel.setForeground(color);
         rightLabel.setForeground(color);
+        release();
+        this.font = font;
+        this.color = color;
         
         if (section == 1) {
         	leftLabel.setText(cleanText(PageHeaderDialog.getHeader(owner).getHeaderLeft()));
@@ -128,6 +134,13 @@ class HeaderFooterComposite extends Composite {
         }
     }
     
+    /** disposes the font and color of the last refresh */
+    private void release() {
+        if (font != null) {
+            font.dispose();
+            color.dispose();
+        }
+    }
     /**
      * プレビュー表示用に<tt>s</tt>の文字列を置換して返す。
      */
