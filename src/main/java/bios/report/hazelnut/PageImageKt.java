@@ -190,6 +190,7 @@ public class PageImageKt {
 
         bgColor.dispose();
         font.dispose();
+        textPath.dispose();
         transform.dispose();
         gc.dispose();
 
