@@ -265,7 +265,8 @@ public class StyledCellRenderer implements CellRenderSet {
         }
         Image tempImage = new Image(Display.getCurrent(), rect.height, rect.width);
         GC tempGc = new GC(tempImage);
-        setupFont(tempGc);
+        // the caller has set up the style's font on gc
+        tempGc.setFont(gc.getFont());
         tempGc.setBackground(bg);
         gc.setBackground(bg);
         tempGc.setForeground(fg);
