@@ -75,7 +75,7 @@ public class BmpDecoder {
         int colorsUsed = readInt();
         readInt();      //  "Important" colors (often 0).
         if (headerSize > 40) {  //  Larger (V4/V5) headers: the palette follows them.
-            stream.skip(headerSize - 40);
+            stream.skipNBytes(headerSize - 40);
             bytesRead += headerSize - 40;
         }
         topDown = (height < 0);

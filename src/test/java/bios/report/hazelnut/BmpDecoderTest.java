@@ -2,6 +2,7 @@ package bios.report.hazelnut;
 
 import static org.junit.Assert.assertEquals;
 
+import java.io.BufferedInputStream;
 import java.io.ByteArrayInputStream;
 import java.io.SequenceInputStream;
 import java.nio.ByteBuffer;
@@ -22,9 +23,10 @@ public class BmpDecoderTest {
 		b.put(new byte[] { 0, 0, 0, 0, 0x30, 0x20, 0x10, 0 }); // two colours: blue, green, red, unused
 		b.put(new byte[] { 1, 0, 0, 0 }); // the one pixel, a row padded to four bytes
 		BmpDecoder decoder = new BmpDecoder();
-		// handed in two parts, so a read of the pixel row gets only its first half
-		decoder.read(new SequenceInputStream(new ByteArrayInputStream(b.array(), 0, 148),
-				new ByteArrayInputStream(b.array(), 148, 2)));
+		// through a small buffer and in two parts: a skip gets only what is buffered, a read of the pixel row only its
+		// first half
+		decoder.read(new BufferedInputStream(new SequenceInputStream(new ByteArrayInputStream(b.array(), 0, 148),
+				new ByteArrayInputStream(b.array(), 148, 2)), 64));
 		assertEquals(0x10, decoder.paletteRed[1]);
 		assertEquals(0x30, decoder.paletteBlue[1]);
 		assertEquals(1, decoder.indexedPixels[0]);
